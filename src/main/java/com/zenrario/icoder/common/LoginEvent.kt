@@ -1,0 +1,6 @@
+package com.zenrario.icoder.common
+
+/**
+ * Marker event with no fields. Receivers act on its type alone.
+ */
+class LoginEvent

@@ -1,0 +1,6 @@
+package com.zenrario.icoder.common
+
+/**
+ * 绑定微信
+ */
+class WeixinBind

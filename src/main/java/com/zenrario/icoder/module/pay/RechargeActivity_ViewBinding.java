@@ -1,0 +1,79 @@
+package com.zenrario.icoder.module.pay;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.a_2;
+
+import com.zenrario.icoder.R;
+
+/**
+ * Assigns the recharge screen's annotated fields to views by id, and clears them all again on
+ * unbind.
+ */
+public class RechargeActivity_ViewBinding implements Unbinder {
+    public RechargeActivity target;
+
+    @UiThread
+    public RechargeActivity_ViewBinding(RechargeActivity target) {
+        // With the decor view as root, every id is looked up across the whole window, not inside
+        // one container.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public RechargeActivity_ViewBinding(RechargeActivity target, View source) {
+        this.target = target;
+
+        target.back = a_2.c(source, R.id.ll_left, "field 'back'", LinearLayout.class);
+        target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+        target.tipTv1 = a_2.c(source, R.id.tv_charge_tip_line_1, "field 'tipTv1'", TextView.class);
+        target.tipTv2 = a_2.c(source, R.id.tv_charge_tip_line_2, "field 'tipTv2'", TextView.class);
+        target.tipTv3 = a_2.c(source, R.id.tv_charge_tip_line_3, "field 'tipTv3'", TextView.class);
+        target.tipTv4 = a_2.c(source, R.id.tv_charge_tip_line_4, "field 'tipTv4'", TextView.class);
+        target.rechargeTv = a_2.c(source, R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
+        target.editText = a_2.c(source, R.id.ed_recharge_amount, "field 'editText'", EditText.class);
+        target.hotImage = a_2.c(source, R.id.image_hot, "field 'hotImage'", ImageView.class);
+        // These two fields are declared as plain View, so they are bound through a different
+        // helper with no class argument.
+        target.selfRechargeLayout = a_2.b(source, R.id.selfRechargeLayout, "field 'selfRechargeLayout'");
+        target.weixinRechargeTextView = a_2.b(source, R.id.weixinRechargeTextView, "field 'weixinRechargeTextView'");
+        target.rechargeRadioGroup = a_2.c(source, R.id.rechargeRadioGroup, "field 'rechargeRadioGroup'", RadioGroup.class);
+        target.selfRechargeRadioButton = a_2.c(source, R.id.selfRechargeRadioButton, "field 'selfRechargeRadioButton'", RadioButton.class);
+        target.weixinRechargeRadioButton = a_2.c(source, R.id.weixinRechargeRadioButton, "field 'weixinRechargeRadioButton'", RadioButton.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        RechargeActivity target = this.target;
+        // Target is cleared before the fields, so a second unbind throws instead of running twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Nulling each field drops the activity's references to the bound views.
+        target.back = null;
+        target.titleTv = null;
+        target.tipTv1 = null;
+        target.tipTv2 = null;
+        target.tipTv3 = null;
+        target.tipTv4 = null;
+        target.rechargeTv = null;
+        target.editText = null;
+        target.hotImage = null;
+        target.selfRechargeLayout = null;
+        target.weixinRechargeTextView = null;
+        target.rechargeRadioGroup = null;
+        target.selfRechargeRadioButton = null;
+        target.weixinRechargeRadioButton = null;
+    }
+}

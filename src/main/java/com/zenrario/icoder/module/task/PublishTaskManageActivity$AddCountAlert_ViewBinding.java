@@ -1,0 +1,56 @@
+package com.zenrario.icoder.module.task;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.a_2;
+
+import com.renletor.skillexchange.R;
+
+public class PublishTaskManageActivity$AddCountAlert_ViewBinding implements Unbinder {
+  public PublishTaskManageActivity.AddCountAlert target;
+
+  /**
+   * Looks views up in the dialog's decor view, so setContentView must have run first or the views
+   * are not there.
+   */
+  @UiThread
+  public PublishTaskManageActivity$AddCountAlert_ViewBinding(
+      PublishTaskManageActivity.AddCountAlert target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PublishTaskManageActivity$AddCountAlert_ViewBinding(
+      PublishTaskManageActivity.AddCountAlert target, View source) {
+    this.target = target;
+
+    target.editText = a_2.c(source, R.id.editText, "field 'editText'", EditText.class);
+    target.countTextView = a_2.c(source, com.zenrario.icoder.R.id.countTextView, "field 'countTextView'", TextView.class);
+    target.servicePrice = a_2.c(source, com.zenrario.icoder.R.id.servicePrice, "field 'servicePrice'", TextView.class);
+    target.cancelButton = a_2.c(source, R.id.cancelButton, "field 'cancelButton'", TextView.class);
+    target.confirmButton = a_2.c(source, R.id.confirmButton, "field 'confirmButton'", TextView.class);
+  }
+
+  /**
+   * Clears the target and every bound field. A second call throws IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    PublishTaskManageActivity.AddCountAlert target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editText = null;
+    target.countTextView = null;
+    target.servicePrice = null;
+    target.cancelButton = null;
+    target.confirmButton = null;
+  }
+}

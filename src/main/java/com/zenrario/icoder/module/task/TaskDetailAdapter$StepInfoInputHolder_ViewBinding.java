@@ -1,0 +1,44 @@
+package com.zenrario.icoder.module.task;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.a_2;
+
+import com.zenrario.icoder.R;
+
+/**
+ * Fills StepInfoInputHolder. info is looked up as EditText to match the holder's declared type.
+ * textWatcher has no binding and is not cleared here.
+ */
+public class TaskDetailAdapter$StepInfoInputHolder_ViewBinding implements Unbinder {
+  public TaskDetailAdapter.StepInfoInputHolder target;
+
+  @UiThread
+  public TaskDetailAdapter$StepInfoInputHolder_ViewBinding(
+      TaskDetailAdapter.StepInfoInputHolder target, View source) {
+    this.target = target;
+
+    target.stepNumber = a_2.c(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+    target.stepTitle = a_2.c(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
+    target.info = a_2.c(source, R.id.info, "field 'info'", EditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TaskDetailAdapter.StepInfoInputHolder target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.stepNumber = null;
+    target.stepTitle = null;
+    target.info = null;
+  }
+}
