@@ -19,7 +19,7 @@ data class AdInfo(
     /**
      * Any adVendorType outside 1 to 5 yields "unknown" rather than failing.
      */
-    fun getAdVendorTypeName(): String {
+    val adVendorTypeName: String get() {
         return when(adVendorType) {
             AdVenderType.TT.typeId  -> AdVenderType.TT.typeName
             AdVenderType.QQ.typeId  -> AdVenderType.QQ.typeName

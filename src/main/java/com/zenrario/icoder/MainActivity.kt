@@ -35,7 +35,7 @@ import com.zenrario.icoder.wxapi.WXManager
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_main.*
 import org.json.JSONObject
-import rx.h
+import rx.Subscriber
 
 class MainActivity : BaseActivity(), HBHandler.IHandler {
 
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
             setCurrentTab(tab)
         }
 
-        RequestManager.getInstance().getWeChatAppId(object : h<ResultData>() {
+        RequestManager.getInstance().getWeChatAppId(object : Subscriber<ResultData>() {
             override fun onError(e: Throwable) {
             }
 
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
                     // be read as JSON. Null data or a missing field throws here, is only logged,
                     // and leaves the WeChat app id unset.
                     val strResult = JSONObject(Gson().toJson(t?.data))
-                    WXManager.setAppId(strResult.getString("appId"))
+                    WXManager.appId = strResult.getString("appId")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

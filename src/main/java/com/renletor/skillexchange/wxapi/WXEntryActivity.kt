@@ -18,10 +18,10 @@ import com.zenrario.icoder.common.utils.ToastUtils
 import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.net.RequestManager
 import com.zenrario.icoder.wxapi.WXManager
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
-import rx.h
+import rx.Subscriber
 
 /**
  * Handles the results of auth (bind or login) and share requests sent through WXManager.
@@ -73,7 +73,7 @@ class WXEntryActivity : BaseActivity(),
                 if (info.contains(WXManager.WX_SHARE_TYPE_TIMELINE.toString())) {
                     ToastUtils.showToast("分享成功~")
                     // 分享操作
-                    RequestManager.getInstance().taskDone(object : h<ResultData>() {
+                    RequestManager.getInstance().taskDone(object : Subscriber<ResultData>() {
                         override fun onNext(t: ResultData?) {
                             var info = "onNext t:" + t?.msg
                         }
@@ -112,7 +112,7 @@ class WXEntryActivity : BaseActivity(),
     }
 
     private fun requestBind(wxCode: String) {
-        RequestManager.getInstance().weixinBind(object : h<ResultData>() {
+        RequestManager.getInstance().weixinBind(object : Subscriber<ResultData>() {
             override fun onCompleted() {
 
             }
@@ -124,10 +124,10 @@ class WXEntryActivity : BaseActivity(),
 
             override fun onNext(t: ResultData?) {
                 try {
-                    // On SUCCESS it passes a WeixinBind to c_2.c().k, then falls through to toast
+                    // On SUCCESS it passes a WeixinBind to EventBus.getDefault().post, then falls through to toast
                     // t.msg and finish.
                     if (t != null && t.code == RequestManager.SUCCESS) {
-                        c_2.c().k(
+                        EventBus.getDefault().post(
                             WeixinBind()
                         )
                     } else if (t != null && (t.code == 8090)) {
@@ -156,7 +156,7 @@ class WXEntryActivity : BaseActivity(),
      */
     internal fun forceBind(weixinId: String?) {
         if (weixinId == null) return
-        RequestManager.getInstance().weixinForceBind(object : h<ResultData>() {
+        RequestManager.getInstance().weixinForceBind(object : Subscriber<ResultData>() {
             override fun onCompleted() {
 
             }
@@ -167,7 +167,7 @@ class WXEntryActivity : BaseActivity(),
 
             override fun onNext(t: ResultData?) {
                 if (t != null && t.code == RequestManager.SUCCESS) {
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                         WeixinBind()
                     )
                 }
@@ -178,7 +178,7 @@ class WXEntryActivity : BaseActivity(),
     }
 
     private fun requestLogin(wxCode: String) {
-        RequestManager.getInstance().weixinLogin(object : h<ResultData>() {
+        RequestManager.getInstance().weixinLogin(object : Subscriber<ResultData>() {
             override fun onCompleted() {
 
             }
@@ -195,7 +195,7 @@ class WXEntryActivity : BaseActivity(),
                         UserInfoManager.loginToken = JSONObject(Gson().toJson(t?.data)).getString("token")
                         // The token is saved as "login_token", and a null token is stored as "".
                         HBMMKV.putString("login_token", UserInfoManager.loginToken ?: "")
-                        c_2.c().k(LoginEvent())
+                        EventBus.getDefault().post(LoginEvent())
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

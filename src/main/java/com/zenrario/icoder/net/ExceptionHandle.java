@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 
 import org.json.JSONException;
 
-import retrofit2.adapter.rxjava.b;
+import retrofit2.adapter.rxjava.HttpException;
 
 /**
  * Turns any failure into an ApiException with one of the ERROR codes and a display message; it
@@ -43,11 +43,11 @@ public class ExceptionHandle {
 
     public static ApiException handleException(Throwable e) {
         ApiException ex;
-        if (e instanceof b) {
-            b httpException = (b) e;
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
             ex = new ApiException(e, ERROR.HTTP_ERROR);
             //均视为网络错误
-            if (httpException.a() == 500) {
+            if (httpException.code() == 500) {
                 ex.message = "Server Error";
                 // The fallback literal stays only while the application instance is null.
                 if (EarnUnionApplication.Companion.getInstance() != null) {

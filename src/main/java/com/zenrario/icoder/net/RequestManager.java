@@ -6,14 +6,14 @@ import com.zenrario.icoder.bean.ResultData;
 
 import okhttp3.MultipartBody;
 
-import rx.b;
-import rx.functions.d;
-import rx.h;
-import rx.schedulers.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Each public method here forwards its arguments unchanged, and in the order received, to one
- * RequestService call, and passes the given h<ResultData> as the last step of that chain. Nothing
+ * RequestService call, and passes the given Subscriber<ResultData> as the last step of that chain. Nothing
  * is checked on the way. Zero or negative ids, empty or null strings, and page values such as 0 or
  * -1 reach the service exactly as the caller passed them. The methods return void, so the caller
  * gets no handle back from here.
@@ -46,7 +46,7 @@ public class RequestManager {
      *
      * @param <T>
      */
-    public class ErrorFunc<T> implements d<Throwable, b<T>> {
+    public class ErrorFunc<T> implements Func1<Throwable, Observable<T>> {
         /**
          * Private, so only code inside RequestManager can create one. Because ErrorFunc is a
          * non-static inner class, every instance is bound to an enclosing RequestManager and
@@ -55,12 +55,12 @@ public class RequestManager {
         private ErrorFunc() {}
 
         @Override
-        public b<T> call(Throwable throwable) {
+        public Observable<T> call(Throwable throwable) {
             // The raw throwable is not passed on. Only the value that
             // ExceptionHandle.handleException builds from it is handed to b.b, whatever the
             // throwable's type. T only shapes the return type, so this one class serves every
             // request, and each method creates a fresh instance per call.
-            return b.b(ExceptionHandle.handleException(throwable));
+            return Observable.error(ExceptionHandle.handleException(throwable));
         }
     }
 
@@ -68,56 +68,56 @@ public class RequestManager {
      * taskId is an int here, but addTaskPrice and adminFine take it as a String. A caller holding
      * one form must convert it before picking the method.
      */
-    public void addTaskCount(h<ResultData> observable, int taskId, int addCount) {
+    public void addTaskCount(Subscriber<ResultData> observable, int taskId, int addCount) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .addTaskCount(taskId,addCount)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * taskId is sent as text exactly as given. It is not parsed or trimmed here, so a value with
      * spaces goes out with the spaces.
      */
-    public void addTaskPrice(h<ResultData> observable, String taskId, int addCount) {
+    public void addTaskPrice(Subscriber<ResultData> observable, String taskId, int addCount) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .addTaskPrice(taskId,addCount)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * amount is a String, so its format (decimal places, separators) is set by the caller. Nothing
      * here parses or rounds it. withdraw, by contrast, takes its money as an int.
      */
-    public void adminCashUser(h<ResultData> observable, int userId, String amount) {
+    public void adminCashUser(Subscriber<ResultData> observable, int userId, String amount) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminCashUser(userId,amount)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * taskId, papUserId and amount are all Strings, forwarded in this order. Swapping any two of
      * them still compiles, so the order at each call site has to be checked by eye.
      */
-    public void adminFine(h<ResultData> observable, String taskId, String papUserId, String amount) {
+    public void adminFine(Subscriber<ResultData> observable, String taskId, String papUserId, String amount) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminFine(taskId,papUserId,amount)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -127,38 +127,38 @@ public class RequestManager {
      * @param pageSize
      * @param status
      */
-    public void adminGetAppealList(h<ResultData> observable, int page, int pageSize,int status){
+    public void adminGetAppealList(Subscriber<ResultData> observable, int page, int pageSize,int status){
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminGetAppealList(page,pageSize,status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void adminGetChatInfo(h<ResultData> observable, int userId, int taskId) {
+    public void adminGetChatInfo(Subscriber<ResultData> observable, int userId, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminGetChatInfo(userId, taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * page and pageSize are not clamped or defaulted. For example, page 0 with pageSize 20 goes
      * out as 0 and 20.
      */
-    public void adminGetTaskList(h<ResultData> observable, int page, int pageSize) {
+    public void adminGetTaskList(Subscriber<ResultData> observable, int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminGetTaskList(page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -168,116 +168,116 @@ public class RequestManager {
      * @param result
      * @param cause
      */
-    public void adminJudge(h<ResultData> observable, int appealId,int result,String cause){
+    public void adminJudge(Subscriber<ResultData> observable, int appealId,int result,String cause){
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminJudge(appealId,result,cause)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
 
     /**
      * papUserId is text here, while adminCashUser and freezeUser take a user id as an int.
      */
-    public void adminReject(h<ResultData> observable, int reviewId, String papUserId) {
+    public void adminReject(Subscriber<ResultData> observable, int reviewId, String papUserId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .adminReject(reviewId,papUserId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void buyMember(h<ResultData> observable, int taskId, int packageId) {
+    public void buyMember(Subscriber<ResultData> observable, int taskId, int packageId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .buyMember(taskId,packageId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void buyRecommend(h<ResultData> observable, int taskId, int recommendId) {
+    public void buyRecommend(Subscriber<ResultData> observable, int taskId, int recommendId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .buyRecommend(taskId,recommendId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void buyRefresh(h<ResultData> observable, int taskId, int timing) {
+    public void buyRefresh(Subscriber<ResultData> observable, int taskId, int timing) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .buyRefresh(taskId,timing)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * userCount and jobCount are both ints after taskId. Passing them in reverse order still
      * compiles and sends the values swapped.
      */
-    public void buyShowCount(h<ResultData> observable, int taskId, int userCount, int jobCount) {
+    public void buyShowCount(Subscriber<ResultData> observable, int taskId, int userCount, int jobCount) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .buyShowCount(taskId,userCount,jobCount)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void buyTop(h<ResultData> observable, int taskId, int buyTimer) {
+    public void buyTop(Subscriber<ResultData> observable, int taskId, int buyTimer) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .buyTop(taskId,buyTimer)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * appealId, jobId and userId are all ints, sent in this order. A swapped pair compiles without
      * warning.
      */
-    public void cancelAppeal(h<ResultData> observable, int appealId,int jobId,int userId) {
+    public void cancelAppeal(Subscriber<ResultData> observable, int appealId,int jobId,int userId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .cancelAppeal(appealId,jobId,userId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void cancelTask(h<ResultData> observable, int taskId) {
+    public void cancelTask(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .cancelTask(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void checkIn(h<ResultData> observable) {
+    public void checkIn(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .checkIn("")
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -287,102 +287,102 @@ public class RequestManager {
      * match that method's parameters. prePayment comes from jobCreate, but prePaymentType comes
      * from the argument. A field added to JobCreate is not sent until it is added to this list.
      */
-    public void createJob(h<ResultData> observable, JobCreate jobCreate, int prePaymentType) {
+    public void createJob(Subscriber<ResultData> observable, JobCreate jobCreate, int prePaymentType) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCreateJob(jobCreate.categoryId,jobCreate.deviceType,jobCreate.limitTimeId
                 ,jobCreate.reviewTimeId,jobCreate.doCountPerManId
                         ,jobCreate.counts,jobCreate.stepList,jobCreate.jobName
                 ,jobCreate.jobTitle,jobCreate.jobDescription,jobCreate.rewardPrice
                 ,jobCreate.rewardCount,jobCreate.prePayment,prePaymentType)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void deleteTask(h<ResultData> observable, int taskId) {
+    public void deleteTask(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .deleteTask(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void editPrice(h<ResultData> observable, int price) {
+    public void editPrice(Subscriber<ResultData> observable, int price) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .editPrice(price)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * s is sent unchanged. Empty or blank feedback is not filtered here.
      */
-    public void feedback(h<ResultData> observable, String s) {
+    public void feedback(Subscriber<ResultData> observable, String s) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .feedback(s)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void fetchCash(h<ResultData> observable,int cashId) {
+    public void fetchCash(Subscriber<ResultData> observable,int cashId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .fetchCash(cashId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void fetchMoneyByView(h<ResultData> observable, int taskId) {
+    public void fetchMoneyByView(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .fetchMoneyByView(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
 
-    public void followUser(h<ResultData> observable,int recordId, int recordType) {
+    public void followUser(Subscriber<ResultData> observable,int recordId, int recordType) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .followUser(recordId,recordType)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void freezeUser(h<ResultData> observable, int userId) {
+    public void freezeUser(Subscriber<ResultData> observable, int userId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .freezeUser(userId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCashDivideList(h<ResultData> observable,int page, int pageSize) {
+    public void getCashDivideList(Subscriber<ResultData> observable,int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCashDivideList(page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -390,36 +390,36 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getCashHistory(h<ResultData> observable, int month,int page, int pageSize) {
+    public void getCashHistory(Subscriber<ResultData> observable, int month,int page, int pageSize) {
         // month, page and pageSize are all ints, forwarded in that order. month goes out as given,
         // with no conversion here.
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCashHistory(month,page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCashOfflineList(h<ResultData> observable, int status) {
+    public void getCashOfflineList(Subscriber<ResultData> observable, int status) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCashOfflineList(status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCashOfflineShow(h<ResultData> observable) {
+    public void getCashOfflineShow(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCashOfflineShow()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -427,87 +427,87 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getChatCount(h<ResultData> observable) {
+    public void getChatCount(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getChatCount()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getChatInfo(h<ResultData> observable, int userId, int taskId, int page, int pageSize) {
+    public void getChatInfo(Subscriber<ResultData> observable, int userId, int taskId, int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getChatInfo(userId,taskId,page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getChatList(h<ResultData> observable, int user_id) {
+    public void getChatList(Subscriber<ResultData> observable, int user_id) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getChatList(user_id)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCheckInRules(h<ResultData> observable) {
+    public void getCheckInRules(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCheckInRules()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCreditDetail(h<ResultData> observable) {
+    public void getCreditDetail(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCreditDetail()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCreditRules(h<ResultData> observable) {
+    public void getCreditRules(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCreditRules()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getCreditScore(h<ResultData> observable,int type) {
+    public void getCreditScore(Subscriber<ResultData> observable,int type) {
           RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getCreditScore(type)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * date goes out in whatever format the caller built. No parsing or formatting happens here.
      */
-    public void getDataInfo(h<ResultData> observable, String date) {
+    public void getDataInfo(Subscriber<ResultData> observable, String date) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getDataInfo(date)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -515,146 +515,146 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getFollowList(h<ResultData> observable, int type) {
+    public void getFollowList(Subscriber<ResultData> observable, int type) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getFollowList(type)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getJobConfig(h<ResultData> observable,int jobId) {
+    public void getJobConfig(Subscriber<ResultData> observable,int jobId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getJobConfig(jobId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getJobQrCode(h<ResultData> observable, int jobId) {
+    public void getJobQrCode(Subscriber<ResultData> observable, int jobId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getJobQrCode(jobId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getJobReportList(h<ResultData> observable, int jobId) {
+    public void getJobReportList(Subscriber<ResultData> observable, int jobId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getJobReportList(jobId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * The caller chooses between the getLogin* and getNonLogin* methods. Unlike getMemberInfo and
      * getMyShopInfo, none of them checks UserInfoManager themselves.
      */
-    public void getLoginBrowseEarnData(h<ResultData> observable, int categoryId) {
+    public void getLoginBrowseEarnData(Subscriber<ResultData> observable, int categoryId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginBrowseEarnData(categoryId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getLoginCheckInData(h<ResultData> observable) {
+    public void getLoginCheckInData(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginCheckInData()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getLoginCheckInRecord(h<ResultData> observable) {
+    public void getLoginCheckInRecord(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginCheckInRecord()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getLoginHallList(h<ResultData> observable, int type, int page, int pageSize) {
+    public void getLoginHallList(Subscriber<ResultData> observable, int type, int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginHallList(type,page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getLoginHomeData(h<ResultData> observable) {
+    public void getLoginHomeData(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginHomeData()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getLoginNewerTask(h<ResultData> observable) {
+    public void getLoginNewerTask(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginNewerTask()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * This form also takes categoryId, while getNonLoginTaskDetailData takes only taskId. Moving a
      * caller between the two changes the arguments it must supply.
      */
-    public void getLoginTaskDetailData(h<ResultData> observable, int taskId, int categoryId) {
+    public void getLoginTaskDetailData(Subscriber<ResultData> observable, int taskId, int categoryId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getLoginTaskDetailData(taskId,categoryId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * The login state is read once, when this method runs. A login or logout afterwards does not
      * change which call was built.
      */
-    public void getMemberInfo(h<ResultData> observable) {
+    public void getMemberInfo(Subscriber<ResultData> observable) {
         // Logged in: getMemberInfoByAuth. Otherwise: getMemberInfo. Both take no arguments.
         if(UserInfoManager.INSTANCE.isLogin()){
             RetrofitClient.INSTANCE.getRetrofit()
-                    .b(RequestService.class)
+                    .create(RequestService.class)
                     .getMemberInfoByAuth()
-                    .i(new ErrorFunc<>())
-                    .f(rx.android.schedulers.a_2.a())
-                    .n(a_2.b())
-                    .k(observable);
+                    .onErrorResumeNext(new ErrorFunc<>())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(observable);
         }else{
             RetrofitClient.INSTANCE.getRetrofit()
-                    .b(RequestService.class)
+                    .create(RequestService.class)
                     .getMemberInfo()
-                    .i(new ErrorFunc<>())
-                    .f(rx.android.schedulers.a_2.a())
-                    .n(a_2.b())
-                    .k(observable);
+                    .onErrorResumeNext(new ErrorFunc<>())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(observable);
         }
 
 
@@ -666,28 +666,28 @@ public class RequestManager {
      * @param page
      * @param pageSize
      */
-    public void getMyFollowList(h<ResultData> observable, int page, int pageSize) {
+    public void getMyFollowList(Subscriber<ResultData> observable, int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getMyFollowList(page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Forwards to getMyPublishDetail on RequestService. Search the service for that name, not for
      * this method's name.
      */
-    public void getMyPublistDetail(h<ResultData> observable, int taskId) {
+    public void getMyPublistDetail(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getMyPublishDetail(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -695,180 +695,180 @@ public class RequestManager {
      * getMyShopInfo(), 15 while logged in gives getUserShopInfoByAuth(15), and 15 while logged out
      * gives getUserShopInfo(15).
      */
-    public void getMyShopInfo(h<ResultData> observable, int shop_id) {
+    public void getMyShopInfo(Subscriber<ResultData> observable, int shop_id) {
         // Only exactly 0 takes this path, and it skips the login check entirely. Every other
         // value, negatives included, is sent as an id.
         if(shop_id == 0){
             RetrofitClient.INSTANCE.getRetrofit()
-                    .b(RequestService.class)
+                    .create(RequestService.class)
                     .getMyShopInfo()
-                    .i(new ErrorFunc<>())
-                    .f(rx.android.schedulers.a_2.a())
-                    .n(a_2.b())
-                    .k(observable);
+                    .onErrorResumeNext(new ErrorFunc<>())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(observable);
         }else{
             // The ByAuth variant is used only when UserInfoManager reports a login at the moment
             // this method runs.
             if(UserInfoManager.INSTANCE.isLogin()){
                 RetrofitClient.INSTANCE.getRetrofit()
-                        .b(RequestService.class)
+                        .create(RequestService.class)
                         .getUserShopInfoByAuth(shop_id)
-                        .i(new ErrorFunc<>())
-                        .f(rx.android.schedulers.a_2.a())
-                        .n(a_2.b())
-                        .k(observable);
+                        .onErrorResumeNext(new ErrorFunc<>())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(observable);
             }else{
                 RetrofitClient.INSTANCE.getRetrofit()
-                        .b(RequestService.class)
+                        .create(RequestService.class)
                         .getUserShopInfo(shop_id)
-                        .i(new ErrorFunc<>())
-                        .f(rx.android.schedulers.a_2.a())
-                        .n(a_2.b())
-                        .k(observable);
+                        .onErrorResumeNext(new ErrorFunc<>())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(observable);
             }
         }
 
     }
 
-    public void getMyTask(h<ResultData> observable, int taskId,int page) {
+    public void getMyTask(Subscriber<ResultData> observable, int taskId,int page) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getMyTask(taskId,page)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getNewVersionInfo(h<ResultData> observable) {
+    public void getNewVersionInfo(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNewVersionInfo()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Takes the same categoryId as getLoginBrowseEarnData, so a caller can switch between the two
      * without changing its arguments.
      */
-    public void getNonLoginBrowseEarnData(h<ResultData> observable, int categoryId) {
+    public void getNonLoginBrowseEarnData(Subscriber<ResultData> observable, int categoryId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginBrowseEarnData(categoryId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getNonLoginCheckInData(h<ResultData> observable) {
+    public void getNonLoginCheckInData(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginCheckInData()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getNonLoginCheckInRecord(h<ResultData> observable) {
+    public void getNonLoginCheckInRecord(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginCheckInRecord()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getNonLoginHallList(h<ResultData> observable, int type, int page, int pageSize) {
+    public void getNonLoginHallList(Subscriber<ResultData> observable, int type, int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginHallList(type,page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getNonLoginHomeData(h<ResultData> observable) {
+    public void getNonLoginHomeData(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginHomeData()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getNonLoginNewerTask(h<ResultData> observable) {
+    public void getNonLoginNewerTask(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginNewerTask()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Takes only taskId, without the categoryId that getLoginTaskDetailData needs.
      */
-    public void getNonLoginTaskDetailData(h<ResultData> observable, int taskId) {
+    public void getNonLoginTaskDetailData(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getNonLoginTaskDetailData(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Forwards to sendSMS on RequestService. phone is not normalized, so spaces or a country
      * prefix go out exactly as typed.
      */
-    public void getPhoneCode(h<ResultData> observable, String phone) {
+    public void getPhoneCode(Subscriber<ResultData> observable, String phone) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .sendSMS(phone)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getPublishTaskManagerInfo(h<ResultData> observable, int taskId) {
+    public void getPublishTaskManagerInfo(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getPublishTaskManagerInfo(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getPublishTaskStatusDetail(h<ResultData> observable, int taskId, int statusId) {
+    public void getPublishTaskStatusDetail(Subscriber<ResultData> observable, int taskId, int statusId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getPublishTaskStatusDetail(taskId,statusId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getPublishTaskStatusList(h<ResultData> observable, int taskId, int status, int page) {
+    public void getPublishTaskStatusList(Subscriber<ResultData> observable, int taskId, int status, int page) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getPublishTaskStatusList(taskId,status,page)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -876,44 +876,44 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getQrCode(h<ResultData> observable) {
+    public void getQrCode(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getQrCode()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getRankIntroduce(h<ResultData> observable) {
+    public void getRankIntroduce(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getRankIntroduce()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getRecommendData(h<ResultData> observable) {
+    public void getRecommendData(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getRecommendData()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getShareRank(h<ResultData> observable) {
+    public void getShareRank(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getShareRank()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -921,24 +921,24 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getShopBanner(h<ResultData> observable) {
+    public void getShopBanner(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getShopBanner()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getShopList(h<ResultData> observable, int recordType) {
+    public void getShopList(Subscriber<ResultData> observable, int recordType) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getShopList(recordType)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -947,34 +947,34 @@ public class RequestManager {
      * @param page
      * @param pageSize
      */
-    public void getSpeedReviewList(h<ResultData> observable,int page, int pageSize){
+    public void getSpeedReviewList(Subscriber<ResultData> observable,int page, int pageSize){
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getSpeedReviewList(page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getTaskList(h<ResultData> observable,int categoryId, int orderType) {
+    public void getTaskList(Subscriber<ResultData> observable,int categoryId, int orderType) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getTaskList(categoryId,orderType)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getTaskRank(h<ResultData> observable) {
+    public void getTaskRank(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getTaskRank()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -982,24 +982,24 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getUserInfo(h<ResultData> observable) {
+    public void getUserInfo(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getUserInfo()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getUserManageList(h<ResultData> observable, int step, String userId) {
+    public void getUserManageList(Subscriber<ResultData> observable, int step, String userId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getUserManageList(step,userId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1007,34 +1007,34 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getVerifyTask(h<ResultData> observable, int page, int pageSize) {
+    public void getVerifyTask(Subscriber<ResultData> observable, int page, int pageSize) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getVerifyTask(page,pageSize)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getVisitorWXShareInfo(h<ResultData> observable) {
+    public void getVisitorWXShareInfo(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getVisitorWXShareInfo()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void getWXShareInfo(h<ResultData> observable) {
+    public void getWXShareInfo(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getWXShareInfo()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1042,74 +1042,74 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void getWeChatAppId(h<ResultData> observable) {
+    public void getWeChatAppId(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .getWeChatAppId()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void inputInviterCode(h<ResultData> observable, String inviterCode) {
+    public void inputInviterCode(Subscriber<ResultData> observable, String inviterCode) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .inputInviterCode(inviterCode)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void jobReportDone(h<ResultData> observable, int jobId, int mId) {
+    public void jobReportDone(Subscriber<ResultData> observable, int jobId, int mId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .jobReportDone(jobId,mId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void joinTask(h<ResultData> observable, int taskId) {
+    public void joinTask(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .joinTask(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void passTask(h<ResultData> observable, int taskId) {
+    public void passTask(Subscriber<ResultData> observable, int taskId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .passTask(taskId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void payForCheckInChallenge(h<ResultData> observable, int index) {
+    public void payForCheckInChallenge(Subscriber<ResultData> observable, int index) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .payForCheckInChallenge(index)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void refresh(h<ResultData> observable, int jobId) {
+    public void refresh(Subscriber<ResultData> observable, int jobId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .refresh(jobId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1120,27 +1120,27 @@ public class RequestManager {
      * @param help
      * @param status
      */
-    public void rejectTask(h<ResultData> observable,int jobId,String content,String help,int status){
+    public void rejectTask(Subscriber<ResultData> observable,int jobId,String content,String help,int status){
         // content and help are both Strings, forwarded in this order after jobId. Swapping them
         // compiles and sends each text in the other's place.
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .rejectTask(jobId,content,help,status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
 
-    public void reviewCashOffline(h<ResultData> observable, int id, int status) {
+    public void reviewCashOffline(Subscriber<ResultData> observable, int id, int status) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .reviewCashOffline(id,status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1150,92 +1150,92 @@ public class RequestManager {
      * @param keyword
      * @param page
      */
-    public void searchTaskList(h<ResultData> observable, String keyword, int page) {
+    public void searchTaskList(Subscriber<ResultData> observable, String keyword, int page) {
         // Forwards to searchTask on RequestService. keyword is sent unchanged, and an empty
         // keyword is not blocked here.
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .searchTask(keyword, page)
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * sendBy, jobId, url and type are all ints. Only content is a String, so a misordered int
      * argument still compiles.
      */
-    public void sendMessage(h<ResultData> observable,int sendBy, int jobId, String content,int url,int type) {
+    public void sendMessage(Subscriber<ResultData> observable,int sendBy, int jobId, String content,int url,int type) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .sendMessage(sendBy,jobId,content,url,type)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void setSpeedReviewJob(h<ResultData> observable,int jobId, int type) {
+    public void setSpeedReviewJob(Subscriber<ResultData> observable,int jobId, int type) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .setSpeedReviewJob(jobId,type)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void submitCashOfflineShow(h<ResultData> observable, String qrCode, int status) {
+    public void submitCashOfflineShow(Subscriber<ResultData> observable, String qrCode, int status) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .submitCashOfflineShow(qrCode,status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void submitTask(h<ResultData> observable, int id, String path) {
+    public void submitTask(Subscriber<ResultData> observable, int id, String path) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .submitTask(id,path)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void taskDone(h<ResultData> observable, int jobId) {
+    public void taskDone(Subscriber<ResultData> observable, int jobId) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .taskDone(jobId)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * reason, descr and step are three Strings, sent in that order after taskId.
      */
-    public void taskReport(h<ResultData> observable, int taskId, String reason, String descr, String step) {
+    public void taskReport(Subscriber<ResultData> observable, int taskId, String reason, String descr, String step) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .taskReport(taskId,reason,descr,step)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
-    public void unfreezeUser(h<ResultData> observable, int status) {
+    public void unfreezeUser(Subscriber<ResultData> observable, int status) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .unfreezeUser(status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1243,14 +1243,14 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void unregister(h<ResultData> observable) {
+    public void unregister(Subscriber<ResultData> observable) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .unregister()
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1259,56 +1259,56 @@ public class RequestManager {
      * refuseStatus form. A literal null as the fourth argument can only bind to String, so it
      * picks the refuseStatus form. An Integer variable unboxes to the rejectStatus form.
      */
-    public void updateJobStatus(h<ResultData> observable, int jobId, int status) {
+    public void updateJobStatus(Subscriber<ResultData> observable, int jobId, int status) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .updateJobStatus(jobId,status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * The caller builds the MultipartBody.Part, including its form field name and body. This
      * method only forwards it.
      */
-    public void uploadImageOss(h<ResultData> observable, MultipartBody.Part file) {
+    public void uploadImageOss(Subscriber<ResultData> observable, MultipartBody.Part file) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .uploadImageOss(file)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Forwards to userLoginByPhone on RequestService. phone, code and inviterCode are all Strings
      * in this order. inviterCode is sent even when the user left it empty.
      */
-    public void userLogin(h<ResultData> observable, String phone, String code, String inviterCode) {
+    public void userLogin(Subscriber<ResultData> observable, String phone, String code, String inviterCode) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .userLoginByPhone(phone,code,inviterCode)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * The caller picks between weixinBind and weixinForceBind. Both send access_token unchanged,
      * and no choice between them is made here.
      */
-    public void weixinBind(h<ResultData> observable, String access_token) {
+    public void weixinBind(Subscriber<ResultData> observable, String access_token) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .weixinBind(access_token)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1316,14 +1316,14 @@ public class RequestManager {
      *
      * @param observable
      */
-    public void weixinForceBind(h<ResultData> observable, String access_token) {
+    public void weixinForceBind(Subscriber<ResultData> observable, String access_token) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .weixinForceBind(access_token)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
@@ -1332,69 +1332,69 @@ public class RequestManager {
      * @param observable
      * @param access_token
      */
-    public void weixinLogin(h<ResultData> observable, String access_token) {
+    public void weixinLogin(Subscriber<ResultData> observable, String access_token) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .weixinLogin(access_token)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * orderNo is forwarded as text and status as an int. Nothing here checks either value before
      * sending.
      */
-    public void weixinPay(h<ResultData> observable,String orderNo,int status) {
+    public void weixinPay(Subscriber<ResultData> observable,String orderNo,int status) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .weixinPay(orderNo,status)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * money is an int and goes out as the caller's number, with no unit conversion or rounding
      * here.
      */
-    public void withdraw(h<ResultData> observable, String openId, int money) {
+    public void withdraw(Subscriber<ResultData> observable, String openId, int money) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .withdraw(openId,money)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Chosen when the fourth argument is an int. Its value reaches the service as the third value
      * after jobId and status.
      */
-    public void updateJobStatus(h<ResultData> observable, int jobId, int status,int rejectStatus) {
+    public void updateJobStatus(Subscriber<ResultData> observable, int jobId, int status,int rejectStatus) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .updateJobStatus(jobId,status,rejectStatus)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 
     /**
      * Chosen when the fourth argument is a String, including a literal null. The int here is named
      * completeStatus, and both values are sent after jobId in this order.
      */
-    public void updateJobStatus(h<ResultData> observable, int jobId, int completeStatus,String refuseStatus) {
+    public void updateJobStatus(Subscriber<ResultData> observable, int jobId, int completeStatus,String refuseStatus) {
         RetrofitClient.INSTANCE.getRetrofit()
-                .b(RequestService.class)
+                .create(RequestService.class)
                 .updateJobStatus(jobId,completeStatus,refuseStatus)
-                .i(new ErrorFunc<>())
-                .f(rx.android.schedulers.a_2.a())
-                .n(a_2.b())
-                .k(observable);
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observable);
     }
 }

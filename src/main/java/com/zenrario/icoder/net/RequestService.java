@@ -14,10 +14,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.b;
+import rx.Observable;
 
 /**
- * Every call returns b<ResultData>. Paths start with "/", so Retrofit resolves them from the host
+ * Every call returns Observable<ResultData>. Paths start with "/", so Retrofit resolves them from the host
  * root of the base URL and drops any path in it. Null String fields and queries are left out of
  * the request, while int values are always sent, including 0. "ByAuth" paths are the logged-in
  * counterparts of the plain ones.
@@ -27,7 +27,7 @@ public interface RequestService {
     //登录
     @FormUrlEncoded
     @POST("/api/user/login")
-    b<ResultData> userLoginByPhone(@Field("phone") String phone,
+    Observable<ResultData> userLoginByPhone(@Field("phone") String phone,
                                                 @Field("code") String code,
                                                 @Field("code_sign") String codeSign);
 
@@ -36,87 +36,87 @@ public interface RequestService {
      * type comes from the RequestBody.
      */
     @POST("/api/user/login")
-    b<ResultData> userLoginByPhone(@Body RequestBody params);
+    Observable<ResultData> userLoginByPhone(@Body RequestBody params);
 
     //发送短信
     @GET("/api/message/sendV2")
-    b<ResultData> sendSMS(@Query("phone") String phone);
+    Observable<ResultData> sendSMS(@Query("phone") String phone);
 
     //微信登录
     @FormUrlEncoded
     @POST("/api/weixin/login")
-    b<ResultData> weixinLogin(@Field("code") String code);
+    Observable<ResultData> weixinLogin(@Field("code") String code);
 
     //获取个人信息
     @GET("/api/userinfo")
-    b<ResultData> getUserInfo();
+    Observable<ResultData> getUserInfo();
 
     //获取个人信息 登录后给分享信息
     @GET("/api/user/shareByAuth")
-    b<ResultData> getWXShareInfo();
+    Observable<ResultData> getWXShareInfo();
 
     //获取个人信息 登录前给分享信息
     @GET("/api/user/share")
-    b<ResultData> getVisitorWXShareInfo();
+    Observable<ResultData> getVisitorWXShareInfo();
 
     //绑定微信
     @FormUrlEncoded
     @POST("/api/user/bound-weixin")
-    b<ResultData> weixinBind(@Field("code") String code);
+    Observable<ResultData> weixinBind(@Field("code") String code);
 
     //强制绑定微信
     @FormUrlEncoded
     @POST("/api/user/force-bound-weixin")
-    b<ResultData> weixinForceBind(@Field("weixin_id") String weixin_id);
+    Observable<ResultData> weixinForceBind(@Field("weixin_id") String weixin_id);
 
     //输入邀请人邀请码
     @FormUrlEncoded
     @POST("/api/send-inviter-code")
-    b<ResultData> inputInviterCode(@Field("invitation_code") String invitation_code);
+    Observable<ResultData> inputInviterCode(@Field("invitation_code") String invitation_code);
 
     //参与任务
     @FormUrlEncoded
     @POST("/api/job/jobSignUp")
-    b<ResultData> joinTask(@Field("job_id") int job_id);
+    Observable<ResultData> joinTask(@Field("job_id") int job_id);
 
     //获取我的任务列表
     @GET("/api/job/indexFrontByAuth")
-    b<ResultData> getMyTask(@Query("type") int type, @Query("page") int page);
+    Observable<ResultData> getMyTask(@Query("type") int type, @Query("page") int page);
 
     //获取我的发布详情
     @FormUrlEncoded
     @POST("/api/job/showByAuth")
-    b<ResultData> getMyPublishDetail(@Field("id") int id);
+    Observable<ResultData> getMyPublishDetail(@Field("id") int id);
 
     //提交任务步骤
     @FormUrlEncoded
     @POST("/api/job/jobCommit")
-    b<ResultData> submitTask(@Field("job_id") int job_id, @Field("step_list") String step_list);
+    Observable<ResultData> submitTask(@Field("job_id") int job_id, @Field("step_list") String step_list);
 
     //获取登录后新手任务
     @GET("/api/task/freshManTaskByAuth")
-    b<ResultData> getLoginNewerTask();
+    Observable<ResultData> getLoginNewerTask();
 
     // 获取登录前新手任务
     @GET("/api/task/freshManTask")
-    b<ResultData> getNonLoginNewerTask();
+    Observable<ResultData> getNonLoginNewerTask();
 
     /**
      * Login check-in data.
      */
     @GET("/api/sign/morningSignByAuth")
-    b<ResultData> getLoginCheckInData();
+    Observable<ResultData> getLoginCheckInData();
 
     /**
      * This uses the same ByAuth path as the method above; the two differ only in name.
      */
     @GET("/api/sign/morningSignByAuth")
-    b<ResultData> getNonLoginCheckInData();
+    Observable<ResultData> getNonLoginCheckInData();
 
     //提交新手任务
     @FormUrlEncoded
     @POST("/api/task/done")
-    b<ResultData> taskDone(@Field("task_id") int task_id);
+    Observable<ResultData> taskDone(@Field("task_id") int task_id);
 
     /**
      * Report a task. The image URLs go in one String field, so the caller must join them
@@ -124,90 +124,90 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/jobreport/create")
-    b<ResultData> taskReport(@Field("jobId") int jobId, @Field("reportReason") String reportReason, @Field("reason")String reason,@Field("imgUrl")String urls);
+    Observable<ResultData> taskReport(@Field("jobId") int jobId, @Field("reportReason") String reportReason, @Field("reason")String reason,@Field("imgUrl")String urls);
 
     /**
      * Cancel a task by id.
      */
     @FormUrlEncoded
     @POST("/api/job/cancel")
-    b<ResultData> cancelTask(@Field("id") int id);
+    Observable<ResultData> cancelTask(@Field("id") int id);
 
     /**
      * Delete a task by id.
      */
     @FormUrlEncoded
     @POST("/api/job/delete")
-    b<ResultData> deleteTask(@Field("id") int id);
+    Observable<ResultData> deleteTask(@Field("id") int id);
 
     /**
      * Fetch a task awaiting review, paged, for the given job_id.
      */
     @GET("/api/job/queryOneReviewJob")
-    b<ResultData> getVerifyTask(@Query("page") int page,@Query("job_id") int job_id);
+    Observable<ResultData> getVerifyTask(@Query("page") int page,@Query("job_id") int job_id);
 
     /**
      * Collect the reward of a newbie task by task_id.
      */
     @FormUrlEncoded
     @POST("/api/task/fetchCash")
-    b<ResultData> fetchCash(@Field("task_id") int task_id);
+    Observable<ResultData> fetchCash(@Field("task_id") int task_id);
 
     //提现
     @FormUrlEncoded
     @POST("/api/pay")
-    b<ResultData> withdraw(@Field("payment") String payment, @Field("cashType") int type);
+    Observable<ResultData> withdraw(@Field("payment") String payment, @Field("cashType") int type);
 
     //微信支付
     @FormUrlEncoded
     @POST("/api/weixin/payment")
-    b<ResultData> weixinPay(@Field("payment") String payment, @Field("paymentType") int type);
+    Observable<ResultData> weixinPay(@Field("payment") String payment, @Field("paymentType") int type);
 
     //文件上传
     @FormUrlEncoded
     @POST("/api/img/upload")
-    b<ResultData> uploadImage(@Field("file") String file);
+    Observable<ResultData> uploadImage(@Field("file") String file);
 
     //文件上传
     @Multipart
     @POST("/api/img/uploadImgOss")
-    b<ResultData> uploadImageOss(@Part MultipartBody.Part file);
+    Observable<ResultData> uploadImageOss(@Part MultipartBody.Part file);
 
     //获取首页任务
     @GET("/api/job/indexList")
-    b<ResultData> getNonLoginHomeData();
+    Observable<ResultData> getNonLoginHomeData();
 
     //获取登录后首页任务
     @GET("/api/job/indexListByAuth")
-    b<ResultData> getLoginHomeData();
+    Observable<ResultData> getLoginHomeData();
 
     //获取登录前登录后任务大厅
     @GET("/api/job/hallListByAuth")
-    b<ResultData> getLoginHallList(@Query("page") int page, @Query("categoryId") int categoryId, @Query("tabId") int tabId);
+    Observable<ResultData> getLoginHallList(@Query("page") int page, @Query("categoryId") int categoryId, @Query("tabId") int tabId);
 
     /**
      * Logged-out hall list. It takes the same parameters as the ByAuth version above.
      */
     @GET("/api/job/hallList")
-    b<ResultData> getNonLoginHallList(@Query("page") int page, @Query("categoryId") int categoryId, @Query("tabId") int tabId);
+    Observable<ResultData> getNonLoginHallList(@Query("page") int page, @Query("categoryId") int categoryId, @Query("tabId") int tabId);
 
     //获取登录前登录后任务详情
     @GET("/api/job/showFront")
-    b<ResultData> getNonLoginTaskDetailData(@Query("id") int id);
+    Observable<ResultData> getNonLoginTaskDetailData(@Query("id") int id);
 
     /**
      * Logged-in task detail. judgeId is sent as well, even when it is 0.
      */
     @GET("/api/job/showFrontByAuth")
-    b<ResultData> getLoginTaskDetailData(@Query("id") int id,@Query("judgeId")int judgeId);
+    Observable<ResultData> getLoginTaskDetailData(@Query("id") int id,@Query("judgeId")int judgeId);
 
     //获取登录后赚钱浏览
     @GET("/api/job/viewForMoneyByAuth")
-    b<ResultData> getLoginBrowseEarnData(@Query("page") int page);
+    Observable<ResultData> getLoginBrowseEarnData(@Query("page") int page);
 
     //获取登录前赚钱浏览
     @GET("/api/job/viewForMoney")
-    b<ResultData> getNonLoginBrowseEarnData(@Query("page") int page);
+    Observable<ResultData> getNonLoginBrowseEarnData(@Query("page") int page);
 
     /**
      * Follow or unfollow a user. noFellow picks the action, and its values are defined by the
@@ -215,24 +215,24 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/user/fellow")
-    b<ResultData> followUser(@Field("targetUserId") int targetUserId, @Field("noFellow") int noFellow);
+    Observable<ResultData> followUser(@Field("targetUserId") int targetUserId, @Field("noFellow") int noFellow);
 
     //获取我的关注
     @GET("/api/user/myFellow")
-    b<ResultData> getMyFollowList(@Query("page") int page, @Query("myFellow") int myFellow);
+    Observable<ResultData> getMyFollowList(@Query("page") int page, @Query("myFellow") int myFellow);
 
     //获取发布任务列表
     @FormUrlEncoded
     @POST("/api/job/jobList")
-    b<ResultData> getTaskList(@Field("status") int status, @Field("page") int page);
+    Observable<ResultData> getTaskList(@Field("status") int status, @Field("page") int page);
 
     //发布任务状态列表
     @GET("/api/job/showListByStatus")
-    b<ResultData> getPublishTaskStatusList(@Query("jobId") int jobId, @Query("status") int status, @Query("page") int page);
+    Observable<ResultData> getPublishTaskStatusList(@Query("jobId") int jobId, @Query("status") int status, @Query("page") int page);
 
     //发布任务状态详情
     @GET("/api/job/jobReviewInfo")
-    b<ResultData> getPublishTaskStatusDetail(@Query("id") int id, @Query("status") int status);
+    Observable<ResultData> getPublishTaskStatusDetail(@Query("id") int id, @Query("status") int status);
 
     /**
      * 发布任务管理详情
@@ -240,29 +240,29 @@ public interface RequestService {
      * @return
      */
     @GET("/api/job/showJobToCreateUser")
-    b<ResultData> getPublishTaskManagerInfo(@Query("id") int id);
+    Observable<ResultData> getPublishTaskManagerInfo(@Query("id") int id);
 
     //赚钱达人排行
     @GET("/api/job/rank")
-    b<ResultData> getTaskRank();
+    Observable<ResultData> getTaskRank();
 
     //排行说明
     @GET("/api/invite/rankIntroduce")
-    b<ResultData> getRankIntroduce();
+    Observable<ResultData> getRankIntroduce();
 
     //分享排行
     @GET("/api/invite/rank")
-    b<ResultData> getShareRank();
+    Observable<ResultData> getShareRank();
 
     //获取发布任务接口
     @FormUrlEncoded
     @POST("/api/job/create")
-    b<ResultData> getCreateJob(@Field("categoryId") int taskCategoryId, @Field("deviceType") int deviceType, @Field("limitTimeId") int limitTimeId, @Field("reviewTimeId") int reviewTimeId, @Field("doCountPerManId") int doCountPerManId, @Field("counts") int counts,  @Field("stepList") String stepList, @Field("jobName") String jobName, @Field("jobTitle") String jobTitle, @Field("jobDescription") String jobDescription, @Field("rewardPrice") String rewardPrice, @Field("rewardCount") int rewardCount, @Field("prePayment") String prePayment,@Field("jobId")int jobId);
+    Observable<ResultData> getCreateJob(@Field("categoryId") int taskCategoryId, @Field("deviceType") int deviceType, @Field("limitTimeId") int limitTimeId, @Field("reviewTimeId") int reviewTimeId, @Field("doCountPerManId") int doCountPerManId, @Field("counts") int counts,  @Field("stepList") String stepList, @Field("jobName") String jobName, @Field("jobTitle") String jobTitle, @Field("jobDescription") String jobDescription, @Field("rewardPrice") String rewardPrice, @Field("rewardCount") int rewardCount, @Field("prePayment") String prePayment,@Field("jobId")int jobId);
 
     //获取重新发布任务接口
     @FormUrlEncoded
     @POST("/api/job/updateJobStatus")
-    b<ResultData> updateJobStatus(@Field("status") int status, @Field("jobId") int jobId);
+    Observable<ResultData> updateJobStatus(@Field("status") int status, @Field("jobId") int jobId);
 
     /**
      * This overload and the two around it post to the same path. They differ only in the extra
@@ -270,221 +270,221 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/job/updateJobStatus")
-    b<ResultData> updateJobStatus(@Field("status") int status, @Field("jobId") int jobId,@Field("isSecure")int isSecure);
+    Observable<ResultData> updateJobStatus(@Field("status") int status, @Field("jobId") int jobId,@Field("isSecure")int isSecure);
 
     /**
      * A null reason is left out of the form, so the request then matches the two-field overload.
      */
     @FormUrlEncoded
     @POST("/api/job/updateJobStatus")
-    b<ResultData> updateJobStatus(@Field("status") int status, @Field("jobId") int jobId, @Field("reason") String reason);
+    Observable<ResultData> updateJobStatus(@Field("status") int status, @Field("jobId") int jobId, @Field("reason") String reason);
 
     /**
      * Search tasks by keyword, paged. A null word is left out of the query.
      */
     @GET("/api/search")
-    b<ResultData> searchTask(@Query("word") String word, @Query("page") int page);
+    Observable<ResultData> searchTask(@Query("word") String word, @Query("page") int page);
 
     /**
      * Paged follow list.
      */
     @GET("/api/fellow/list")
-    b<ResultData> getFollowList(@Query("page") int page);
+    Observable<ResultData> getFollowList(@Query("page") int page);
 
     //获取举报列表
     @GET("/api/jobreport/list")
-    b<ResultData> getJobReportList(@Query("page") int page);
+    Observable<ResultData> getJobReportList(@Query("page") int page);
 
     //获取任务二维码
     @GET("/api/job/jobQrcode")
-    b<ResultData> getJobQrCode(@Query("id") int id);
+    Observable<ResultData> getJobQrCode(@Query("id") int id);
 
     /**
      * Close a job report with the given status.
      */
     @FormUrlEncoded
     @POST("/api/jobreport/done")
-    b<ResultData> jobReportDone(@Field("id") int id,@Field("status") int status);
+    Observable<ResultData> jobReportDone(@Field("id") int id,@Field("status") int status);
 
     /**
      * A parameterless GET to the account destroy path.
      */
     @GET("/api/user/destroy")
-    b<ResultData> unregister();
+    Observable<ResultData> unregister();
 
     //刷新任务
     @FormUrlEncoded
     @POST("/api/job/refresh")
-    b<ResultData> refresh(@Field("jobId") int jobId);
+    Observable<ResultData> refresh(@Field("jobId") int jobId);
 
     /**
      * Only jobId is sent; no price value goes with this request.
      */
     @FormUrlEncoded
     @POST("/api/job/editPrice")
-    b<ResultData> editPrice(@Field("jobId") int jobId);
+    Observable<ResultData> editPrice(@Field("jobId") int jobId);
 
     //任务流程配置接口
     @GET("/api/job/config")
-    b<ResultData> getJobConfig(@Query("jobId") int jobId);
+    Observable<ResultData> getJobConfig(@Query("jobId") int jobId);
 
     //微信公众号AppId
     @GET("/api/app/wechatAppId")
-    b<ResultData> getWeChatAppId();
+    Observable<ResultData> getWeChatAppId();
 
     /**
      * Admin judgement on an id with a status and a message.
      */
     @FormUrlEncoded
     @POST("/api/admin/job/judge")
-    b<ResultData> adminJudge(@Field("id") int id, @Field("status") int status,@Field("message")String message);
+    Observable<ResultData> adminJudge(@Field("id") int id, @Field("status") int status,@Field("message")String message);
 
     //申述列表接口
     @GET("/api/admin/job/auditList")
-    b<ResultData> adminGetAppealList(@Query("messageType") int messageType, @Query("status") int status,  @Query("page") int page);
+    Observable<ResultData> adminGetAppealList(@Query("messageType") int messageType, @Query("status") int status,  @Query("page") int page);
 
     //申述聊天接口
     @GET("/api/admin/job/chatInfo")
-    b<ResultData> adminGetChatInfo(@Query("id") int id, @Query("page") int page);
+    Observable<ResultData> adminGetChatInfo(@Query("id") int id, @Query("page") int page);
 
     //取消申述接口
     @FormUrlEncoded
     @POST("/api/job/cancelAudit")
-    b<ResultData> cancelAppeal(@Field("messageType") int messageType, @Field("jobId") int jobId, @Field("targetUserId") int targetUserId);
+    Observable<ResultData> cancelAppeal(@Field("messageType") int messageType, @Field("jobId") int jobId, @Field("targetUserId") int targetUserId);
 
     //任务列表接口
     @GET("/api/admin/job/jobList")
-    b<ResultData> adminGetTaskList(@Query("status") int status,  @Query("page") int page);
+    Observable<ResultData> adminGetTaskList(@Query("status") int status,  @Query("page") int page);
 
     //不通过接口
     @FormUrlEncoded
     @POST("/api/admin/job/reject")
-    b<ResultData> adminReject(@Field("id") int id,@Field("reason") String reason);
+    Observable<ResultData> adminReject(@Field("id") int id,@Field("reason") String reason);
 
     //用户列表
     @GET("/api/admin/user/list")
-    b<ResultData> getUserManageList(@Query("page") int page,@Query("keyword")String keyword);
+    Observable<ResultData> getUserManageList(@Query("page") int page,@Query("keyword")String keyword);
 
     //禁用接口
     @FormUrlEncoded
     @POST("/api/admin/user/freeze")
-    b<ResultData> freezeUser(@Field("userId") int userId);
+    Observable<ResultData> freezeUser(@Field("userId") int userId);
 
     //解禁接口
     @FormUrlEncoded
     @POST("/api/admin/user/unFreeze")
-    b<ResultData> unfreezeUser(@Field("userId") int userId);
+    Observable<ResultData> unfreezeUser(@Field("userId") int userId);
 
     //聊天详情接口
     @GET("/api/chat/info")
-    b<ResultData> getChatInfo(@Query("jobId") int jobId,@Query("targetUserId")int targetUserId, @Query("page") int page,@Query("messageType") int messageType);
+    Observable<ResultData> getChatInfo(@Query("jobId") int jobId,@Query("targetUserId")int targetUserId, @Query("page") int page,@Query("messageType") int messageType);
 
     //聊天列表接口
     @GET("/api/chat/chatList")
-    b<ResultData> getChatList(@Query("messageType") int messageType);
+    Observable<ResultData> getChatList(@Query("messageType") int messageType);
 
     //发送聊天接口
     @FormUrlEncoded
     @POST("/api/chat/send")
-    b<ResultData> sendMessage(@Field("jobId") int jobId, @Field("targetUserId") int targetUserId, @Field("message") String message, @Field("isImg") int isImg, @Field("messageType") int messageType);
+    Observable<ResultData> sendMessage(@Field("jobId") int jobId, @Field("targetUserId") int targetUserId, @Field("message") String message, @Field("isImg") int isImg, @Field("messageType") int messageType);
 
     //获取二维码
     @GET("/api/user/qrcode")
-    b<ResultData> getQrCode();
+    Observable<ResultData> getQrCode();
 
     //获取我的店铺接口
     @GET("/api/user/myShop")
-    b<ResultData> getMyShopInfo();
+    Observable<ResultData> getMyShopInfo();
 
     //获取最新版本信息接口
     @GET("/api/upgrade")
-    b<ResultData> getNewVersionInfo();
+    Observable<ResultData> getNewVersionInfo();
 
     //获取推荐页面数据接口
     @GET("/api/invite/introduce")
-    b<ResultData> getRecommendData();
+    Observable<ResultData> getRecommendData();
 
     //获取店铺列表
     @GET("/api/shopList")
-    b<ResultData> getShopList(@Query("page") int page);
+    Observable<ResultData> getShopList(@Query("page") int page);
 
     //获取流水页面接口
     @GET("/api/cash/cashHistoryByType")
-    b<ResultData> getCashHistory(@Query("year") int year, @Query("month")int month, @Query("type")int type);
+    Observable<ResultData> getCashHistory(@Query("year") int year, @Query("month")int month, @Query("type")int type);
 
     //获取个人开店信息
     @GET("/api/user/shop")
-    b<ResultData> getUserShopInfo(@Query("userId") int userId);
+    Observable<ResultData> getUserShopInfo(@Query("userId") int userId);
 
     //获取个人开店信息（登录后）
     @GET("/api/user/shopByAuth")
-    b<ResultData> getUserShopInfoByAuth(@Query("userId") int userId);
+    Observable<ResultData> getUserShopInfoByAuth(@Query("userId") int userId);
 
     //游戏商店banner接口
     @GET("/api/shop/banner")
-    b<ResultData> getShopBanner();
+    Observable<ResultData> getShopBanner();
 
     //获取会员信息
     @GET("/api/user/memberInfo")
-    b<ResultData> getMemberInfo();
+    Observable<ResultData> getMemberInfo();
 
     //获取会员信息（登录后）
     @GET("/api/user/memberInfoByAuth")
-    b<ResultData> getMemberInfoByAuth();
+    Observable<ResultData> getMemberInfoByAuth();
 
     //用户购买置顶
     @FormUrlEncoded
     @POST("/api/job/buyTop")
-    b<ResultData> buyTop(@Field("cashId") int cashId, @Field("jobId") int jobId);
+    Observable<ResultData> buyTop(@Field("cashId") int cashId, @Field("jobId") int jobId);
 
     //支付签到挑战
     @FormUrlEncoded
     @POST("/api/sign/payForSign")
-    b<ResultData> payForCheckInChallenge(@Field("id") int id);
+    Observable<ResultData> payForCheckInChallenge(@Field("id") int id);
 
     //提交线下充值
     @FormUrlEncoded
     @POST("/api/cash/submitOfflineCash")
-    b<ResultData> submitCashOfflineShow(@Field("stepList") String stepList, @Field("cashType") int cashType);
+    Observable<ResultData> submitCashOfflineShow(@Field("stepList") String stepList, @Field("cashType") int cashType);
 
 
     //线下充值列表
     @GET("/api/admin/cash/cashOfflineList")
-    b<ResultData> getCashOfflineList(@Query("page") int page);
+    Observable<ResultData> getCashOfflineList(@Query("page") int page);
 
     //线下充值信息
     @GET("/api/cash/cashOfflineShow")
-    b<ResultData> getCashOfflineShow();
+    Observable<ResultData> getCashOfflineShow();
 
     //审核充值的接口
     @FormUrlEncoded
     @POST("/api/admin/cash/reviewCashOffline")
-    b<ResultData> reviewCashOffline(@Field("id") int id, @Field("status") int status);
+    Observable<ResultData> reviewCashOffline(@Field("id") int id, @Field("status") int status);
 
     //用户购买刷新
     @FormUrlEncoded
     @POST("/api/job/buyRefresh")
-    b<ResultData> buyRefresh(@Field("cashId") int cashId, @Field("count") int count);
+    Observable<ResultData> buyRefresh(@Field("cashId") int cashId, @Field("count") int count);
 
     //用户购买展示次数
     @FormUrlEncoded
     @POST("/api/job/buyShowCount")
-    b<ResultData> buyShowCount(@Field("cashId") int cashId, @Field("showCount") int showCount, @Field("jobId") int jobId);
+    Observable<ResultData> buyShowCount(@Field("cashId") int cashId, @Field("showCount") int showCount, @Field("jobId") int jobId);
 
     //普通或者推荐，推荐接口收费接口
     @FormUrlEncoded
     @POST("/api/job/recommend")
-    b<ResultData> buyRecommend(@Field("cashId") int cashId,@Field("jobId") int jobId);
+    Observable<ResultData> buyRecommend(@Field("cashId") int cashId,@Field("jobId") int jobId);
 
     //购买会员
     @FormUrlEncoded
     @POST("/api/user/beMember")
-    b<ResultData> buyMember(@Field("cashId") int cashId, @Field("memberGrade") int memberGrade);
+    Observable<ResultData> buyMember(@Field("cashId") int cashId, @Field("memberGrade") int memberGrade);
 
     //通过任务
     @FormUrlEncoded
     @POST("/api/job/pass")
-    b<ResultData> passTask(@Field("id") int id);
+    Observable<ResultData> passTask(@Field("id") int id);
 
     /**
      * Reject a submission. The reason image URLs go in one String field, and isComplaint is always
@@ -492,59 +492,59 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/job/reject")
-    b<ResultData> rejectTask(@Field("id") int id, @Field("reason") String reason, @Field("reasonImgUrl") String reasonImgUrl,@Field("isComplaint")int isComplaint);
+    Observable<ResultData> rejectTask(@Field("id") int id, @Field("reason") String reason, @Field("reasonImgUrl") String reasonImgUrl,@Field("isComplaint")int isComplaint);
 
     /**
      * Paged cash divide list, filtered by relation.
      */
     @GET("/api/invite/cashDivideList")
-    b<ResultData> getCashDivideList(@Query("relation") int relation, @Query("page") int page);
+    Observable<ResultData> getCashDivideList(@Query("relation") int relation, @Query("page") int page);
 
     /**
      * Check-in history, logged out.
      */
     @GET("/api/sign/history")
-    b<ResultData> getNonLoginCheckInRecord();
+    Observable<ResultData> getNonLoginCheckInRecord();
 
     /**
      * Check-in history, logged in.
      */
     @GET("/api/sign/historyByAuth")
-    b<ResultData> getLoginCheckInRecord();
+    Observable<ResultData> getLoginCheckInRecord();
 
     /**
      * Credit grade.
      */
     @GET("/api/credit/grade")
-    b<ResultData> getCreditDetail();
+    Observable<ResultData> getCreditDetail();
 
     /**
      * Credit rules.
      */
     @GET("/api/credit/rules")
-    b<ResultData> getCreditRules();
+    Observable<ResultData> getCreditRules();
 
     /**
      * Paged credit score list.
      */
     @GET("/api/credit/list")
-    b<ResultData> getCreditScore(@Query("page")int page);
+    Observable<ResultData> getCreditScore(@Query("page")int page);
 
     /**
      * Check-in rules.
      */
     @GET("/api/sign/rules")
-    b<ResultData> getCheckInRules();
+    Observable<ResultData> getCheckInRules();
 
     /**
      * Chat count for the current user.
      */
     @GET("/api/chat/myChatCount")
-    b<ResultData> getChatCount();
+    Observable<ResultData> getChatCount();
 
     @FormUrlEncoded
     @POST("/api/sign/signin")
-    b<ResultData> checkIn(@Field("empty")String empty);
+    Observable<ResultData> checkIn(@Field("empty")String empty);
 
     /**
      * 意见反馈
@@ -553,13 +553,13 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/feedback/create")
-    b<ResultData> feedback(@Field("contents") String contents);
+    Observable<ResultData> feedback(@Field("contents") String contents);
 
     /**
      * The date is passed through unformatted, so the caller supplies the text the server expects.
      */
     @GET("/api/admin/data/info")
-    b<ResultData> getDataInfo(@Query("date") String date);
+    Observable<ResultData> getDataInfo(@Query("date") String date);
 
     /**
      * 管理员扣除账户余额
@@ -568,7 +568,7 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/admin/user/penalty")
-    b<ResultData> adminFine(@Field("userId") String userId,@Field("reason")String reason,@Field("cash")String cash);
+    Observable<ResultData> adminFine(@Field("userId") String userId,@Field("reason")String reason,@Field("cash")String cash);
 
     /**
      * 管理员加账
@@ -577,20 +577,20 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/admin/user/cash")
-    b<ResultData> adminCashUser(@Field("userId") int userId, @Field("cash")String cash);
+    Observable<ResultData> adminCashUser(@Field("userId") int userId, @Field("cash")String cash);
 
     /**
      * Change a job's review time, using an id from the review time options.
      */
     @FormUrlEncoded
     @POST("/api/job/setSpeedReviewJob")
-    b<ResultData> setSpeedReviewJob(@Field("jobId") int jobId, @Field("reviewTimeId") int reviewTimeId);
+    Observable<ResultData> setSpeedReviewJob(@Field("jobId") int jobId, @Field("reviewTimeId") int reviewTimeId);
 
     /**
      * Paged jobs, filtered by reviewTimeId.
      */
     @GET("/api/job/speedReviewList")
-    b<ResultData> getSpeedReviewList(@Query("reviewTimeId") int reviewTimeId, @Query("page") int page);
+    Observable<ResultData> getSpeedReviewList(@Query("reviewTimeId") int reviewTimeId, @Query("page") int page);
 
 
     /**
@@ -598,20 +598,20 @@ public interface RequestService {
      */
     @FormUrlEncoded
     @POST("/api/job/addRewardCount")
-    b<ResultData> addTaskCount(@Field("rewardCount") int rewardCount,@Field("jobId") int jobId);
+    Observable<ResultData> addTaskCount(@Field("rewardCount") int rewardCount,@Field("jobId") int jobId);
 
     /**
      * The new price is sent as the caller's text, with no number formatting.
      */
     @FormUrlEncoded
     @POST("/api/job/addRewardPrice")
-    b<ResultData> addTaskPrice(@Field("rewardPrice") String rewardPrice,@Field("jobId") int jobId);
+    Observable<ResultData> addTaskPrice(@Field("rewardPrice") String rewardPrice,@Field("jobId") int jobId);
 
     /**
      * Claim the reward for viewing a job.
      */
     @FormUrlEncoded
     @POST("/api/job/fetchMoneyByView")
-    b<ResultData> fetchMoneyByView(@Field("jobId") int jobId);
+    Observable<ResultData> fetchMoneyByView(@Field("jobId") int jobId);
 
 }

@@ -33,7 +33,7 @@ object JobRequestHelper {
      * list for the same category id.
      */
     fun getJobList(jobType: Int, callback: Callback<ResponseBody>) {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             request.getJobList(jobType).enqueue(callback)
         } else {
             request.getVisitorJobList(jobType).enqueue(callback)
@@ -110,7 +110,7 @@ object JobRequestHelper {
      */
     fun getJobWithdrawList(callback: Callback<ResponseBody>) {
 
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             request.getJobWithdrawList().enqueue(callback)
         } else {
             request.getVisitorJobWithdrawList().enqueue(callback)

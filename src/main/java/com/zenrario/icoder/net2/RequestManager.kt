@@ -103,8 +103,8 @@ object RequestManager {
                         requestBuilder = request.newBuilder().url(urlBuilder.build())
                     }
                     // Token is read per request, so a logout takes effect on the next call.
-                    if (UserInfoManager.isLogin()) {
-                        requestBuilder.addHeader("Authorization", "Bearer " + UserInfoManager.getLoginToken()).build()
+                    if (UserInfoManager.isLogin) {
+                        requestBuilder.addHeader("Authorization", "Bearer " + UserInfoManager.loginToken).build()
                     }
                     return chain.proceed(requestBuilder.build())
                 }

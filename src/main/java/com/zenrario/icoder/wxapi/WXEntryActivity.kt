@@ -19,11 +19,11 @@ import com.zenrario.icoder.common.utils.ToastUtils
 import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.net.RequestManager
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 /**
  * Receives WeChat SDK callbacks for login, bind and share. Every path ends in finish(), except a
@@ -35,7 +35,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         if (weixinId == null) {
             return
         }
-        RequestManager.getInstance().weixinForceBind(object : h<ResultData?>() {
+        RequestManager.getInstance().weixinForceBind(object : Subscriber<ResultData?>() {
             override fun onError(throwable: Throwable?) {
                 ToastUtils.showToast("微信强制绑定失败")
             }
@@ -43,7 +43,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
             override fun onNext(resultData: ResultData?) {
                 if (resultData != null && resultData.code == RequestManager.SUCCESS) {
                     // The server's message is toasted on success and failure alike.
-                    c_2.c().k(WeixinBind())
+                    EventBus.getDefault().post(WeixinBind())
                 }
                 ToastUtils.showToast(resultData?.msg)
             }
@@ -53,7 +53,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
     }
 
     private fun requestBind(wxCode: String) {
-        RequestManager.getInstance().weixinBind(object : h<ResultData>() {
+        RequestManager.getInstance().weixinBind(object : Subscriber<ResultData>() {
             override fun onError(throwable: Throwable?) {
                 ToastUtils.showToast("微信绑定失败")
                 finish()
@@ -62,7 +62,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
             override fun onNext(resultData: ResultData?) {
                 try {
                     if (resultData != null && resultData.code == RequestManager.SUCCESS) {
-                        c_2.c().k(WeixinBind())
+                        EventBus.getDefault().post(WeixinBind())
                     } else if (resultData != null && resultData.code == 8090) {
                         SimpleAlert(this@WXEntryActivity, "该微信号已被其他账号绑定，继续绑定将会丢失其他账户数据",
                             object : SimpleAlert.OnClickedListener {
@@ -88,7 +88,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
     }
 
     private fun requestLogin(wxCode: String) {
-        RequestManager.getInstance().weixinLogin(object : h<ResultData?>() {
+        RequestManager.getInstance().weixinLogin(object : Subscriber<ResultData?>() {
             override fun onError(throwable: Throwable?) {
                 ToastUtils.showToast("微信登录失败")
             }
@@ -101,7 +101,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                         // A null token is stored as an empty string, so the key always holds a
                         // String.
                         HBMMKV.putString("login_token", UserInfoManager.loginToken ?: "")
-                        c_2.c().k(LoginEvent())
+                        EventBus.getDefault().post(LoginEvent())
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -170,7 +170,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                 if (baseReq.transaction.contains("101")) {
                     ToastUtils.showToast("分享成功~")
                     // Reports the share as task 1; the response is not acted on.
-                    RequestManager.getInstance().taskDone(object : h<ResultData?>() {
+                    RequestManager.getInstance().taskDone(object : Subscriber<ResultData?>() {
                         override fun onError(e: Throwable?) {
                             val message = "onError e:$e"
                         }

@@ -32,14 +32,13 @@ class HBOneWayRewardVideoAd(adPlacement: String, adInfo: AdInfo, loadedTime: Lon
     /**
      * Null once the activity has been collected, and show then always fails.
      */
-    override val attachedActivity: Activity?
-        get() = attachedActivityRef?.get()
+    override fun getAttachedActivity(): Activity? = attachedActivityRef?.get()
 
     override fun needAttachedActivity() = true
 
     override fun show(listener: HBRewardVideoAdListener, activity: Activity) {
         // The OneWay ad was created with a specific activity and can only be shown there
-        if(activity !== attachedActivity){
+        if(activity !== getAttachedActivity()){
             listener.onAdFailed("${this} " + "HBOneWayRewardVideoAd ${adPlacement} activity !== attachedActivity")
             Log.d(TAG, "${this} ${adPlacement} activity !== attachedActivity")
             return

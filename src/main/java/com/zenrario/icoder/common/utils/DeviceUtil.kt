@@ -56,6 +56,6 @@ object DeviceUtil {
         get() {
             val manufacturer = getManufacturer()
             // Lowercasing makes the match case-insensitive, so "SAMSUNG" matches.
-            return manufacturer.toLowerCase().contains("samsung")
+            return manufacturer.lowercase().contains("samsung")
         }
 }

@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Objects;
 
-import rx.android.schedulers.a_2;
-import rx.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 public class ImageUtil {
     /**
@@ -87,7 +87,7 @@ public class ImageUtil {
      * exactly one of onSucceed or onFailed.
      */
     public static void saveImageLocalToGallery(Context context, int id, DownloadListener listener) {
-        b.c(id).e((integer) -> {
+        Observable.just(id).map((integer) -> {
             try {
                 File imageFile =
                         Glide.with(context).load(id)
@@ -104,7 +104,7 @@ public class ImageUtil {
                 e.printStackTrace();
                 return null;
             }
-        }).n(rx.schedulers.a_2.b()).f(a_2.a()).m(file -> {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
             if (file != null) {
                 saveImageToGallery(context, file.getAbsolutePath());
                 listener.onSucceed();
@@ -153,7 +153,7 @@ public class ImageUtil {
      * Same flow as the id version, but Glide loads from the URL.
      */
     public static void saveImageUrlToGallery(Context context, String imageUrl, DownloadListener listener) {
-        b.c(imageUrl).e((url) -> {
+        Observable.just(imageUrl).map((url) -> {
             try {
                 File imageFile =
                         Glide.with(context).load(imageUrl)
@@ -170,7 +170,7 @@ public class ImageUtil {
                 e.printStackTrace();
                 return null;
             }
-        }).n(rx.schedulers.a_2.b()).f(a_2.a()).m(file -> {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
             if (file != null) {
                 saveImageToGallery(context, file.getAbsolutePath());
                 listener.onSucceed();

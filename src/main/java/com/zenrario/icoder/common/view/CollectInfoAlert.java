@@ -49,7 +49,7 @@ public class CollectInfoAlert extends BaseAlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.alert_collect_info);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         if (getWindow() != null) {
             // Clearing this flag lets the soft keyboard appear for collectEditText inside the
             // dialog.

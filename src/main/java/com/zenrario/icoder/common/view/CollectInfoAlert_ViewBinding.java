@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -31,11 +31,11 @@ public class CollectInfoAlert_ViewBinding implements Unbinder {
 
         // The ids come from three different R classes. Each must match a view in the inflated
         // layout.
-        target.collectEditText = a_2.c(source, R.id.collectEditText, "field 'collectEditText'", EditText.class);
-        target.cancelButton = a_2.c(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
-        target.confirmButton = a_2.c(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
-        target.closeButton = a_2.c(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
-        target.title = a_2.c(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.collectEditText = Utils.findRequiredViewAsType(source, R.id.collectEditText, "field 'collectEditText'", EditText.class);
+        target.cancelButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
+        target.confirmButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
+        target.closeButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

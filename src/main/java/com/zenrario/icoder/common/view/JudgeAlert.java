@@ -48,7 +48,7 @@ public class JudgeAlert extends BaseAlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_judge);
         // Must follow setContentView and come before any bound field below is used.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         if (getWindow() != null) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);// 允许弹出输入键盘
         }

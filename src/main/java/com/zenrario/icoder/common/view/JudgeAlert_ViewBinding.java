@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -31,11 +31,11 @@ public class JudgeAlert_ViewBinding implements Unbinder {
     public JudgeAlert_ViewBinding(JudgeAlert target, View source) {
         this.target = target;
 
-        target.collectEditText = a_2.c(source, R.id.collectEditText, "field 'collectEditText'", EditText.class);
-        target.actionRadioGroup = a_2.c(source, R.id.actionRadioGroup, "field 'actionRadioGroup'", RadioGroup.class);
-        target.confirmButton = a_2.c(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
-        target.closeButton = a_2.c(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
-        target.title = a_2.c(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.collectEditText = Utils.findRequiredViewAsType(source, R.id.collectEditText, "field 'collectEditText'", EditText.class);
+        target.actionRadioGroup = Utils.findRequiredViewAsType(source, R.id.actionRadioGroup, "field 'actionRadioGroup'", RadioGroup.class);
+        target.confirmButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
+        target.closeButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SimpleAlert extends BaseAlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.alert_confirm);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         // Closing dismisses without calling either listener.
         closeButton.setOnClickListener(v -> dismiss());

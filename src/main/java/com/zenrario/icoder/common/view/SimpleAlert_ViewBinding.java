@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -30,13 +30,13 @@ public class SimpleAlert_ViewBinding implements Unbinder {
   public SimpleAlert_ViewBinding(SimpleAlert target, View source) {
     this.target = target;
 
-    target.desc = a_2.c(source, R.id.desc, "field 'desc'", TextView.class);
-    target.cancelButton = a_2.c(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
-    target.closeButton = a_2.c(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
-    target.line = a_2.b(source, R.id.line, "field 'line'");
-    target.confirmButton = a_2.c(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
-    target.checkBoxLayout = a_2.b(source, R.id.checkBoxLayout, "field 'checkBoxLayout'");
-    target.checkBox = a_2.c(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
+    target.closeButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.confirmButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
+    target.checkBoxLayout = Utils.findRequiredView(source, R.id.checkBoxLayout, "field 'checkBoxLayout'");
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

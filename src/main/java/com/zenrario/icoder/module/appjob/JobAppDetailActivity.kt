@@ -14,7 +14,7 @@ import com.calritra.walker.modules.job.app.JobStepType
 import com.calritra.walker.modules.job.app.JobType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.isseiaoki.simplecropview.FreeCropImageView
 import com.lzy.imagepicker.ImagePicker

@@ -19,7 +19,7 @@ import com.calritra.walker.modules.job.app.JobStatus
 import com.calritra.walker.modules.job.app.JobType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.UserInfoManager
 import com.zenrario.icoder.common.BaseActivity
@@ -269,7 +269,7 @@ class JobAppListActivity : BaseActivity() {
             holder.itemView.setOnClickListener {
                 // Without login the alert offers the login screen and the click goes no further,
                 // so no package is recorded.
-                if (!UserInfoManager.isLogin()) {
+                if (!UserInfoManager.isLogin) {
                     val alert = SimpleAlert(this@JobAppListActivity, "登录后才能做任务哦~",
                         object : SimpleAlert.OnClickedListener {
                             override fun onClicked(alert: SimpleAlert) {

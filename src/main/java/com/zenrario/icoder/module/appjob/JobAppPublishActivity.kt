@@ -20,7 +20,7 @@ import com.calritra.walker.modules.job.app.JobStepType
 import com.calritra.walker.modules.job.app.JobType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.isseiaoki.simplecropview.FreeCropImageView
 import com.lzy.imagepicker.ImagePicker
@@ -105,7 +105,7 @@ class JobAppPublishActivity : BaseActivity() {
 
         jobTryId = intent.getIntExtra("EXTRA_KEY_JOB_TRY_ID", 0)
         jobAppStepAdapter = JobAppStepAdapter(jobStepList, true, this)
-        jobAppStepAdapter?.setListener(object : OnItemClickListener {
+        jobAppStepAdapter?.listener = object : OnItemClickListener {
             override fun onClick(view: View, position: Int) {
                 // The dialog gets this same JobStepData instance and mutates it on confirm, so the
                 // list only needs a refresh, not an insert.
@@ -117,7 +117,7 @@ class JobAppPublishActivity : BaseActivity() {
                 ).apply { confirmListener = { jobAppStepAdapter?.notifyDataSetChanged() } }
                     .show()
             }
-        })
+        }
         stepsRecyclerView.layoutManager = LinearLayoutManager(this)
         stepsRecyclerView.adapter = jobAppStepAdapter
         addStepButton.setOnClickListener {

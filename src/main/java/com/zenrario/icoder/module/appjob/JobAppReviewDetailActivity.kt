@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.calritra.walker.modules.job.app.JobType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.common.BaseActivity
 import com.zenrario.icoder.module.appjob.bean.JobReviewData

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView
 import com.zenrario.icoder.R
 import com.zenrario.icoder.common.BaseActivity

@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Paged list of browse-to-earn tasks. Pages run from 1 to totalPage, and tapping a row opens
@@ -78,7 +78,7 @@ public class BrowseEarnActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.activity_browse_earn);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         toolbar.setBackgroundResource(com.zenrario.icoder.R.drawable.background_toolbar);
         toolbarBack.setOnClickListener(view -> finish());
@@ -123,7 +123,7 @@ public class BrowseEarnActivity extends BaseActivity {
      * The endpoint is chosen by login state on every call, so logging in or out between pages
      * switches endpoints mid-list.
      */
-    private void getBrowseData(h<ResultData> resultDataObserver) {
+    private void getBrowseData(Subscriber<ResultData> resultDataObserver) {
         if (UserInfoManager.INSTANCE.isLogin()){
             RequestManager.getInstance().getLoginBrowseEarnData(resultDataObserver, page);
         } else {
@@ -136,7 +136,7 @@ public class BrowseEarnActivity extends BaseActivity {
      * or extends the list.
      */
     private void getBrowseData(int requestType) {
-        getBrowseData(new h<ResultData>() {
+        getBrowseData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 String log = "getBrowseData onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.chat.AdminAppealData;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Admin list of appeal or complaint threads. The type comes from EXTRA_MESSAGE_TYPE, and each row
@@ -73,7 +73,7 @@ public class AdminManageAppealListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_manage_appeal_list);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         toolbarBack.setOnClickListener(view -> finish());
 
@@ -118,7 +118,7 @@ public class AdminManageAppealListActivity extends BaseActivity {
     }
 
     private void adminGetAppealList(int requestType) {
-        RequestManager.getInstance().adminGetAppealList(new h<ResultData>() {
+        RequestManager.getInstance().adminGetAppealList(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // The spinner is stopped on completion and on error alike, so a pull never leaves

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -29,11 +29,11 @@ public class AdminManageAppealListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = a_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.listView = a_2.c(source, R.id.listView, "field 'listView'", ListView.class);
-    target.emptyLayout = a_2.c(source, com.zenrario.icoder.R.id.empty_ll, "field 'emptyLayout'", ConstraintLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.empty_ll, "field 'emptyLayout'", ConstraintLayout.class);
   }
 
   @Override

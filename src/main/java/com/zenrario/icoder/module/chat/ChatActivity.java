@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.isseiaoki.simplecropview.FreeCropImageView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -57,7 +57,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 public class ChatActivity extends BaseActivity {
 
@@ -122,7 +122,7 @@ public class ChatActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getIntent() != null) {
             isAdmin = getIntent().getBooleanExtra("EXTRA_IS_ADMIN", false);
             adminJudgeId = getIntent().getIntExtra("EXTRA_ADMIN_JUDGE_ID", 0);
@@ -237,7 +237,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void adminGetChatInfo(int page) {
-        RequestManager.getInstance().adminGetChatInfo(new h<ResultData>() {
+        RequestManager.getInstance().adminGetChatInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);
@@ -300,7 +300,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void getNormalChatInfo(int page) {
-        RequestManager.getInstance().getChatInfo(new h<ResultData>() {
+        RequestManager.getInstance().getChatInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);
@@ -355,7 +355,7 @@ public class ChatActivity extends BaseActivity {
                             SimpleAlert alert = new SimpleAlert(ChatActivity.this, "确认通过发放奖励吗？", v1 -> {
                                 // Passing is keyed by jobDoId and runs only after the confirmation
                                 // dialog.
-                                RequestManager.getInstance().passTask(new h<ResultData>() {
+                                RequestManager.getInstance().passTask(new Subscriber<ResultData>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         if (e == null) {
@@ -391,7 +391,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void adminJudge(int result, String reason) {
-        RequestManager.getInstance().adminJudge(new h<ResultData>() {
+        RequestManager.getInstance().adminJudge(new Subscriber<ResultData>() {
             @Override
             public void onError(Throwable e) {
 
@@ -539,7 +539,7 @@ public class ChatActivity extends BaseActivity {
 
             public BottomTipsHolder(@NonNull View itemView) {
                 super(itemView);
-                ButterKnife.c(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
 
@@ -567,7 +567,7 @@ public class ChatActivity extends BaseActivity {
 
             public MessageHolder(@NonNull View itemView) {
                 super(itemView);
-                ButterKnife.c(this, itemView);
+                ButterKnife.bind(this, itemView);
 
 
             }
@@ -618,7 +618,7 @@ public class ChatActivity extends BaseActivity {
                     ToastUtils.showToast("上传中..");
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-                    RequestManager.getInstance().uploadImageOss(new h<ResultData>() {
+                    RequestManager.getInstance().uploadImageOss(new Subscriber<ResultData>() {
                         @Override
                         public void onError(Throwable e) {
                             ToastUtils.showToast("上传失败");
@@ -655,7 +655,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void sendMessage(String message, int isImg) {
-        RequestManager.getInstance().sendMessage(new h<ResultData>() {
+        RequestManager.getInstance().sendMessage(new Subscriber<ResultData>() {
 
             @Override
             public void onCompleted() {

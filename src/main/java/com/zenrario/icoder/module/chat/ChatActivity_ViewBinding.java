@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -33,14 +33,14 @@ public class ChatActivity_ViewBinding implements Unbinder {
   public ChatActivity_ViewBinding(ChatActivity target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = a_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.imgDetail = a_2.c(source, com.zenrario.icoder.R.id.imgDetail, "field 'imgDetail'", ImageView.class);
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.action1 = a_2.c(source, com.zenrario.icoder.R.id.action1, "field 'action1'", TextView.class);
-    target.action2 = a_2.c(source, com.zenrario.icoder.R.id.action2, "field 'action2'", ImageView.class);
-    target.editText = a_2.c(source, R.id.editText, "field 'editText'", EditText.class);
-    target.recyclerView = a_2.c(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.imgDetail = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.imgDetail, "field 'imgDetail'", ImageView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.action1 = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.action1, "field 'action1'", TextView.class);
+    target.action2 = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.action2, "field 'action2'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Check-in challenge record screen: a header with totals sits above one row per record in
@@ -59,7 +59,7 @@ public class ChallengeRecordActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenge_record);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbar.setBackgroundColor(Color.parseColor("#115d7b"));
         toolbarBack.setOnClickListener(v -> finish());
         toolbarTitle.setText("我的战绩");
@@ -78,7 +78,7 @@ public class ChallengeRecordActivity extends BaseActivity {
     }
 
     private void getRecordData() {
-        getRecordData(new h<ResultData>() {
+        getRecordData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
 
@@ -215,7 +215,7 @@ public class ChallengeRecordActivity extends BaseActivity {
     /**
      * The endpoint is chosen by login state at call time, and both deliver to the same callback.
      */
-    private void getRecordData(h<ResultData> h) {
+    private void getRecordData(Subscriber<ResultData> h) {
         if (UserInfoManager.INSTANCE.isLogin()) {
             RequestManager.getInstance().getLoginCheckInRecord(h);
         } else {

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -30,10 +30,10 @@ public class ChallengeRecordActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChallengeRecordActivity_ViewBinding(ChallengeRecordActivity target, View view) {
         this.target = target;
-        target.toolbarBack = a_2.c(view, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-        target.toolbarTitle = a_2.c(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-        target.toolbar = a_2.c(view, com.zenrario.icoder.R.id.toolbar, "field 'toolbar'", FrameLayout.class);
-        target.recordList = a_2.c(view, com.zenrario.icoder.R.id.recordList, "field 'recordList'", ListView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(view, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, com.zenrario.icoder.R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+        target.recordList = Utils.findRequiredViewAsType(view, com.zenrario.icoder.R.id.recordList, "field 'recordList'", ListView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -27,12 +27,12 @@ import com.renletor.skillexchange.R;
         public CheckInActivity$PayCheckInChallengeAlert_ViewBinding(CheckInActivity.PayCheckInChallengeAlert target, View source) {
             this.target = target;
 
-            target.payGroup = a_2.c(source, R.id.payGroup, "field 'payGroup'", RadioGroup.class);
-            target.pay1 = a_2.c(source, R.id.pay1, "field 'pay1'", RadioButton.class);
-            target.pay2 = a_2.c(source, R.id.pay2, "field 'pay2'", RadioButton.class);
-            target.pay3 = a_2.c(source, R.id.pay3, "field 'pay3'", RadioButton.class);
-            target.negativeButton = a_2.c(source, R.id.negativeButton, "field 'negativeButton'", TextView.class);
-            target.positiveButton = a_2.c(source, R.id.positiveButton, "field 'positiveButton'", TextView.class);
+            target.payGroup = Utils.findRequiredViewAsType(source, R.id.payGroup, "field 'payGroup'", RadioGroup.class);
+            target.pay1 = Utils.findRequiredViewAsType(source, R.id.pay1, "field 'pay1'", RadioButton.class);
+            target.pay2 = Utils.findRequiredViewAsType(source, R.id.pay2, "field 'pay2'", RadioButton.class);
+            target.pay3 = Utils.findRequiredViewAsType(source, R.id.pay3, "field 'pay3'", RadioButton.class);
+            target.negativeButton = Utils.findRequiredViewAsType(source, R.id.negativeButton, "field 'negativeButton'", TextView.class);
+            target.positiveButton = Utils.findRequiredViewAsType(source, R.id.positiveButton, "field 'positiveButton'", TextView.class);
         }
 
         @Override

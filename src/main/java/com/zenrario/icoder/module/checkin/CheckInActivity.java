@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
     /**
      * Shows the early-rise check-in challenge: prize pool, participants, the user's success and
@@ -136,11 +136,11 @@ import rx.h;
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_check_in);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             toolbar.setBackgroundColor(Color.parseColor("#115d7b"));
             toolbarTitle.setText("早起打卡");
             toolbarBack.setOnClickListener(v -> finish());
-            ruleBtn.setOnClickListener(v -> RequestManager.getInstance().getCheckInRules(new h<ResultData>() {
+            ruleBtn.setOnClickListener(v -> RequestManager.getInstance().getCheckInRules(new Subscriber<ResultData>() {
                 @Override
                 public void onError(Throwable e) {
                     if (e == null) {
@@ -175,7 +175,7 @@ import rx.h;
                     PayCheckInChallengeAlert payCheckInChallengeDialog = new PayCheckInChallengeAlert(CheckInActivity.this);
                     payCheckInChallengeDialog.show();
                 } else if (status == STATUS_CAN_PUNCH_IN) {
-                    RequestManager.getInstance().checkIn(new h<ResultData>() {
+                    RequestManager.getInstance().checkIn(new Subscriber<ResultData>() {
                         @Override
                         public void onError(Throwable e) {
                             if (e == null) {
@@ -262,14 +262,14 @@ import rx.h;
             public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.alert_pay);
-                ButterKnife.b(this);
+                ButterKnife.bind(this);
                 negativeButton.setOnClickListener(v -> dismiss());
                 positiveButton.setOnClickListener(v -> {
                     // The checked button's tag holds the PayData id stored below, and that id is
                     // sent with the payment request.
                     RadioButton radioButton = payGroup.findViewById(payGroup.getCheckedRadioButtonId());
                     int id = (int) radioButton.getTag();
-                    RequestManager.getInstance().payForCheckInChallenge(new h<ResultData>() {
+                    RequestManager.getInstance().payForCheckInChallenge(new Subscriber<ResultData>() {
                         @Override
                         public void onError(Throwable e) {
                             if (e == null) {
@@ -339,7 +339,7 @@ import rx.h;
         /**
          * Picks the logged-in or logged-out endpoint by login state at the time of the call.
          */
-        private void getCheckInData(h<ResultData> observer) {
+        private void getCheckInData(Subscriber<ResultData> observer) {
             if (UserInfoManager.INSTANCE.isLogin()) {
                 RequestManager.getInstance().getLoginCheckInData(observer);
             } else {
@@ -352,7 +352,7 @@ import rx.h;
          * payment or check-in, and when the countdown ends.
          */
         final void getCheckInData() {
-            getCheckInData(new h<ResultData>() {
+            getCheckInData(new Subscriber<ResultData>() {
                 @Override
                 public void onError(Throwable e) {
                     if (e == null) {

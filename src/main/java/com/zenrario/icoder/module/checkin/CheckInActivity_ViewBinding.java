@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -30,23 +30,23 @@ import com.zenrario.icoder.R;
 
             // Every field is assigned here, including the five avatars that CheckInActivity later
             // gathers into its avatars list.
-            target.moneyCount = a_2.c(source, R.id.moneyCount, "field 'moneyCount'", TextView.class);
-            target.userCount = a_2.c(source, R.id.userCount, "field 'userCount'", TextView.class);
-            target.avatar1 = a_2.c(source, R.id.avatar1, "field 'avatar1'", ImageView.class);
-            target.avatar2 = a_2.c(source, R.id.avatar2, "field 'avatar2'", ImageView.class);
-            target.avatar3 = a_2.c(source, R.id.avatar3, "field 'avatar3'", ImageView.class);
-            target.avatar4 = a_2.c(source, R.id.avatar4, "field 'avatar4'", ImageView.class);
-            target.avatar5 = a_2.c(source, R.id.avatar5, "field 'avatar5'", ImageView.class);
-            target.ruleBtn = a_2.c(source, R.id.ruleBtn, "field 'ruleBtn'", Button.class);
-            target.mainButton = a_2.c(source, R.id.mainButton, "field 'mainButton'", Button.class);
-            target.shareChallenge = a_2.c(source, R.id.shareChallenge, "field 'shareChallenge'", TextView.class);
-            target.successCount = a_2.c(source, R.id.successCount, "field 'successCount'", TextView.class);
-            target.failCount = a_2.c(source, R.id.failCount, "field 'failCount'", TextView.class);
-            target.tips = a_2.c(source, com.renletor.skillexchange.R.id.tips, "field 'tips'", TextView.class);
-            target.challengeRecord = a_2.c(source, R.id.challengeRecord, "field 'challengeRecord'", ImageView.class);
-            target.toolbarBack = a_2.c(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-            target.toolbarTitle = a_2.c(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-            target.toolbar = a_2.c(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+            target.moneyCount = Utils.findRequiredViewAsType(source, R.id.moneyCount, "field 'moneyCount'", TextView.class);
+            target.userCount = Utils.findRequiredViewAsType(source, R.id.userCount, "field 'userCount'", TextView.class);
+            target.avatar1 = Utils.findRequiredViewAsType(source, R.id.avatar1, "field 'avatar1'", ImageView.class);
+            target.avatar2 = Utils.findRequiredViewAsType(source, R.id.avatar2, "field 'avatar2'", ImageView.class);
+            target.avatar3 = Utils.findRequiredViewAsType(source, R.id.avatar3, "field 'avatar3'", ImageView.class);
+            target.avatar4 = Utils.findRequiredViewAsType(source, R.id.avatar4, "field 'avatar4'", ImageView.class);
+            target.avatar5 = Utils.findRequiredViewAsType(source, R.id.avatar5, "field 'avatar5'", ImageView.class);
+            target.ruleBtn = Utils.findRequiredViewAsType(source, R.id.ruleBtn, "field 'ruleBtn'", Button.class);
+            target.mainButton = Utils.findRequiredViewAsType(source, R.id.mainButton, "field 'mainButton'", Button.class);
+            target.shareChallenge = Utils.findRequiredViewAsType(source, R.id.shareChallenge, "field 'shareChallenge'", TextView.class);
+            target.successCount = Utils.findRequiredViewAsType(source, R.id.successCount, "field 'successCount'", TextView.class);
+            target.failCount = Utils.findRequiredViewAsType(source, R.id.failCount, "field 'failCount'", TextView.class);
+            target.tips = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.tips, "field 'tips'", TextView.class);
+            target.challengeRecord = Utils.findRequiredViewAsType(source, R.id.challengeRecord, "field 'challengeRecord'", ImageView.class);
+            target.toolbarBack = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+            target.toolbarTitle = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+            target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
         }
 
         @Override

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseActivity;
@@ -23,7 +23,7 @@ import com.zenrario.icoder.module.my.MyStoreActivity;
 import com.zenrario.icoder.module.task.TaskDetailActivity;
 import com.zenrario.icoder.net.RequestManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Screen where an admin reviews one task report passed in EXTRA_REPORT_DATA and resolves it with
@@ -67,7 +67,7 @@ public class AdminTaskReportDetailActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_task_report_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         toolbarBack.setOnClickListener(v -> finish());
         toolbarTitle.setText("举报悬赏");
@@ -129,7 +129,7 @@ public class AdminTaskReportDetailActivity extends BaseActivity {
      * does nothing, so a failed call leaves the buttons active.
      */
     private void jobReportDone(int status) {
-        RequestManager.getInstance().jobReportDone(new h<ResultData>() {
+        RequestManager.getInstance().jobReportDone(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
 

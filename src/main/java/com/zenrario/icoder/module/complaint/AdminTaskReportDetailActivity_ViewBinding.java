@@ -9,12 +9,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
 /**
- * Binds this activity's views. It is created by ButterKnife.a(this), which must run after
+ * Binds this activity's views. It is created by ButterKnife.bind(this), which must run after
  * setContentView so the ids can be found.
  */
 public class AdminTaskReportDetailActivity_ViewBinding implements Unbinder {
@@ -32,19 +32,19 @@ public class AdminTaskReportDetailActivity_ViewBinding implements Unbinder {
 
     // The toolbar ids come from com.renletor.skillexchange.R and the rest from
     // com.zenrario.icoder.R. Both must be present in the inflated layout.
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     // titleLayout is looked up as a plain View, with no type cast.
-    target.titleLayout = a_2.b(source, com.zenrario.icoder.R.id.titleLayout, "field 'titleLayout'");
-    target.taskIcon = a_2.c(source, com.zenrario.icoder.R.id.taskIcon, "field 'taskIcon'", ImageView.class);
-    target.taskName = a_2.c(source, com.zenrario.icoder.R.id.taskName, "field 'taskName'", TextView.class);
-    target.taskMoney = a_2.c(source, com.zenrario.icoder.R.id.taskMoney, "field 'taskMoney'", TextView.class);
-    target.reportTitle = a_2.c(source, com.zenrario.icoder.R.id.reportTitle, "field 'reportTitle'", TextView.class);
-    target.reportContent = a_2.c(source, com.zenrario.icoder.R.id.reportContent, "field 'reportContent'", TextView.class);
-    target.uploadImage = a_2.c(source, com.zenrario.icoder.R.id.uploadImage, "field 'uploadImage'", ImageView.class);
-    target.goodButton = a_2.c(source, com.zenrario.icoder.R.id.goodButton, "field 'goodButton'", Button.class);
-    target.badButton = a_2.c(source, com.zenrario.icoder.R.id.badButton, "field 'badButton'", Button.class);
-    target.noActionButton = a_2.c(source, com.zenrario.icoder.R.id.noActionButton, "field 'noActionButton'", Button.class);
+    target.titleLayout = Utils.findRequiredView(source, com.zenrario.icoder.R.id.titleLayout, "field 'titleLayout'");
+    target.taskIcon = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.taskIcon, "field 'taskIcon'", ImageView.class);
+    target.taskName = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.taskName, "field 'taskName'", TextView.class);
+    target.taskMoney = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.taskMoney, "field 'taskMoney'", TextView.class);
+    target.reportTitle = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.reportTitle, "field 'reportTitle'", TextView.class);
+    target.reportContent = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.reportContent, "field 'reportContent'", TextView.class);
+    target.uploadImage = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.uploadImage, "field 'uploadImage'", ImageView.class);
+    target.goodButton = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.goodButton, "field 'goodButton'", Button.class);
+    target.badButton = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.badButton, "field 'badButton'", Button.class);
+    target.noActionButton = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.noActionButton, "field 'noActionButton'", Button.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.common.BaseActivity
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_admin_task_report_list.*
 
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 class AdminTaskReportListActivity : BaseActivity() {
     companion object {
@@ -98,7 +98,7 @@ class AdminTaskReportListActivity : BaseActivity() {
     }
 
     private fun getJobReportList(requestType: Int) {
-        RequestManager.getInstance().getJobReportList(object : h<ResultData>() {
+        RequestManager.getInstance().getJobReportList(object : Subscriber<ResultData>() {
             override fun onCompleted() {
                 listView.setRefreshComplete()
                 // Success and error both stop the indicators; once the last page is loaded (for

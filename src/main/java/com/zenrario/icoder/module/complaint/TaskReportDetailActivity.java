@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Screen where a user reports a task. The title and description come from the intent, the text is
@@ -105,7 +105,7 @@ public class TaskReportDetailActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_report_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         toolbarBack.setOnClickListener(v -> finish());
         toolbarTitle.setText("举报悬赏");
@@ -142,7 +142,7 @@ public class TaskReportDetailActivity extends BaseActivity {
                 ToastUtils.showToast("举报内容不能为空");
                 return;
             }
-            RequestManager.getInstance().taskReport(new h<ResultData>() {
+            RequestManager.getInstance().taskReport(new Subscriber<ResultData>() {
                 @Override
                 public void onCompleted() {
 
@@ -214,7 +214,7 @@ public class TaskReportDetailActivity extends BaseActivity {
                     // The server receives the image under the form field "file", with the file's
                     // own name.
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-                    RequestManager.getInstance().uploadImageOss(new h<ResultData>() {
+                    RequestManager.getInstance().uploadImageOss(new Subscriber<ResultData>() {
                         @Override
                         public void onCompleted() {
 

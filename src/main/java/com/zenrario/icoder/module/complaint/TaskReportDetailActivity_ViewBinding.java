@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -34,21 +34,21 @@ public class TaskReportDetailActivity_ViewBinding implements Unbinder {
   public TaskReportDetailActivity_ViewBinding(TaskReportDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = a_2.c(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
     // toolbarBack, toolbarTitle and progressBar come from com.renletor.skillexchange.R and the other
     // ids from com.zenrario.icoder.R. All must exist in the layout.
-    target.toolbarBack = a_2.c(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.taskIcon = a_2.c(source, R.id.taskIcon, "field 'taskIcon'", ImageView.class);
-    target.taskName = a_2.c(source, R.id.taskName, "field 'taskName'", TextView.class);
-    target.taskMoney = a_2.c(source, R.id.taskMoney, "field 'taskMoney'", TextView.class);
-    target.complaintTitle = a_2.c(source, R.id.reportTitle, "field 'complaintTitle'", TextView.class);
-    target.complaintDesc = a_2.c(source, R.id.reportDesc, "field 'complaintDesc'", TextView.class);
-    target.complaintContent = a_2.c(source, R.id.reportContent, "field 'complaintContent'", EditText.class);
-    target.addPhotoImageView = a_2.c(source, R.id.addPhotoImageView, "field 'addPhotoImageView'", ImageView.class);
-    target.uploadImage = a_2.c(source, R.id.uploadImage, "field 'uploadImage'", ImageView.class);
-    target.submitButton = a_2.c(source, R.id.submitButton, "field 'submitButton'", Button.class);
-    target.progressBar = a_2.c(source, com.renletor.skillexchange.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.taskIcon = Utils.findRequiredViewAsType(source, R.id.taskIcon, "field 'taskIcon'", ImageView.class);
+    target.taskName = Utils.findRequiredViewAsType(source, R.id.taskName, "field 'taskName'", TextView.class);
+    target.taskMoney = Utils.findRequiredViewAsType(source, R.id.taskMoney, "field 'taskMoney'", TextView.class);
+    target.complaintTitle = Utils.findRequiredViewAsType(source, R.id.reportTitle, "field 'complaintTitle'", TextView.class);
+    target.complaintDesc = Utils.findRequiredViewAsType(source, R.id.reportDesc, "field 'complaintDesc'", TextView.class);
+    target.complaintContent = Utils.findRequiredViewAsType(source, R.id.reportContent, "field 'complaintContent'", EditText.class);
+    target.addPhotoImageView = Utils.findRequiredViewAsType(source, R.id.addPhotoImageView, "field 'addPhotoImageView'", ImageView.class);
+    target.uploadImage = Utils.findRequiredViewAsType(source, R.id.uploadImage, "field 'uploadImage'", ImageView.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

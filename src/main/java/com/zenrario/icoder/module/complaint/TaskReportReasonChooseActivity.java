@@ -65,7 +65,7 @@ public class TaskReportReasonChooseActivity extends BaseActivity {
         setContentView(R.layout.activity_task_report_reason_choose);
         // Views must be bound before any listener or text is set below, or the fields are still
         // null.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbarBack.setOnClickListener(v -> finish());
         toolbarTitle.setText("举报悬赏");
 

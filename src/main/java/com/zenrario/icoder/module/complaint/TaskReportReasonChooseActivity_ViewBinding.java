@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -31,20 +31,20 @@ public class TaskReportReasonChooseActivity_ViewBinding implements Unbinder {
   public TaskReportReasonChooseActivity_ViewBinding(TaskReportReasonChooseActivity target, View source) {
     this.target = target;
 
-    target.toolbar = a_2.c(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
     // The back and title ids come from com.renletor.skillexchange.R, while the other ids come from the
     // app's own R class.
-    target.toolbarBack = a_2.c(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.taskIcon = a_2.c(source, R.id.taskIcon, "field 'taskIcon'", ImageView.class);
-    target.taskName = a_2.c(source, R.id.taskName, "field 'taskName'", TextView.class);
-    target.taskMoney = a_2.c(source, R.id.taskMoney, "field 'taskMoney'", TextView.class);
-    target.reportLayout1 = a_2.c(source, R.id.reportLayout1, "field 'reportLayout1'", RelativeLayout.class);
-    target.reportLayout2 = a_2.c(source, R.id.reportLayout2, "field 'reportLayout2'", RelativeLayout.class);
-    target.reportLayout3 = a_2.c(source, R.id.reportLayout3, "field 'reportLayout3'", RelativeLayout.class);
-    target.reportLayout4 = a_2.c(source, R.id.reportLayout4, "field 'reportLayout4'", RelativeLayout.class);
-    target.reportLayout5 = a_2.c(source, R.id.reportLayout5, "field 'reportLayout5'", RelativeLayout.class);
-    target.reportLayout6 = a_2.c(source, R.id.reportLayout6, "field 'reportLayout6'", RelativeLayout.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.taskIcon = Utils.findRequiredViewAsType(source, R.id.taskIcon, "field 'taskIcon'", ImageView.class);
+    target.taskName = Utils.findRequiredViewAsType(source, R.id.taskName, "field 'taskName'", TextView.class);
+    target.taskMoney = Utils.findRequiredViewAsType(source, R.id.taskMoney, "field 'taskMoney'", TextView.class);
+    target.reportLayout1 = Utils.findRequiredViewAsType(source, R.id.reportLayout1, "field 'reportLayout1'", RelativeLayout.class);
+    target.reportLayout2 = Utils.findRequiredViewAsType(source, R.id.reportLayout2, "field 'reportLayout2'", RelativeLayout.class);
+    target.reportLayout3 = Utils.findRequiredViewAsType(source, R.id.reportLayout3, "field 'reportLayout3'", RelativeLayout.class);
+    target.reportLayout4 = Utils.findRequiredViewAsType(source, R.id.reportLayout4, "field 'reportLayout4'", RelativeLayout.class);
+    target.reportLayout5 = Utils.findRequiredViewAsType(source, R.id.reportLayout5, "field 'reportLayout5'", RelativeLayout.class);
+    target.reportLayout6 = Utils.findRequiredViewAsType(source, R.id.reportLayout6, "field 'reportLayout6'", RelativeLayout.class);
   }
 
   @CallSuper

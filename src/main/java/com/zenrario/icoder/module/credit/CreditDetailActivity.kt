@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.common.BaseActivity
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_credit_detail.*
 
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 class CreditDetailActivity : BaseActivity() {
 
@@ -64,7 +64,7 @@ class CreditDetailActivity : BaseActivity() {
         creditDetailList.layoutManager = LinearLayoutManager(this)
         creditDetailList.adapter = adapter
 
-        RequestManager.getInstance().getCreditDetail(object : h<ResultData>() {
+        RequestManager.getInstance().getCreditDetail(object : Subscriber<ResultData>() {
             override fun onError(e: Throwable?) {
             }
 

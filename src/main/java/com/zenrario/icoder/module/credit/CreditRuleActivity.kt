@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.common.BaseActivity
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_credit_rule.*
 
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 class CreditRuleActivity : BaseActivity() {
     private val increaseScoreList = mutableListOf<CreditRuleData>()
@@ -62,7 +62,7 @@ class CreditRuleActivity : BaseActivity() {
         increaseScoreRecyclerView.adapter = increaseScoreAdapter
         decreaseScoreRecyclerView.adapter = decreaseScoreAdapter
 
-        RequestManager.getInstance().getCreditRules(object : h<ResultData>() {
+        RequestManager.getInstance().getCreditRules(object : Subscriber<ResultData>() {
             override fun onError(e: Throwable?) {
             }
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.common.BaseActivity
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_credit_score.*
 
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 /**
  * Shows credit score entries one page at a time: pull-to-refresh reloads from page 1, and
@@ -53,7 +53,7 @@ class CreditScoreActivity: BaseActivity() {
     private var page = 1
 
     private fun getCreditScoreData(requestType: Int) {
-        RequestManager.getInstance().getCreditScore(object : h<ResultData?>() {
+        RequestManager.getInstance().getCreditScore(object : Subscriber<ResultData?>() {
 
             override fun onCompleted() {
                 scoreList.setRefreshComplete()

@@ -40,7 +40,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Task hall screen: a category popup in the title, a fixed tab row and a paged task list. Tasks,
@@ -132,7 +132,7 @@ public class HallFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         titleName.setOnClickListener(this::showCategorySelector);
         //刷新
         taskList.setOnRefreshListener(new MyListView.OnRefreshListener() {
@@ -233,7 +233,7 @@ public class HallFragment extends BaseFragment {
      * Logged-in and logged-out users call different hall requests with the same page and filter
      * arguments; requestType is not passed on.
      */
-    private void getHallData(h<ResultData> observer, int page, int categoryId, int tabId, int requestType) {
+    private void getHallData(Subscriber<ResultData> observer, int page, int categoryId, int tabId, int requestType) {
         if (UserInfoManager.INSTANCE.isLogin()) {
             RequestManager.getInstance().getLoginHallList(observer, page, categoryId, tabId);
         } else {
@@ -246,7 +246,7 @@ public class HallFragment extends BaseFragment {
      * the list footer.
      */
     private void getHallData(int categoryId, int tabId, int requestType) {
-        getHallData(new h<ResultData>() {
+        getHallData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 //刷新

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.common.view.MyListView;
 import com.renletor.skillexchange.R;
@@ -24,10 +24,10 @@ public class HallFragment_ViewBinding implements Unbinder {
   public HallFragment_ViewBinding(HallFragment target, View source) {
     this.target = target;
 
-    target.tabRecyclerView = a_2.c(source, R.id.tabRecyclerView, "field 'tabRecyclerView'", RecyclerView.class);
-    target.taskList = a_2.c(source, com.zenrario.icoder.R.id.taskList, "field 'taskList'", MyListView.class);
-    target.titleName = a_2.c(source, com.zenrario.icoder.R.id.titleName, "field 'titleName'", TextView.class);
-    target.titleAddJob = a_2.c(source, com.zenrario.icoder.R.id.titleAddJob, "field 'titleAddJob'", TextView.class);
+    target.tabRecyclerView = Utils.findRequiredViewAsType(source, R.id.tabRecyclerView, "field 'tabRecyclerView'", RecyclerView.class);
+    target.taskList = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.taskList, "field 'taskList'", MyListView.class);
+    target.titleName = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.titleName, "field 'titleName'", TextView.class);
+    target.titleAddJob = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.titleAddJob, "field 'titleAddJob'", TextView.class);
   }
 
   @CallSuper

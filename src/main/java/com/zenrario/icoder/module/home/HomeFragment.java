@@ -44,7 +44,7 @@ import com.zenrario.icoder.net.RequestManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Home tab that loads the home feed into one RecyclerView and, once per install, shows a guide
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         homeAdapter = new HomeAdapter(activity, homeData);
         // A span count of 1 makes the grid a single-column list.
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Signed-in users get the logged-in home feed; everyone else gets the public one.
      */
-    private void getHomeData(h<ResultData> dResourceSubscriber) {
+    private void getHomeData(Subscriber<ResultData> dResourceSubscriber) {
         if (UserInfoManager.INSTANCE.isLogin()) {
             RequestManager.getInstance().getLoginHomeData(dResourceSubscriber);
         } else {
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getHomeData() {
-        getHomeData(new h<ResultData>() {
+        getHomeData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // onCompleted and onError both stop the pull-to-refresh spinner.

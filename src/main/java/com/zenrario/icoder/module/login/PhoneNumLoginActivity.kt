@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.google.gson.Gson
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.zenrario.icoder.R
 import com.zenrario.icoder.UserInfoManager
@@ -23,11 +23,11 @@ import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.activity_phonenum_operation.*
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 /**
  * Logs in with a phone number and SMS code. The code_sign returned when the code is requested is
@@ -75,7 +75,7 @@ class PhoneNumLoginActivity : BaseActivity() {
     }
 
     private fun login(phone: String, verifyCode: String) {
-        RequestManager.getInstance().userLogin(object : h<ResultData?>() {
+        RequestManager.getInstance().userLogin(object : Subscriber<ResultData?>() {
 
             override fun onCompleted() {
 
@@ -92,9 +92,9 @@ class PhoneNumLoginActivity : BaseActivity() {
                         val jsonObject = JSONObject(Gson().toJson(resultData.data))
                         // getString throws if "token" is absent. Nothing below it runs then: no
                         // token is saved, no event is posted, and the screen stays open.
-                        UserInfoManager.setLoginToken(jsonObject.getString("token"))
-                        HBMMKV.putString("login_token", UserInfoManager.getLoginToken() ?: "")
-                        c_2.c().k(LoginEvent())
+                        UserInfoManager.loginToken = jsonObject.getString("token")
+                        HBMMKV.putString("login_token", UserInfoManager.loginToken ?: "")
+                        EventBus.getDefault().post(LoginEvent())
                         timer.cancel()
                         finish()
                         // The screen is closed first. If "user" or its weixin_id is missing or
@@ -192,7 +192,7 @@ class PhoneNumLoginActivity : BaseActivity() {
         // response that is not a success.
         getVerifyCodeButton.isClickable = false
 
-        RequestManager.getInstance().getPhoneCode(object : h<ResultData?>() {
+        RequestManager.getInstance().getPhoneCode(object : Subscriber<ResultData?>() {
 
             override fun onCompleted() {
 

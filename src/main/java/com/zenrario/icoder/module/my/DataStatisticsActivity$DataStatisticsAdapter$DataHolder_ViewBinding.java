@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -19,8 +19,8 @@ public class DataStatisticsActivity$DataStatisticsAdapter$DataHolder_ViewBinding
       View source) {
     this.target = target;
 
-    target.moneyTv = a_2.c(source, R.id.moneyTextView, "field 'moneyTv'", TextView.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.moneyTv = Utils.findRequiredViewAsType(source, R.id.moneyTextView, "field 'moneyTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.my.DataStatistics;
@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Shows statistics for one day chosen from a picker. Pull-to-refresh and choosing a date both
@@ -61,7 +61,7 @@ public class DataStatisticsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_statistics_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         initListener();
         swipeRefreshLayout.setOnRefreshListener(() -> getDataInfo());
@@ -106,7 +106,7 @@ public class DataStatisticsActivity extends BaseActivity {
      * list on screen.
      */
     final void getDataInfo() {
-        RequestManager.getInstance().getDataInfo(new h<ResultData>() {
+        RequestManager.getInstance().getDataInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);
@@ -233,7 +233,7 @@ public class DataStatisticsActivity extends BaseActivity {
 
             public DataHolder(@NonNull View itemView) {
                 super(itemView);
-                ButterKnife.c(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }

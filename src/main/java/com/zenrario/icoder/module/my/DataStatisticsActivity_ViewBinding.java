@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -27,11 +27,11 @@ public class DataStatisticsActivity_ViewBinding implements Unbinder {
   public DataStatisticsActivity_ViewBinding(DataStatisticsActivity target, View source) {
     this.target = target;
 
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.swipeRefreshLayout = a_2.c(source, R.id.srl, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.dateTv = a_2.c(source, R.id.tv_date, "field 'dateTv'", TextView.class);
-    target.dataRecyclerView = a_2.c(source, R.id.dataRecyclerView, "field 'dataRecyclerView'", RecyclerView.class);
-    target.leftLl = a_2.c(source, R.id.ll_left, "field 'leftLl'", LinearLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'dateTv'", TextView.class);
+    target.dataRecyclerView = Utils.findRequiredViewAsType(source, R.id.dataRecyclerView, "field 'dataRecyclerView'", RecyclerView.class);
+    target.leftLl = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'leftLl'", LinearLayout.class);
   }
 
   @Override

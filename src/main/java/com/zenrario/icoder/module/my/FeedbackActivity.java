@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.net.RequestManager;
 import com.renletor.skillexchange.R;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Sends free-text feedback. The result is reported only by toasts, and the screen stays open
@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.activity_feedback);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         back.setOnClickListener(view -> finish());
         toolbarTitle.setText("用户反馈");
     }
@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity {
             Toast.makeText(this, "反馈内容不能为空哦~", Toast.LENGTH_LONG).show();
             return;
         }
-        RequestManager.getInstance().feedback(new h<ResultData>() {
+        RequestManager.getInstance().feedback(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
             }

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -30,9 +30,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
     this.target = target;
 
-    target.back = a_2.c(source, R.id.toolbarBack, "field 'back'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.feedbackEditText = a_2.c(source, com.zenrario.icoder.R.id.feedbackEditText, "field 'feedbackEditText'", EditText.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'back'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.feedbackEditText = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.feedbackEditText, "field 'feedbackEditText'", EditText.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.FollowUser;
 import com.zenrario.icoder.bean.ResultData;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Paged list of followed users or followers, switched by tab, with pull-to-refresh and load-more
@@ -70,7 +70,7 @@ public class FollowActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follow_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#5C6BC2"));
         mFollowAdapter = new FollowAdapter(this);
@@ -155,7 +155,7 @@ public class FollowActivity extends BaseActivity {
      * Requests page mPageIndex of the list chosen by mSelectType. Callers set both before calling.
      */
     private void getFollowData() {
-        RequestManager.getInstance().getMyFollowList(new h<ResultData>() {
+        RequestManager.getInstance().getMyFollowList(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);

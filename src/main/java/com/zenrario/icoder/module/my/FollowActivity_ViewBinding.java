@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenrario.icoder.R;
@@ -29,12 +29,12 @@ public class FollowActivity_ViewBinding implements Unbinder {
   public FollowActivity_ViewBinding(FollowActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = a_2.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.swipeRefreshLayout = a_2.c(source, R.id.srl_follow, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerViewFollow = a_2.c(source, R.id.recy_follow, "field 'recyclerViewFollow'", RecyclerView.class);
-    target.emptyLl = a_2.c(source, R.id.empty_ll, "field 'emptyLl'", ConstraintLayout.class);
-    target.backLl = a_2.c(source, R.id.ll_left, "field 'backLl'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_follow, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerViewFollow = Utils.findRequiredViewAsType(source, R.id.recy_follow, "field 'recyclerViewFollow'", RecyclerView.class);
+    target.emptyLl = Utils.findRequiredViewAsType(source, R.id.empty_ll, "field 'emptyLl'", ConstraintLayout.class);
+    target.backLl = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'backLl'", LinearLayout.class);
   }
 
   @Override

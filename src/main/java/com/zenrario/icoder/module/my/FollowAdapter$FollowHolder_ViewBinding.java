@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -22,8 +22,8 @@ public class FollowAdapter$FollowHolder_ViewBinding implements Unbinder {
   public FollowAdapter$FollowHolder_ViewBinding(FollowAdapter.FollowHolder target, View source) {
     this.target = target;
 
-    target.userNameTv = a_2.c(source, R.id.follow_user_name, "field 'userNameTv'", TextView.class);
-    target.headerImg = a_2.c(source, R.id.img_follow_item_header, "field 'headerImg'", ImageView.class);
+    target.userNameTv = Utils.findRequiredViewAsType(source, R.id.follow_user_name, "field 'userNameTv'", TextView.class);
+    target.headerImg = Utils.findRequiredViewAsType(source, R.id.img_follow_item_header, "field 'headerImg'", ImageView.class);
   }
 
   @CallSuper

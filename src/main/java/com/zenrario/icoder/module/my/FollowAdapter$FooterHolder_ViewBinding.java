@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -22,8 +22,8 @@ public class FollowAdapter$FooterHolder_ViewBinding implements Unbinder {
   public FollowAdapter$FooterHolder_ViewBinding(FollowAdapter.FooterHolder target, View source) {
     this.target = target;
 
-    target.loadMoreProgressBar = a_2.c(source, R.id.pb_load_more, "field 'loadMoreProgressBar'", ProgressBar.class);
-    target.noMoreDataTv = a_2.c(source, R.id.tv_no_more_data, "field 'noMoreDataTv'", TextView.class);
+    target.loadMoreProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_load_more, "field 'loadMoreProgressBar'", ProgressBar.class);
+    target.noMoreDataTv = Utils.findRequiredViewAsType(source, R.id.tv_no_more_data, "field 'noMoreDataTv'", TextView.class);
   }
 
   @CallSuper

@@ -17,7 +17,7 @@ import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.net.RequestManager;
 import com.renletor.skillexchange.R;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Lets the user enter an inviter code and submit it with RequestManager.inputInviterCode.
@@ -43,7 +43,7 @@ public class InviteFriendActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.activity_invite_friend);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         back.setOnClickListener(v -> finish());
         toolbarTitle.setText("我的邀请人");
         save.setOnClickListener(v -> {
@@ -53,7 +53,7 @@ public class InviteFriendActivity extends BaseActivity {
                 ToastUtils.showToast("邀请码不能为空");
                 return;
             }
-            RequestManager.getInstance().inputInviterCode(new h<ResultData>() {
+            RequestManager.getInstance().inputInviterCode(new Subscriber<ResultData>() {
                 @Override
                 public void onCompleted() {
 

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -30,10 +30,10 @@ public class InviteFriendActivity_ViewBinding implements Unbinder {
   public InviteFriendActivity_ViewBinding(InviteFriendActivity target, View source) {
     this.target = target;
 
-    target.back = a_2.c(source, R.id.toolbarBack, "field 'back'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.save = a_2.c(source, com.zenrario.icoder.R.id.save, "field 'save'", TextView.class);
-    target.inputEditText = a_2.c(source, com.zenrario.icoder.R.id.inputEditText, "field 'inputEditText'", EditText.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'back'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.save = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.save, "field 'save'", TextView.class);
+    target.inputEditText = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.inputEditText, "field 'inputEditText'", EditText.class);
   }
 
   @CallSuper

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -21,11 +21,11 @@ public class MemberAdapter$MemberHolder_ViewBinding implements Unbinder {
   public MemberAdapter$MemberHolder_ViewBinding(MemberAdapter.MemberHolder target, View source) {
     this.target = target;
 
-    target.nameTv = a_2.c(source, R.id.tv_name, "field 'nameTv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
     // notMemberTv is tied to tv_trans_fee and memberTv to tv_withdrow_fee. This must match the
     // fields MemberAdapter writes.
-    target.notMemberTv = a_2.c(source, R.id.tv_trans_fee, "field 'notMemberTv'", TextView.class);
-    target.memberTv = a_2.c(source, R.id.tv_withdrow_fee, "field 'memberTv'", TextView.class);
+    target.notMemberTv = Utils.findRequiredViewAsType(source, R.id.tv_trans_fee, "field 'notMemberTv'", TextView.class);
+    target.memberTv = Utils.findRequiredViewAsType(source, R.id.tv_withdrow_fee, "field 'memberTv'", TextView.class);
   }
 
   @CallSuper

@@ -26,7 +26,7 @@ import com.zenrario.icoder.net.RequestManager;
 
 import java.lang.reflect.Type;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Shows membership prices and state, and starts purchases of month, quarter or year cards.
@@ -64,7 +64,7 @@ public class MemberCenterActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_center);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         back.setOnClickListener(v -> finish());
         titleTv.setText("会员中心");
         monthOpenTv.setOnClickListener(v -> {
@@ -108,7 +108,7 @@ public class MemberCenterActivity extends BaseActivity {
     }
 
     private void pay(int paymentId, int memberType) {
-        RequestManager.getInstance().buyMember(new h<ResultData>() {
+        RequestManager.getInstance().buyMember(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
 
@@ -145,7 +145,7 @@ public class MemberCenterActivity extends BaseActivity {
     }
 
     private void getMemberInfo() {
-        RequestManager.getInstance().getMemberInfo(new h<ResultData>() {
+        RequestManager.getInstance().getMemberInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -31,19 +31,19 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
   public MemberCenterActivity_ViewBinding(MemberCenterActivity target, View source) {
     this.target = target;
 
-    target.back = a_2.c(source, R.id.ll_left, "field 'back'", LinearLayout.class);
-    target.monthFeeTv = a_2.c(source, R.id.tv_month_fee, "field 'monthFeeTv'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'back'", LinearLayout.class);
+    target.monthFeeTv = Utils.findRequiredViewAsType(source, R.id.tv_month_fee, "field 'monthFeeTv'", TextView.class);
     // The quoted text names the target field, not the id, so it can differ from the id passed
     // beside it.
-    target.quarterFeeTv = a_2.c(source, R.id.tv_quarter_name, "field 'quarterFeeTv'", TextView.class);
-    target.yearFeeTv = a_2.c(source, R.id.tv_year_fee, "field 'yearFeeTv'", TextView.class);
-    target.expireTv = a_2.c(source, R.id.tv_expire, "field 'expireTv'", TextView.class);
-    target.descriptionTv = a_2.c(source, R.id.tv_description, "field 'descriptionTv'", TextView.class);
-    target.recyclerView = a_2.c(source, R.id.recy_description, "field 'recyclerView'", RecyclerView.class);
-    target.monthOpenTv = a_2.c(source, R.id.tv_month_open, "field 'monthOpenTv'", TextView.class);
-    target.quarterOpenTv = a_2.c(source, R.id.tv_quarter_open, "field 'quarterOpenTv'", TextView.class);
-    target.yearOpenTv = a_2.c(source, R.id.tv_year_open, "field 'yearOpenTv'", TextView.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.quarterFeeTv = Utils.findRequiredViewAsType(source, R.id.tv_quarter_name, "field 'quarterFeeTv'", TextView.class);
+    target.yearFeeTv = Utils.findRequiredViewAsType(source, R.id.tv_year_fee, "field 'yearFeeTv'", TextView.class);
+    target.expireTv = Utils.findRequiredViewAsType(source, R.id.tv_expire, "field 'expireTv'", TextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'descriptionTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recy_description, "field 'recyclerView'", RecyclerView.class);
+    target.monthOpenTv = Utils.findRequiredViewAsType(source, R.id.tv_month_open, "field 'monthOpenTv'", TextView.class);
+    target.quarterOpenTv = Utils.findRequiredViewAsType(source, R.id.tv_quarter_open, "field 'quarterOpenTv'", TextView.class);
+    target.yearOpenTv = Utils.findRequiredViewAsType(source, R.id.tv_year_open, "field 'yearOpenTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ import com.zenrario.icoder.module.task.view.ImagePreviewAlert;
 import com.zenrario.icoder.module.usermanage.UserManageActivity;
 import com.zenrario.icoder.net.RequestManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * The "My" tab: shows the signed-in user's profile, balances, badges and admin entries, and routes
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         // A signed-in user's tap here does nothing. Only signed-out users are sent to phone login.
         loginLayout.setOnClickListener(v -> {
@@ -642,7 +642,7 @@ public class MyFragment extends BaseFragment {
 
         // Each call starts a new request. Nothing cancels an earlier one, so responses apply in
         // arrival order.
-        RequestManager.getInstance().getUserInfo(new h<ResultData>() {
+        RequestManager.getInstance().getUserInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
             }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -33,63 +33,63 @@ public class MyFragment_ViewBinding implements Unbinder {
 
     // The third argument always names the target field rather than the view id. It stays "field
     // 'x'" even where the id differs from the field name.
-    target.userLogo = a_2.c(source, com.renletor.skillexchange.R.id.userLogo, "field 'userLogo'", ImageView.class);
-    target.userName = a_2.c(source, com.renletor.skillexchange.R.id.userName, "field 'userName'", TextView.class);
-    target.invitedCode = a_2.c(source, R.id.invitedCode, "field 'invitedCode'", TextView.class);
-    target.jobWithdrawCash = a_2.c(source, R.id.jobWithdrawCash, "field 'jobWithdrawCash'", TextView.class);
-    target.publishJobCount = a_2.c(source, R.id.publishJobCount, "field 'publishJobCount'", TextView.class);
-    target.recommendWithdrawCash = a_2.c(source, R.id.recommendWithdrawCash, "field 'recommendWithdrawCash'", TextView.class);
-    target.balanceWithdrawCash = a_2.c(source, R.id.balanceWithdrawCash, "field 'balanceWithdrawCash'", TextView.class);
-    target.bondWithdrawCash = a_2.c(source, R.id.bondWithdrawCash, "field 'bondWithdrawCash'", TextView.class);
-    target.publishJobTextView = a_2.c(source, R.id.publishJobTextView, "field 'publishJobTextView'", TextView.class);
-    target.myJobTextView = a_2.c(source, R.id.myJobTextView, "field 'myJobTextView'", TextView.class);
-    target.messageLayout = a_2.c(source, R.id.messageLayout, "field 'messageLayout'", RelativeLayout.class);
-    target.loginLayout = a_2.c(source, R.id.loginLayout, "field 'loginLayout'", RelativeLayout.class);
-    target.openMember = a_2.c(source, R.id.openMember, "field 'openMember'", TextView.class);
-    target.myStore = a_2.c(source, R.id.myStore, "field 'myStore'", TextView.class);
-    target.fanLayout = a_2.c(source, R.id.fanLayout, "field 'fanLayout'", RelativeLayout.class);
-    target.rechargeLayout = a_2.c(source, R.id.rechargeLayout, "field 'rechargeLayout'", LinearLayout.class);
-    target.bondLayout = a_2.c(source, R.id.bondLayout, "field 'bondLayout'", LinearLayout.class);
-    target.jobWithdrawLayout = a_2.c(source, R.id.jobWithdrawLayout, "field 'jobWithdrawLayout'", LinearLayout.class);
-    target.recommendWithdrawLayout = a_2.c(source, R.id.recommendWithdrawLayout, "field 'recommendWithdrawLayout'", LinearLayout.class);
-    target.balanceWithdrawLayout = a_2.c(source, R.id.balanceWithdrawLayout, "field 'balanceWithdrawLayout'", LinearLayout.class);
-    target.bondWithdrawLayout = a_2.c(source, R.id.bondWithdrawLayout, "field 'bondWithdrawLayout'", LinearLayout.class);
-    target.userManageLayout = a_2.c(source, R.id.userManageLayout, "field 'userManageLayout'", RelativeLayout.class);
-    target.manageLayout = a_2.c(source, R.id.manageLayout, "field 'manageLayout'", RelativeLayout.class);
-    target.complaintLayout = a_2.c(source, R.id.complaintLayout, "field 'complaintLayout'", RelativeLayout.class);
-    target.reportLayout = a_2.c(source, R.id.reportLayout, "field 'reportLayout'", RelativeLayout.class);
-    target.appealLayout = a_2.c(source, R.id.appealLayout, "field 'appealLayout'", RelativeLayout.class);
-    target.inviteLayout = a_2.c(source, R.id.inviteLayout, "field 'inviteLayout'", RelativeLayout.class);
-    target.wechatPushLayout = a_2.c(source, R.id.wechatPushLayout, "field 'wechatPushLayout'", RelativeLayout.class);
+    target.userLogo = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.userLogo, "field 'userLogo'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.userName, "field 'userName'", TextView.class);
+    target.invitedCode = Utils.findRequiredViewAsType(source, R.id.invitedCode, "field 'invitedCode'", TextView.class);
+    target.jobWithdrawCash = Utils.findRequiredViewAsType(source, R.id.jobWithdrawCash, "field 'jobWithdrawCash'", TextView.class);
+    target.publishJobCount = Utils.findRequiredViewAsType(source, R.id.publishJobCount, "field 'publishJobCount'", TextView.class);
+    target.recommendWithdrawCash = Utils.findRequiredViewAsType(source, R.id.recommendWithdrawCash, "field 'recommendWithdrawCash'", TextView.class);
+    target.balanceWithdrawCash = Utils.findRequiredViewAsType(source, R.id.balanceWithdrawCash, "field 'balanceWithdrawCash'", TextView.class);
+    target.bondWithdrawCash = Utils.findRequiredViewAsType(source, R.id.bondWithdrawCash, "field 'bondWithdrawCash'", TextView.class);
+    target.publishJobTextView = Utils.findRequiredViewAsType(source, R.id.publishJobTextView, "field 'publishJobTextView'", TextView.class);
+    target.myJobTextView = Utils.findRequiredViewAsType(source, R.id.myJobTextView, "field 'myJobTextView'", TextView.class);
+    target.messageLayout = Utils.findRequiredViewAsType(source, R.id.messageLayout, "field 'messageLayout'", RelativeLayout.class);
+    target.loginLayout = Utils.findRequiredViewAsType(source, R.id.loginLayout, "field 'loginLayout'", RelativeLayout.class);
+    target.openMember = Utils.findRequiredViewAsType(source, R.id.openMember, "field 'openMember'", TextView.class);
+    target.myStore = Utils.findRequiredViewAsType(source, R.id.myStore, "field 'myStore'", TextView.class);
+    target.fanLayout = Utils.findRequiredViewAsType(source, R.id.fanLayout, "field 'fanLayout'", RelativeLayout.class);
+    target.rechargeLayout = Utils.findRequiredViewAsType(source, R.id.rechargeLayout, "field 'rechargeLayout'", LinearLayout.class);
+    target.bondLayout = Utils.findRequiredViewAsType(source, R.id.bondLayout, "field 'bondLayout'", LinearLayout.class);
+    target.jobWithdrawLayout = Utils.findRequiredViewAsType(source, R.id.jobWithdrawLayout, "field 'jobWithdrawLayout'", LinearLayout.class);
+    target.recommendWithdrawLayout = Utils.findRequiredViewAsType(source, R.id.recommendWithdrawLayout, "field 'recommendWithdrawLayout'", LinearLayout.class);
+    target.balanceWithdrawLayout = Utils.findRequiredViewAsType(source, R.id.balanceWithdrawLayout, "field 'balanceWithdrawLayout'", LinearLayout.class);
+    target.bondWithdrawLayout = Utils.findRequiredViewAsType(source, R.id.bondWithdrawLayout, "field 'bondWithdrawLayout'", LinearLayout.class);
+    target.userManageLayout = Utils.findRequiredViewAsType(source, R.id.userManageLayout, "field 'userManageLayout'", RelativeLayout.class);
+    target.manageLayout = Utils.findRequiredViewAsType(source, R.id.manageLayout, "field 'manageLayout'", RelativeLayout.class);
+    target.complaintLayout = Utils.findRequiredViewAsType(source, R.id.complaintLayout, "field 'complaintLayout'", RelativeLayout.class);
+    target.reportLayout = Utils.findRequiredViewAsType(source, R.id.reportLayout, "field 'reportLayout'", RelativeLayout.class);
+    target.appealLayout = Utils.findRequiredViewAsType(source, R.id.appealLayout, "field 'appealLayout'", RelativeLayout.class);
+    target.inviteLayout = Utils.findRequiredViewAsType(source, R.id.inviteLayout, "field 'inviteLayout'", RelativeLayout.class);
+    target.wechatPushLayout = Utils.findRequiredViewAsType(source, R.id.wechatPushLayout, "field 'wechatPushLayout'", RelativeLayout.class);
     // From here the field names and ids start to diverge (weixinPushImage, cashOfflineLayout,
     // cashOfflineCountTv, dataInfoLayout). When a layout id is renamed, match it against the id
     // argument, not the field name.
-    target.weixinPushImage = a_2.c(source, R.id.image_weixin_push, "field 'weixinPushImage'", ImageView.class);
-    target.creditLayout = a_2.c(source, R.id.creditLayout, "field 'creditLayout'", RelativeLayout.class);
-    target.memberCard = a_2.c(source, R.id.memberCard, "field 'memberCard'", RelativeLayout.class);
-    target.aboutUsLayout = a_2.c(source, R.id.aboutUsLayout, "field 'aboutUsLayout'", LinearLayout.class);
-    target.bindWeixinLayout = a_2.c(source, R.id.bindWeixinLayout, "field 'bindWeixinLayout'", LinearLayout.class);
-    target.cooperationWeixin = a_2.c(source, R.id.cooperationWeixin, "field 'cooperationWeixin'", TextView.class);
-    target.cooperationQQ = a_2.c(source, R.id.cooperationQQ, "field 'cooperationQQ'", TextView.class);
-    target.cooperationQQGroup = a_2.c(source, R.id.cooperationQQGroup, "field 'cooperationQQGroup'", TextView.class);
-    target.inviteUserName = a_2.c(source, R.id.inviteUserName, "field 'inviteUserName'", TextView.class);
-    target.complaintCount = a_2.c(source, R.id.complaintCount, "field 'complaintCount'", TextView.class);
-    target.reportCount = a_2.c(source, R.id.reportCount, "field 'reportCount'", TextView.class);
-    target.appealCount = a_2.c(source, R.id.appealCount, "field 'appealCount'", TextView.class);
-    target.manageCount = a_2.c(source, R.id.manageCount, "field 'manageCount'", TextView.class);
-    target.messageCount = a_2.c(source, R.id.messageCount, "field 'messageCount'", TextView.class);
-    target.cooperation = a_2.c(source, R.id.cooperation, "field 'cooperation'", TextView.class);
-    target.creditTextView = a_2.c(source, R.id.creditTextView, "field 'creditTextView'", TextView.class);
-    target.creditGradeTextView = a_2.c(source, R.id.creditGradeTextView, "field 'creditGradeTextView'", TextView.class);
-    target.copyButton = a_2.c(source, R.id.copyButton, "field 'copyButton'", TextView.class);
-    target.inviteUserLogo = a_2.c(source, R.id.inviteUserLogo, "field 'inviteUserLogo'", ImageView.class);
-    target.inviteArrow = a_2.c(source, R.id.inviteArrow, "field 'inviteArrow'", ImageView.class);
-    target.memberLogo = a_2.c(source, R.id.memberLogo, "field 'memberLogo'", ImageView.class);
-    target.billLayout = a_2.c(source, R.id.billLayout, "field 'billLayout'", LinearLayout.class);
-    target.myContactsLayout = a_2.c(source, R.id.myContactsLayout, "field 'myContactsLayout'", RelativeLayout.class);
-    target.cashOfflineLayout = a_2.c(source, R.id.manage_offline_Layout, "field 'cashOfflineLayout'", RelativeLayout.class);
-    target.cashOfflineCountTv = a_2.c(source, R.id.tv_cash_offline_Count, "field 'cashOfflineCountTv'", TextView.class);
-    target.dataInfoLayout = a_2.c(source, R.id.data_info_Layout, "field 'dataInfoLayout'", RelativeLayout.class);
+    target.weixinPushImage = Utils.findRequiredViewAsType(source, R.id.image_weixin_push, "field 'weixinPushImage'", ImageView.class);
+    target.creditLayout = Utils.findRequiredViewAsType(source, R.id.creditLayout, "field 'creditLayout'", RelativeLayout.class);
+    target.memberCard = Utils.findRequiredViewAsType(source, R.id.memberCard, "field 'memberCard'", RelativeLayout.class);
+    target.aboutUsLayout = Utils.findRequiredViewAsType(source, R.id.aboutUsLayout, "field 'aboutUsLayout'", LinearLayout.class);
+    target.bindWeixinLayout = Utils.findRequiredViewAsType(source, R.id.bindWeixinLayout, "field 'bindWeixinLayout'", LinearLayout.class);
+    target.cooperationWeixin = Utils.findRequiredViewAsType(source, R.id.cooperationWeixin, "field 'cooperationWeixin'", TextView.class);
+    target.cooperationQQ = Utils.findRequiredViewAsType(source, R.id.cooperationQQ, "field 'cooperationQQ'", TextView.class);
+    target.cooperationQQGroup = Utils.findRequiredViewAsType(source, R.id.cooperationQQGroup, "field 'cooperationQQGroup'", TextView.class);
+    target.inviteUserName = Utils.findRequiredViewAsType(source, R.id.inviteUserName, "field 'inviteUserName'", TextView.class);
+    target.complaintCount = Utils.findRequiredViewAsType(source, R.id.complaintCount, "field 'complaintCount'", TextView.class);
+    target.reportCount = Utils.findRequiredViewAsType(source, R.id.reportCount, "field 'reportCount'", TextView.class);
+    target.appealCount = Utils.findRequiredViewAsType(source, R.id.appealCount, "field 'appealCount'", TextView.class);
+    target.manageCount = Utils.findRequiredViewAsType(source, R.id.manageCount, "field 'manageCount'", TextView.class);
+    target.messageCount = Utils.findRequiredViewAsType(source, R.id.messageCount, "field 'messageCount'", TextView.class);
+    target.cooperation = Utils.findRequiredViewAsType(source, R.id.cooperation, "field 'cooperation'", TextView.class);
+    target.creditTextView = Utils.findRequiredViewAsType(source, R.id.creditTextView, "field 'creditTextView'", TextView.class);
+    target.creditGradeTextView = Utils.findRequiredViewAsType(source, R.id.creditGradeTextView, "field 'creditGradeTextView'", TextView.class);
+    target.copyButton = Utils.findRequiredViewAsType(source, R.id.copyButton, "field 'copyButton'", TextView.class);
+    target.inviteUserLogo = Utils.findRequiredViewAsType(source, R.id.inviteUserLogo, "field 'inviteUserLogo'", ImageView.class);
+    target.inviteArrow = Utils.findRequiredViewAsType(source, R.id.inviteArrow, "field 'inviteArrow'", ImageView.class);
+    target.memberLogo = Utils.findRequiredViewAsType(source, R.id.memberLogo, "field 'memberLogo'", ImageView.class);
+    target.billLayout = Utils.findRequiredViewAsType(source, R.id.billLayout, "field 'billLayout'", LinearLayout.class);
+    target.myContactsLayout = Utils.findRequiredViewAsType(source, R.id.myContactsLayout, "field 'myContactsLayout'", RelativeLayout.class);
+    target.cashOfflineLayout = Utils.findRequiredViewAsType(source, R.id.manage_offline_Layout, "field 'cashOfflineLayout'", RelativeLayout.class);
+    target.cashOfflineCountTv = Utils.findRequiredViewAsType(source, R.id.tv_cash_offline_Count, "field 'cashOfflineCountTv'", TextView.class);
+    target.dataInfoLayout = Utils.findRequiredViewAsType(source, R.id.data_info_Layout, "field 'dataInfoLayout'", RelativeLayout.class);
   }
 
   /**

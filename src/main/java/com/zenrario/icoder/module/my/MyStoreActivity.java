@@ -40,7 +40,7 @@ import com.zenrario.icoder.net.RequestManager;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Shows a user's shop: profile, counters, task list and a follow toggle. With no intent extras,
@@ -107,7 +107,7 @@ public class MyStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_my_store);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Any extras bundle counts as viewing another user. If USER_ID is missing, getInt yields
         // 0, which also suppresses the shop guide.
@@ -187,7 +187,7 @@ public class MyStoreActivity extends BaseActivity {
     }
 
     private void getMyShopInfo() {
-        RequestManager.getInstance().getMyShopInfo(new h<ResultData>() {
+        RequestManager.getInstance().getMyShopInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // Stops the spinner for both the initial load and pull-to-refresh.
@@ -268,7 +268,7 @@ public class MyStoreActivity extends BaseActivity {
             EarnUnionApplication.Companion.startLoginActivity(MyStoreActivity.this);
             return;
         }
-        RequestManager.getInstance().followUser(new h<ResultData>() {
+        RequestManager.getInstance().followUser(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
 

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -34,30 +34,30 @@ public class ShareQrImageActivity_ViewBinding implements Unbinder {
     // The target is kept so that unbind clears the same instance that was filled here.
     this.target = target;
 
-    target.qrCodeImageView = a_2.c(source, R.id.img_qr_code, "field 'qrCodeImageView'", ImageView.class);
-    target.qrCodeTwoImageView = a_2.c(source, R.id.img_qr_code_2, "field 'qrCodeTwoImageView'", ImageView.class);
-    target.toShareTv = a_2.c(source, R.id.tv_to_share, "field 'toShareTv'", TextView.class);
-    target.rootRl = a_2.c(source, R.id.root_rl, "field 'rootRl'", RelativeLayout.class);
-    target.avatarImageView = a_2.c(source, R.id.avatar, "field 'avatarImageView'", ImageView.class);
-    target.nickNameTv = a_2.c(source, R.id.tv_user_name, "field 'nickNameTv'", TextView.class);
-    target.moneyTipsTv = a_2.c(source, R.id.tv_money_tips, "field 'moneyTipsTv'", TextView.class);
-    target.moneyTv = a_2.c(source, R.id.tv_money, "field 'moneyTv'", TextView.class);
-    target.inviteCodeTv = a_2.c(source, R.id.tv_invite_code, "field 'inviteCodeTv'", TextView.class);
-    target.leftLl = a_2.c(source, R.id.ll_left, "field 'leftLl'", LinearLayout.class);
-    target.userAvatar = a_2.c(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-    target.userID = a_2.c(source, R.id.userID, "field 'userID'", TextView.class);
-    target.taskID = a_2.c(source, R.id.taskID, "field 'taskID'", TextView.class);
-    target.taskNum = a_2.c(source, R.id.taskNum, "field 'taskNum'", TextView.class);
-    target.taskPass = a_2.c(source, R.id.taskPass, "field 'taskPass'", TextView.class);
-    target.submitLimit = a_2.c(source, R.id.submitLimit, "field 'submitLimit'", TextView.class);
-    target.auditLimit = a_2.c(source, R.id.auditLimit, "field 'auditLimit'", TextView.class);
-    target.taskTitle = a_2.c(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
-    target.taskType = a_2.c(source, R.id.taskType, "field 'taskType'", TextView.class);
-    target.taskClass = a_2.c(source, R.id.taskClass, "field 'taskClass'", TextView.class);
-    target.taskReward = a_2.c(source, R.id.taskReward, "field 'taskReward'", TextView.class);
-    target.contentOneLl = a_2.c(source, R.id.ll_task_content_1, "field 'contentOneLl'", LinearLayout.class);
-    target.contentTwoLl = a_2.c(source, R.id.ll_task_content_2, "field 'contentTwoLl'", LinearLayout.class);
-    target.qrCodeRl = a_2.c(source, R.id.rl_qr_code, "field 'qrCodeRl'", RelativeLayout.class);
+    target.qrCodeImageView = Utils.findRequiredViewAsType(source, R.id.img_qr_code, "field 'qrCodeImageView'", ImageView.class);
+    target.qrCodeTwoImageView = Utils.findRequiredViewAsType(source, R.id.img_qr_code_2, "field 'qrCodeTwoImageView'", ImageView.class);
+    target.toShareTv = Utils.findRequiredViewAsType(source, R.id.tv_to_share, "field 'toShareTv'", TextView.class);
+    target.rootRl = Utils.findRequiredViewAsType(source, R.id.root_rl, "field 'rootRl'", RelativeLayout.class);
+    target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarImageView'", ImageView.class);
+    target.nickNameTv = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'nickNameTv'", TextView.class);
+    target.moneyTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_money_tips, "field 'moneyTipsTv'", TextView.class);
+    target.moneyTv = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'moneyTv'", TextView.class);
+    target.inviteCodeTv = Utils.findRequiredViewAsType(source, R.id.tv_invite_code, "field 'inviteCodeTv'", TextView.class);
+    target.leftLl = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'leftLl'", LinearLayout.class);
+    target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+    target.userID = Utils.findRequiredViewAsType(source, R.id.userID, "field 'userID'", TextView.class);
+    target.taskID = Utils.findRequiredViewAsType(source, R.id.taskID, "field 'taskID'", TextView.class);
+    target.taskNum = Utils.findRequiredViewAsType(source, R.id.taskNum, "field 'taskNum'", TextView.class);
+    target.taskPass = Utils.findRequiredViewAsType(source, R.id.taskPass, "field 'taskPass'", TextView.class);
+    target.submitLimit = Utils.findRequiredViewAsType(source, R.id.submitLimit, "field 'submitLimit'", TextView.class);
+    target.auditLimit = Utils.findRequiredViewAsType(source, R.id.auditLimit, "field 'auditLimit'", TextView.class);
+    target.taskTitle = Utils.findRequiredViewAsType(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
+    target.taskType = Utils.findRequiredViewAsType(source, R.id.taskType, "field 'taskType'", TextView.class);
+    target.taskClass = Utils.findRequiredViewAsType(source, R.id.taskClass, "field 'taskClass'", TextView.class);
+    target.taskReward = Utils.findRequiredViewAsType(source, R.id.taskReward, "field 'taskReward'", TextView.class);
+    target.contentOneLl = Utils.findRequiredViewAsType(source, R.id.ll_task_content_1, "field 'contentOneLl'", LinearLayout.class);
+    target.contentTwoLl = Utils.findRequiredViewAsType(source, R.id.ll_task_content_2, "field 'contentTwoLl'", LinearLayout.class);
+    target.qrCodeRl = Utils.findRequiredViewAsType(source, R.id.rl_qr_code, "field 'qrCodeRl'", RelativeLayout.class);
   }
 
   @Override

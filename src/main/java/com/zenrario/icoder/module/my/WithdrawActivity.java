@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.UserInfoManager;
 import com.zenrario.icoder.bean.ResultData;
@@ -25,7 +25,7 @@ import com.zenrario.icoder.common.view.MyTextWatcher;
 import com.zenrario.icoder.module.login.WeixinBindActivity;
 import com.zenrario.icoder.net.RequestManager;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Screen for withdrawing one of four balances, chosen by EXTRA_WITHDRAW_TYPE. It shows the current
@@ -85,7 +85,7 @@ public class WithdrawActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_layout);
         // Has to follow setContentView, because the bound ids are looked up in that layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getIntent() != null) {
             withdrawType = getIntent().getIntExtra(EXTRA_WITHDRAW_TYPE, WITHDRAW_TYPE_JOB_CASH);
         }
@@ -128,7 +128,7 @@ public class WithdrawActivity extends BaseActivity {
                 ToastUtils.showToast("请输入正取提现金额");
                 return;
             }
-            RequestManager.getInstance().withdraw(new h<ResultData>() {
+            RequestManager.getInstance().withdraw(new Subscriber<ResultData>() {
                 @Override
                 public void onCompleted() {
 
@@ -176,7 +176,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     final void updateUserInfo() {
-        RequestManager.getInstance().getUserInfo(new h<ResultData>() {
+        RequestManager.getInstance().getUserInfo(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
             }

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -27,16 +27,16 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
   public WithdrawActivity_ViewBinding(WithdrawActivity target, View source) {
     this.target = target;
 
-    target.back = a_2.c(source, R.id.ll_left, "field 'back'", LinearLayout.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.tipTv1 = a_2.c(source, R.id.tv_charge_tip_line_1, "field 'tipTv1'", TextView.class);
-    target.tipTv2 = a_2.c(source, R.id.tv_charge_tip_line_2, "field 'tipTv2'", TextView.class);
-    target.tipTv3 = a_2.c(source, R.id.tv_charge_tip_line_3, "field 'tipTv3'", TextView.class);
-    target.tipTv4 = a_2.c(source, R.id.tv_charge_tip_line_4, "field 'tipTv4'", TextView.class);
-    target.rechargeTv = a_2.c(source, R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
-    target.editText = a_2.c(source, R.id.ed_recharge_amount, "field 'editText'", EditText.class);
-    target.balance = a_2.c(source, R.id.tv_balance, "field 'balance'", TextView.class);
-    target.tips4Layout = a_2.c(source, R.id.ll_charge_tip_line_4, "field 'tips4Layout'", LinearLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'back'", LinearLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.tipTv1 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_1, "field 'tipTv1'", TextView.class);
+    target.tipTv2 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_2, "field 'tipTv2'", TextView.class);
+    target.tipTv3 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_3, "field 'tipTv3'", TextView.class);
+    target.tipTv4 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_4, "field 'tipTv4'", TextView.class);
+    target.rechargeTv = Utils.findRequiredViewAsType(source, R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.ed_recharge_amount, "field 'editText'", EditText.class);
+    target.balance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'balance'", TextView.class);
+    target.tips4Layout = Utils.findRequiredViewAsType(source, R.id.ll_charge_tip_line_4, "field 'tips4Layout'", LinearLayout.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.activity_newer_only.*
 import org.json.JSONException
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 /**
  * This screen shows new-user tasks grouped into tabs, with a banner above them. Its data is
@@ -115,8 +115,8 @@ class NewerTaskActivity : BaseActivity() {
     /**
      * A missing login token selects the guest endpoint. Otherwise the logged-in endpoint is used.
      */
-    private fun getNewerTaskData(subscriber: h<ResultData>) {
-        if (UserInfoManager.getLoginToken() == null) {
+    private fun getNewerTaskData(subscriber: Subscriber<ResultData>) {
+        if (UserInfoManager.loginToken == null) {
             RequestManager.getInstance().getNonLoginNewerTask(subscriber)
         } else {
             RequestManager.getInstance().getLoginNewerTask(subscriber)
@@ -124,7 +124,7 @@ class NewerTaskActivity : BaseActivity() {
     }
 
     private fun getNewerTaskData() {
-        getNewerTaskData(object : h<ResultData>() {
+        getNewerTaskData(object : Subscriber<ResultData>() {
             override fun onCompleted() {
             }
 
@@ -199,7 +199,7 @@ class NewerTaskActivity : BaseActivity() {
             holder.button.setOnClickListener {
                 // Every action needs a login. The login screen opens instead, and the resume
                 // reload then fetches the logged-in task data.
-                if (!UserInfoManager.isLogin()) {
+                if (!UserInfoManager.isLogin) {
                     EarnUnionApplication.startLoginActivity(this@NewerTaskActivity)
                     return@setOnClickListener
                 } else {
@@ -212,7 +212,7 @@ class NewerTaskActivity : BaseActivity() {
                             // to the main screen's hall tab.
                             when (taskData.id) {
                                 1 -> {//分享微信
-                                    RequestManager.getInstance().getWXShareInfo(object : h<ResultData>() {
+                                    RequestManager.getInstance().getWXShareInfo(object : Subscriber<ResultData>() {
                                         override fun onCompleted() {
 
                                         }
@@ -258,7 +258,7 @@ class NewerTaskActivity : BaseActivity() {
                             // The reward is claimed for this task's id. On success the server
                             // message is shown and the data is reloaded so the button reflects the
                             // new status.
-                            RequestManager.getInstance().fetchCash(object : h<ResultData>() {
+                            RequestManager.getInstance().fetchCash(object : Subscriber<ResultData>() {
                                 override fun onCompleted() {
                                 }
 

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -24,11 +24,11 @@ public class BillActivity$ShopTaskAdapter$ShopTaskHolder_ViewBinding implements 
       BillActivity.ShopTaskAdapter.ShopTaskHolder target, View source) {
     this.target = target;
 
-    target.imageView = a_2.c(source, R.id.iv_icon, "field 'imageView'", ImageView.class);
-    target.projectNameTv = a_2.c(source, R.id.projectName, "field 'projectNameTv'", TextView.class);
-    target.moneyTv = a_2.c(source, R.id.moneyTextView, "field 'moneyTv'", TextView.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.remindingTv = a_2.c(source, R.id.tv_reminding, "field 'remindingTv'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'imageView'", ImageView.class);
+    target.projectNameTv = Utils.findRequiredViewAsType(source, R.id.projectName, "field 'projectNameTv'", TextView.class);
+    target.moneyTv = Utils.findRequiredViewAsType(source, R.id.moneyTextView, "field 'moneyTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.remindingTv = Utils.findRequiredViewAsType(source, R.id.tv_reminding, "field 'remindingTv'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -30,8 +30,8 @@ public class BillActivity$TypeSelectyDialog_ViewBinding implements Unbinder {
       BillActivity.TypeSelectyDialog target, View source) {
     this.target = target;
 
-    target.cancelTv = a_2.c(source, R.id.cancelLayout, "field 'cancelTv'", TextView.class);
-    target.typeRecyclerView = a_2.c(source, R.id.recyclerview_type, "field 'typeRecyclerView'", RecyclerView.class);
+    target.cancelTv = Utils.findRequiredViewAsType(source, R.id.cancelLayout, "field 'cancelTv'", TextView.class);
+    target.typeRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_type, "field 'typeRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.biil.BillList;
@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Screen listing bill records for one selected month and transaction type, with per-category
@@ -112,7 +112,7 @@ public class BillActivity extends BaseActivity {
                 page++;
                 break;
         }
-        RequestManager.getInstance().getCashHistory(new h<ResultData>() {
+        RequestManager.getInstance().getCashHistory(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // Only refresh and load start a list spinner, so a normal request has nothing to
@@ -286,7 +286,7 @@ public class BillActivity extends BaseActivity {
         setContentView(R.layout.activity_bill_layout);
         // Binding must follow setContentView, and initView and initListener use the bound views,
         // so this order must stay.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         initListener();
         if (getIntent().getExtras() != null) {
@@ -338,7 +338,7 @@ public class BillActivity extends BaseActivity {
 
             public ShopTaskHolder(@NonNull View view) {
                 super(view);
-                ButterKnife.c(this, view);
+                ButterKnife.bind(this, view);
             }
         }
 
@@ -427,7 +427,7 @@ public class BillActivity extends BaseActivity {
                 getWindow().setGravity(Gravity.BOTTOM);
             }
             setContentView(R.layout.dialog_sel_type);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
 
             typeList.add(TYPE_ALL);//-1
             // 1..5 correspond to TYPE_DO_TASK..TYPE_PUBLISH. A new TYPE_* needs adding here, in

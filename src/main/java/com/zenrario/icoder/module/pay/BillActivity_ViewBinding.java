@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.common.view.MyListView;
@@ -29,12 +29,12 @@ public class BillActivity_ViewBinding implements Unbinder {
   public BillActivity_ViewBinding(BillActivity target, View source) {
     this.target = target;
 
-    target.typeTv = a_2.c(source, R.id.btn_sel_type, "field 'typeTv'", TextView.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.billDateTv = a_2.c(source, R.id.tv_bill_data, "field 'billDateTv'", TextView.class);
-    target.billListView = a_2.c(source, R.id.bill_list, "field 'billListView'", MyListView.class);
-    target.billMoneyTv = a_2.c(source, R.id.tv_bill_money, "field 'billMoneyTv'", TextView.class);
-    target.backLl = a_2.c(source, R.id.ll_left, "field 'backLl'", LinearLayout.class);
+    target.typeTv = Utils.findRequiredViewAsType(source, R.id.btn_sel_type, "field 'typeTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.billDateTv = Utils.findRequiredViewAsType(source, R.id.tv_bill_data, "field 'billDateTv'", TextView.class);
+    target.billListView = Utils.findRequiredViewAsType(source, R.id.bill_list, "field 'billListView'", MyListView.class);
+    target.billMoneyTv = Utils.findRequiredViewAsType(source, R.id.tv_bill_money, "field 'billMoneyTv'", TextView.class);
+    target.backLl = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'backLl'", LinearLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.biil.CashOfflineData;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Admin screen listing offline top-up requests for review. Rows are paged from the server and can
@@ -75,7 +75,7 @@ public class CashOfflineListActivity extends BaseActivity {
                 break;
         }
 
-        RequestManager.getInstance().getCashOfflineList(new h<ResultData>() {
+        RequestManager.getInstance().getCashOfflineList(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // Ends the spinner that matches the request type. A NORMAL request shows no
@@ -139,7 +139,7 @@ public class CashOfflineListActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_offline_list_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         initListener();
     }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.common.view.MyListView;
@@ -29,9 +29,9 @@ public class CashOfflineListActivity_ViewBinding implements Unbinder {
     public CashOfflineListActivity_ViewBinding(CashOfflineListActivity target, View source) {
         this.target = target;
 
-        target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-        target.offlineRechargeListView = a_2.c(source, R.id.offline_list, "field 'offlineRechargeListView'", MyListView.class);
-        target.backLl = a_2.c(source, R.id.ll_left, "field 'backLl'", LinearLayout.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+        target.offlineRechargeListView = Utils.findRequiredViewAsType(source, R.id.offline_list, "field 'offlineRechargeListView'", MyListView.class);
+        target.backLl = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'backLl'", LinearLayout.class);
     }
 
     @CallSuper

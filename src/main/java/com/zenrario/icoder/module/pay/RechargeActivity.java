@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseActivity;
@@ -33,7 +33,7 @@ import com.zenrario.icoder.wxapi.WXManager;
 
 import java.math.BigDecimal;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Top-up screen for either the normal balance or the bond. Payment is made by self-service
@@ -83,7 +83,7 @@ public class RechargeActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if(getIntent() != null){
             // Without the extra, the type defaults to CHARGE_TYPE_NORMAL. Values other than 1 or 2
             // leave the title and tips as the layout sets them.
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity {
                 intent.putExtra("EXTRA_WITHDRAW_TYPE", chargeType);
                 startActivity(intent);
             } else {
-                RequestManager.getInstance().weixinPay(new h<ResultData>() {
+                RequestManager.getInstance().weixinPay(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
                     }

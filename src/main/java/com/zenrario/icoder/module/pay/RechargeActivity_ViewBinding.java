@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -34,22 +34,22 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     public RechargeActivity_ViewBinding(RechargeActivity target, View source) {
         this.target = target;
 
-        target.back = a_2.c(source, R.id.ll_left, "field 'back'", LinearLayout.class);
-        target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-        target.tipTv1 = a_2.c(source, R.id.tv_charge_tip_line_1, "field 'tipTv1'", TextView.class);
-        target.tipTv2 = a_2.c(source, R.id.tv_charge_tip_line_2, "field 'tipTv2'", TextView.class);
-        target.tipTv3 = a_2.c(source, R.id.tv_charge_tip_line_3, "field 'tipTv3'", TextView.class);
-        target.tipTv4 = a_2.c(source, R.id.tv_charge_tip_line_4, "field 'tipTv4'", TextView.class);
-        target.rechargeTv = a_2.c(source, R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
-        target.editText = a_2.c(source, R.id.ed_recharge_amount, "field 'editText'", EditText.class);
-        target.hotImage = a_2.c(source, R.id.image_hot, "field 'hotImage'", ImageView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'back'", LinearLayout.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+        target.tipTv1 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_1, "field 'tipTv1'", TextView.class);
+        target.tipTv2 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_2, "field 'tipTv2'", TextView.class);
+        target.tipTv3 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_3, "field 'tipTv3'", TextView.class);
+        target.tipTv4 = Utils.findRequiredViewAsType(source, R.id.tv_charge_tip_line_4, "field 'tipTv4'", TextView.class);
+        target.rechargeTv = Utils.findRequiredViewAsType(source, R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.ed_recharge_amount, "field 'editText'", EditText.class);
+        target.hotImage = Utils.findRequiredViewAsType(source, R.id.image_hot, "field 'hotImage'", ImageView.class);
         // These two fields are declared as plain View, so they are bound through a different
         // helper with no class argument.
-        target.selfRechargeLayout = a_2.b(source, R.id.selfRechargeLayout, "field 'selfRechargeLayout'");
-        target.weixinRechargeTextView = a_2.b(source, R.id.weixinRechargeTextView, "field 'weixinRechargeTextView'");
-        target.rechargeRadioGroup = a_2.c(source, R.id.rechargeRadioGroup, "field 'rechargeRadioGroup'", RadioGroup.class);
-        target.selfRechargeRadioButton = a_2.c(source, R.id.selfRechargeRadioButton, "field 'selfRechargeRadioButton'", RadioButton.class);
-        target.weixinRechargeRadioButton = a_2.c(source, R.id.weixinRechargeRadioButton, "field 'weixinRechargeRadioButton'", RadioButton.class);
+        target.selfRechargeLayout = Utils.findRequiredView(source, R.id.selfRechargeLayout, "field 'selfRechargeLayout'");
+        target.weixinRechargeTextView = Utils.findRequiredView(source, R.id.weixinRechargeTextView, "field 'weixinRechargeTextView'");
+        target.rechargeRadioGroup = Utils.findRequiredViewAsType(source, R.id.rechargeRadioGroup, "field 'rechargeRadioGroup'", RadioGroup.class);
+        target.selfRechargeRadioButton = Utils.findRequiredViewAsType(source, R.id.selfRechargeRadioButton, "field 'selfRechargeRadioButton'", RadioButton.class);
+        target.weixinRechargeRadioButton = Utils.findRequiredViewAsType(source, R.id.weixinRechargeRadioButton, "field 'weixinRechargeRadioButton'", RadioButton.class);
     }
 
     @CallSuper

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.isseiaoki.simplecropview.FreeCropImageView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Shows the steps of an offline recharge request. A regular user fills them in and submits them,
@@ -135,7 +135,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            getTaskDetailData(new h<ResultData>() {
+            getTaskDetailData(new Subscriber<ResultData>() {
                 @Override
                 public void onCompleted() {
                     String msg = "getTaskDetailData onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
@@ -178,7 +178,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
         }
     }
 
-    private void getTaskDetailData(h<ResultData> subscriber) {
+    private void getTaskDetailData(Subscriber<ResultData> subscriber) {
         RequestManager.getInstance()
                 .getCashOfflineShow(subscriber);
     }
@@ -212,7 +212,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
 
     private void reviewCashOffline(int id, int status) {
         RequestManager.getInstance()
-                .reviewCashOffline(new h<ResultData>() {
+                .reviewCashOffline(new Subscriber<ResultData>() {
 
                     @Override
                     public void onCompleted() {
@@ -317,7 +317,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
 
     private void submitCashOfflineShow(String json) {
         RequestManager.getInstance()
-                .submitCashOfflineShow(new h<ResultData>() {
+                .submitCashOfflineShow(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -382,7 +382,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                     MultipartBody.Part body =
                             MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     RequestManager.getInstance()
-                            .uploadImageOss(new h<ResultData>() {
+                            .uploadImageOss(new Subscriber<ResultData>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -433,7 +433,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_recharge_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initImagePicker();
         toolbarBack.setOnClickListener(v -> finish());
         // An empty JobStep fills the list until the steps are loaded.

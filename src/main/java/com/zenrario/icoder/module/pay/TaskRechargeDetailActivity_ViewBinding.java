@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -28,12 +28,12 @@ public class TaskRechargeDetailActivity_ViewBinding implements Unbinder {
     public TaskRechargeDetailActivity_ViewBinding(TaskRechargeDetailActivity target, View source) {
         this.target = target;
 
-        target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-        target.actionImageView = a_2.c(source, com.zenrario.icoder.R.id.actionImageView, "field 'actionImageView'", ImageView.class);
-        target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-        target.recyclerView = a_2.c(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.contentView = a_2.b(source, com.zenrario.icoder.R.id.contentView, "field 'contentView'");
-        target.rechargeTv = a_2.c(source, com.zenrario.icoder.R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+        target.actionImageView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.actionImageView, "field 'actionImageView'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.contentView = Utils.findRequiredView(source, com.zenrario.icoder.R.id.contentView, "field 'contentView'");
+        target.rechargeTv = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
     }
 
     /**

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Ranking page. A ListView shows the top three entries in its header and ranks 4 onward as rows.
@@ -82,7 +82,7 @@ public class BonusRankingFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // Binding has to happen before anything below touches swipeRefresh or rankingList, which
         // stay null until then.
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         adapter = new RankAdapter(activity);
         ruleRadpter = new RankInfoAdapter(RankInfoAdapter.TYPE_RULE,activity);
@@ -133,7 +133,7 @@ public class BonusRankingFragment extends BaseFragment{
      * finish first.
      */
     private void getRankData() {
-        RequestManager.getInstance().getShareRank(new h<ResultData>() {
+        RequestManager.getInstance().getShareRank(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 swipeRefresh.setRefreshing(false);
@@ -227,7 +227,7 @@ public class BonusRankingFragment extends BaseFragment{
      * list, plus a top-level month string. Errors are ignored without any message.
      */
     private void getRankIntroduce() {
-        RequestManager.getInstance().getRankIntroduce(new h<ResultData>() {
+        RequestManager.getInstance().getRankIntroduce(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
             }

@@ -81,7 +81,7 @@ public class RecommendFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // 复用 FragmentPagerAdapter 已添加的 Fragment
         String tag = "android:switcher:" + R.id.recommendPager + ":" + fragments.size() ;
         Fragment infoFragment = activity.getSupportFragmentManager().findFragmentByTag(tag);

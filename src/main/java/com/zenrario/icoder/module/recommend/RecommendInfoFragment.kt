@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.fragment_recommend_info.*
 import org.json.JSONException
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 class RecommendInfoFragment : BaseFragment() {
     private var activity: MainActivity? = null
@@ -125,7 +125,7 @@ class RecommendInfoFragment : BaseFragment() {
     }
 
     private fun requestRecommendInfo(){
-        RequestManager.getInstance().getRecommendData(object : h<ResultData>() {
+        RequestManager.getInstance().getRecommendData(object : Subscriber<ResultData>() {
             override fun onError(e: Throwable) {
                 ToastUtils.showToast(e.message)
             }
@@ -194,8 +194,8 @@ class RecommendInfoFragment : BaseFragment() {
      * 微信分享
      */
     private fun share(type: Int) {
-        if (UserInfoManager.isLogin()) {
-            RequestManager.getInstance().getWXShareInfo(object : h<ResultData>() {
+        if (UserInfoManager.isLogin) {
+            RequestManager.getInstance().getWXShareInfo(object : Subscriber<ResultData>() {
                 override fun onNext(resultData: ResultData) {
                     try {
                         val rootJson = JSONObject(Gson().toJson(resultData.data))
@@ -218,7 +218,7 @@ class RecommendInfoFragment : BaseFragment() {
                 }
             })
         } else { //  支持未登录状态下分享
-            RequestManager.getInstance().getVisitorWXShareInfo(object : h<ResultData>() {
+            RequestManager.getInstance().getVisitorWXShareInfo(object : Subscriber<ResultData>() {
                 override fun onNext(resultData: ResultData) {
                     try {
                         val rootJson = JSONObject(Gson().toJson(resultData.data))
@@ -249,7 +249,7 @@ class RecommendInfoFragment : BaseFragment() {
      * next time the tab becomes visible.
      */
     private fun showShareGuide() {
-        if (TextUtils.isEmpty(UserInfoManager.getLoginToken())) {
+        if (TextUtils.isEmpty(UserInfoManager.loginToken)) {
             return
         }
         if (HBMMKV.getBoolean("has_showed_share_step_1_guide", false)) {
@@ -290,7 +290,7 @@ class RecommendInfoFragment : BaseFragment() {
      * one.
      */
     private fun toShare() {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             val intent = Intent(context, ShareQrImageActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity!!.startActivity(intent)

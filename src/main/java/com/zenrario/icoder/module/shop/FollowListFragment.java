@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  *  我的关注
@@ -80,7 +80,7 @@ public class FollowListFragment extends BaseFragment {
         if (TextUtils.isEmpty(UserInfoManager.INSTANCE.getLoginToken())) {
             return;
         }
-        RequestManager.getInstance().getFollowList(new h<ResultData>() {
+        RequestManager.getInstance().getFollowList(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // onNext has already filled both lists, so the adapters are notified only here,
@@ -162,7 +162,7 @@ public class FollowListFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding must run first, because the views used below are null until it does.
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         followRecyclerView.setAdapter(headAdapter);
         followRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.common.view.MyListView;
@@ -22,8 +22,8 @@ public class FollowListFragment_ViewBinding implements Unbinder {
     public FollowListFragment_ViewBinding(FollowListFragment target, View source) {
         this.target = target;
 
-        target.followRecyclerView = a_2.c(source, R.id.followRecyclerView, "field 'followRecyclerView'", RecyclerView.class);
-        target.taskListView = a_2.c(source, R.id.taskListView, "field 'taskListView'", MyListView.class);
+        target.followRecyclerView = Utils.findRequiredViewAsType(source, R.id.followRecyclerView, "field 'followRecyclerView'", RecyclerView.class);
+        target.taskListView = Utils.findRequiredViewAsType(source, R.id.taskListView, "field 'taskListView'", MyListView.class);
     }
 
     @Override

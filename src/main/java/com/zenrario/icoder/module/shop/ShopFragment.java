@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * 店铺大厅
@@ -91,7 +91,7 @@ public class ShopFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         // 构建Fragments
         Fragment shopListFragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.shopPager + ":" + fragments.size());
@@ -156,7 +156,7 @@ public class ShopFragment extends BaseFragment {
         }
 
         // 获取广告Banner
-        RequestManager.getInstance().getShopBanner(new h<ResultData>() {
+        RequestManager.getInstance().getShopBanner(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 String message = "getShopBanner onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");

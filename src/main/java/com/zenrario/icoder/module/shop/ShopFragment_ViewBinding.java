@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenrario.icoder.R;
@@ -23,9 +23,9 @@ public class ShopFragment_ViewBinding implements Unbinder {
     public ShopFragment_ViewBinding(ShopFragment target, View source) {
         this.target  = target;
 
-        target.banner = a_2.c(source, R.id.banner, "field 'banner'", RoundedImageView.class);
-        target.indicator = a_2.c(source, R.id.indicator, "field 'indicator'", ViewPagerIndicator.class);
-        target.shopPager = a_2.c(source, R.id.shopPager, "field 'shopPager'", ViewPager.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", RoundedImageView.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", ViewPagerIndicator.class);
+        target.shopPager = Utils.findRequiredViewAsType(source, R.id.shopPager, "field 'shopPager'", ViewPager.class);
     }
 
     @Override

@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Lists shops page by page in a pull-to-refresh list. When first shown, it may also show a
@@ -112,7 +112,7 @@ public class ShopListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         shopListView.setOnRefreshListener(new MyListView.OnRefreshListener() {
             @Override
             public void setLoading() {
@@ -157,7 +157,7 @@ public class ShopListFragment extends BaseFragment {
      * field.
      */
     private void getShopList(int page, final int requestType) {
-        RequestManager.getInstance().getShopList(new h<ResultData>() {
+        RequestManager.getInstance().getShopList(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 // Ends both the refresh and load-more indicators. The end-of-pages footer shows

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.common.view.MyListView;
@@ -22,7 +22,7 @@ public class ShopListFragment_ViewBinding implements Unbinder {
     public ShopListFragment_ViewBinding(ShopListFragment target, View source) {
         this.target = target;
 
-        target.shopListView = a_2.c(source, R.id.shopListView, "field 'shopListView'", MyListView.class);
+        target.shopListView = Utils.findRequiredViewAsType(source, R.id.shopListView, "field 'shopListView'", MyListView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.isseiaoki.simplecropview.FreeCropImageView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Screen for composing a reward task. A non-zero jobId edits an existing job. With jobId 0 the
@@ -151,7 +151,7 @@ public class AddPublishTaskActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_publish_task);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         titleTv.setText("发布悬赏");
         back.setOnClickListener(v -> finish());
         // jobId 0 means a new task. Any other value is passed to getJobConfig and createJob and
@@ -387,7 +387,7 @@ public class AddPublishTaskActivity extends BaseActivity {
         // Steps travel as a JSON array string. getJobConfig parses the same format back with
         // JSONArray.
         jobCreate.stepList = new Gson().toJson(jobStepList);
-        RequestManager.getInstance().createJob(new h<ResultData>() {
+        RequestManager.getInstance().createJob(new Subscriber<ResultData>() {
 
 
             @Override
@@ -431,7 +431,7 @@ public class AddPublishTaskActivity extends BaseActivity {
      * steps are skipped.
      */
     private void getJobConfig() {
-        RequestManager.getInstance().getJobConfig(new h<ResultData>() {
+        RequestManager.getInstance().getJobConfig(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
 
@@ -905,7 +905,7 @@ public class AddPublishTaskActivity extends BaseActivity {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-                RequestManager.getInstance().uploadImageOss(new h<ResultData>() {
+                RequestManager.getInstance().uploadImageOss(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
                         isUploadingImg = false;

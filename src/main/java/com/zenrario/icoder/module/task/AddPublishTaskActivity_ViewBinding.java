@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -32,29 +32,29 @@ public class AddPublishTaskActivity_ViewBinding implements Unbinder {
     public AddPublishTaskActivity_ViewBinding(AddPublishTaskActivity target, View source) {
         this.target = target;
 
-        target.categoryRecyclerView = a_2.c(source, R.id.recy_type, "field 'categoryRecyclerView'", RecyclerView.class);
-        target.deviceRecyclerView = a_2.c(source, R.id.recy_device, "field 'deviceRecyclerView'", RecyclerView.class);
-        target.agreeImg = a_2.c(source, R.id.iv_checkbox, "field 'agreeImg'", ImageView.class);
-        target.doTask1Img = a_2.c(source, R.id.img_do_task_1, "field 'doTask1Img'", ImageView.class);
-        target.doTask2Img = a_2.c(source, R.id.img_do_task_2, "field 'doTask2Img'", ImageView.class);
-        target.doTask3Img = a_2.c(source, R.id.img_do_task_3, "field 'doTask3Img'", ImageView.class);
-        target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-        target.back = a_2.c(source, R.id.ll_left, "field 'back'", LinearLayout.class);
-        target.projectNameEt = a_2.c(source, R.id.et_project_name, "field 'projectNameEt'", EditText.class);
-        target.taskTitleEt = a_2.c(source, R.id.et_task_title, "field 'taskTitleEt'", EditText.class);
-        target.taskRemarkEt = a_2.c(source, R.id.ed_task_remark, "field 'taskRemarkEt'", EditText.class);
-        target.limitTimeTv = a_2.c(source, R.id.tv_limit_time, "field 'limitTimeTv'", TextView.class);
-        target.checkTimeTv = a_2.c(source, R.id.tv_check_time, "field 'checkTimeTv'", TextView.class);
-        target.priceEt = a_2.c(source, R.id.et_price, "field 'priceEt'", EditText.class);
-        target.taskCountEt = a_2.c(source, R.id.et_task_count, "field 'taskCountEt'", EditText.class);
-        target.taskFee = a_2.c(source, R.id.task_fee, "field 'taskFee'", TextView.class);
-        target.publishTv = a_2.c(source, R.id.tv_publish, "field 'publishTv'", TextView.class);
-        target.addStepTv = a_2.c(source, R.id.btn_add_step, "field 'addStepTv'", TextView.class);
-        target.toMemberCenter = a_2.c(source, R.id.tv_to_member_center, "field 'toMemberCenter'", LinearLayout.class);
-        target.previewLayout = a_2.c(source, R.id.tv_preview, "field 'previewLayout'", LinearLayout.class);
-        target.stepRecyclerView = a_2.c(source, R.id.recy_step, "field 'stepRecyclerView'", RecyclerView.class);
-        target.titleTips = a_2.c(source, R.id.img_task_title_show, "field 'titleTips'", ImageView.class);
-        target.competeDescription = a_2.c(source, R.id.competeDescription, "field 'competeDescription'", TextView.class);
+        target.categoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.recy_type, "field 'categoryRecyclerView'", RecyclerView.class);
+        target.deviceRecyclerView = Utils.findRequiredViewAsType(source, R.id.recy_device, "field 'deviceRecyclerView'", RecyclerView.class);
+        target.agreeImg = Utils.findRequiredViewAsType(source, R.id.iv_checkbox, "field 'agreeImg'", ImageView.class);
+        target.doTask1Img = Utils.findRequiredViewAsType(source, R.id.img_do_task_1, "field 'doTask1Img'", ImageView.class);
+        target.doTask2Img = Utils.findRequiredViewAsType(source, R.id.img_do_task_2, "field 'doTask2Img'", ImageView.class);
+        target.doTask3Img = Utils.findRequiredViewAsType(source, R.id.img_do_task_3, "field 'doTask3Img'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'back'", LinearLayout.class);
+        target.projectNameEt = Utils.findRequiredViewAsType(source, R.id.et_project_name, "field 'projectNameEt'", EditText.class);
+        target.taskTitleEt = Utils.findRequiredViewAsType(source, R.id.et_task_title, "field 'taskTitleEt'", EditText.class);
+        target.taskRemarkEt = Utils.findRequiredViewAsType(source, R.id.ed_task_remark, "field 'taskRemarkEt'", EditText.class);
+        target.limitTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_limit_time, "field 'limitTimeTv'", TextView.class);
+        target.checkTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_check_time, "field 'checkTimeTv'", TextView.class);
+        target.priceEt = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'priceEt'", EditText.class);
+        target.taskCountEt = Utils.findRequiredViewAsType(source, R.id.et_task_count, "field 'taskCountEt'", EditText.class);
+        target.taskFee = Utils.findRequiredViewAsType(source, R.id.task_fee, "field 'taskFee'", TextView.class);
+        target.publishTv = Utils.findRequiredViewAsType(source, R.id.tv_publish, "field 'publishTv'", TextView.class);
+        target.addStepTv = Utils.findRequiredViewAsType(source, R.id.btn_add_step, "field 'addStepTv'", TextView.class);
+        target.toMemberCenter = Utils.findRequiredViewAsType(source, R.id.tv_to_member_center, "field 'toMemberCenter'", LinearLayout.class);
+        target.previewLayout = Utils.findRequiredViewAsType(source, R.id.tv_preview, "field 'previewLayout'", LinearLayout.class);
+        target.stepRecyclerView = Utils.findRequiredViewAsType(source, R.id.recy_step, "field 'stepRecyclerView'", RecyclerView.class);
+        target.titleTips = Utils.findRequiredViewAsType(source, R.id.img_task_title_show, "field 'titleTips'", ImageView.class);
+        target.competeDescription = Utils.findRequiredViewAsType(source, R.id.competeDescription, "field 'competeDescription'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -21,12 +21,12 @@ public class AddPublishTaskAdapter$StepCommonHolder_ViewBinding implements Unbin
     public AddPublishTaskAdapter$StepCommonHolder_ViewBinding(AddPublishTaskAdapter.StepCommonHolder target, View source) {
         this.target = target;
 
-        target.DelTv = a_2.c(source, R.id.deleteLayout, "field 'DelTv'", TextView.class);
-        target.DownTv = a_2.c(source, R.id.btn_down, "field 'DownTv'", TextView.class);
-        target.upTv = a_2.c(source, R.id.btn_up, "field 'upTv'", TextView.class);
-        target.editTv = a_2.c(source, R.id.btn_edit, "field 'editTv'", TextView.class);
-        target.stepNumberTv = a_2.c(source, R.id.tv_step_number, "field 'stepNumberTv'", TextView.class);
-        target.stepTitleTv = a_2.c(source, R.id.tv_step_title, "field 'stepTitleTv'", TextView.class);
+        target.DelTv = Utils.findRequiredViewAsType(source, R.id.deleteLayout, "field 'DelTv'", TextView.class);
+        target.DownTv = Utils.findRequiredViewAsType(source, R.id.btn_down, "field 'DownTv'", TextView.class);
+        target.upTv = Utils.findRequiredViewAsType(source, R.id.btn_up, "field 'upTv'", TextView.class);
+        target.editTv = Utils.findRequiredViewAsType(source, R.id.btn_edit, "field 'editTv'", TextView.class);
+        target.stepNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_step_number, "field 'stepNumberTv'", TextView.class);
+        target.stepTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_step_title, "field 'stepTitleTv'", TextView.class);
     }
 
     /**

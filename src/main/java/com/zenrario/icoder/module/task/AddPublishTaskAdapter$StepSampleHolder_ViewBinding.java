@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -23,7 +23,7 @@ public class AddPublishTaskAdapter$StepSampleHolder_ViewBinding extends AddPubli
 
         this.target = target;
 
-        target.sampleImg = a_2.c(source, R.id.img_sample, "field 'sampleImg'", ImageView.class);
+        target.sampleImg = Utils.findRequiredViewAsType(source, R.id.img_sample, "field 'sampleImg'", ImageView.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -24,7 +24,7 @@ public class AddPublishTaskAdapter$StepVerificationImageHolder_ViewBinding exten
 
         this.target = target;
 
-        target.verificationImg = a_2.c(source, R.id.img_verification, "field 'verificationImg'", ImageView.class);
+        target.verificationImg = Utils.findRequiredViewAsType(source, R.id.img_verification, "field 'verificationImg'", ImageView.class);
     }
 
     /**

@@ -259,7 +259,7 @@ public class AddPublishTaskAdapter extends RecyclerView.Adapter<AddPublishTaskAd
 
         public StepCommonHolder(@NonNull View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
             copyContentTv=itemView.findViewById(R.id.tv_copy_content);
         }
     }
@@ -278,7 +278,7 @@ public class AddPublishTaskAdapter extends RecyclerView.Adapter<AddPublishTaskAd
         public ImageView qrCodeImg;
         public StepQrCodeHolder(@NonNull View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
     public class StepCopyHolder extends StepCommonHolder{
@@ -295,7 +295,7 @@ public class AddPublishTaskAdapter extends RecyclerView.Adapter<AddPublishTaskAd
         public ImageView sampleImg;
         public StepSampleHolder(@NonNull View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
     /**
@@ -306,7 +306,7 @@ public class AddPublishTaskAdapter extends RecyclerView.Adapter<AddPublishTaskAd
         public ImageView verificationImg;
         public StepVerificationImageHolder(@NonNull View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
     public class StepVerificationTextHolder extends StepCommonHolder{

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prinotec.cnframework.mmkv.HBMMKV;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.UserInfoManager;
@@ -31,7 +31,7 @@ import com.zenrario.icoder.net.RequestManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.h;
+import kotlin.Pair;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class PublishTaskListActivity extends BaseActivity {
     public final static int REQUEST_TYPE_REFRESH = 1;
     public final static int REQUEST_TYPE_LOAD = 2;
     //刷新配置
-    public List<h<Integer, Integer>>refreshList = new ArrayList<>();
+    public List<Pair<Integer, Integer>>refreshList = new ArrayList<>();
     public List<PublishTaskData> publishList = new ArrayList<>();
     public List<PayData> payDataList = new ArrayList<>();
     public List<String> exposerList = new ArrayList<>();
@@ -106,7 +106,7 @@ public class PublishTaskListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_task_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getIntent() != null) {
             isAdmin = getIntent().getBooleanExtra("EXTRA_IS_ADMIN", false);
         }
@@ -217,7 +217,7 @@ public class PublishTaskListActivity extends BaseActivity {
      * (NORMAL, REFRESH) or appended (LOAD), and whether the list jumps to the top.
      */
     private void getMyPublishTaskList(int requestType) {
-        getTaskList(new rx.h<ResultData>() {
+        getTaskList(new rx.Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 myPublishAdapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class PublishTaskListActivity extends BaseActivity {
                                 // key reads as 0.
                                 int view = jsonArray1.optJSONObject(i).optInt("count");
                                 int cash = jsonArray1.optJSONObject(i).optInt("cash");
-                                refreshList.add(new h(view, cash));
+                                refreshList.add(new Pair(view, cash));
                             }
                         }
                         // The adapter gets the same publishList instance along with the current
@@ -339,7 +339,7 @@ public class PublishTaskListActivity extends BaseActivity {
     /**
      * Admins and users call different endpoints with the same tab and page arguments.
      */
-    public void getTaskList(rx.h<ResultData> subscriber, int selectType, int currentPage) {
+    public void getTaskList(rx.Subscriber<ResultData> subscriber, int selectType, int currentPage) {
         if (isAdmin) {
             RequestManager.getInstance().adminGetTaskList(subscriber, selectType, currentPage);
         } else {
@@ -366,7 +366,7 @@ public class PublishTaskListActivity extends BaseActivity {
         return recommendCashText;
     }
 
-    public List<h<Integer, Integer>> getRefreshList() {
+    public List<Pair<Integer, Integer>> getRefreshList() {
         return refreshList;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.common.view.MyListView;
@@ -30,14 +30,14 @@ public class PublishTaskListActivity_ViewBinding implements Unbinder {
   public PublishTaskListActivity_ViewBinding(PublishTaskListActivity target, View source) {
     this.target = target;
 
-    target.jobOnTv = a_2.c(source, R.id.tv_job_on, "field 'jobOnTv'", TextView.class);
-    target.titleTv = a_2.c(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.back = a_2.c(source, R.id.ll_left, "field 'back'", LinearLayout.class);
-    target.jobStopTv = a_2.c(source, R.id.tv_job_stop, "field 'jobStopTv'", TextView.class);
-    target.jobWaitTv = a_2.c(source, R.id.tv_job_wait, "field 'jobWaitTv'", TextView.class);
-    target.myListView = a_2.c(source, R.id.common_recy, "field 'myListView'", MyListView.class);
-    target.publishTv = a_2.c(source, R.id.tv_publish, "field 'publishTv'", TextView.class);
-    target.emptyLayout = a_2.c(source, R.id.empty_ll, "field 'emptyLayout'", ConstraintLayout.class);
+    target.jobOnTv = Utils.findRequiredViewAsType(source, R.id.tv_job_on, "field 'jobOnTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'back'", LinearLayout.class);
+    target.jobStopTv = Utils.findRequiredViewAsType(source, R.id.tv_job_stop, "field 'jobStopTv'", TextView.class);
+    target.jobWaitTv = Utils.findRequiredViewAsType(source, R.id.tv_job_wait, "field 'jobWaitTv'", TextView.class);
+    target.myListView = Utils.findRequiredViewAsType(source, R.id.common_recy, "field 'myListView'", MyListView.class);
+    target.publishTv = Utils.findRequiredViewAsType(source, R.id.tv_publish, "field 'publishTv'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_ll, "field 'emptyLayout'", ConstraintLayout.class);
   }
 
   @CallSuper

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -27,29 +27,29 @@ public class PublishTaskListAdapter$MyPublishHolder_ViewBinding implements Unbin
     this.target = target;
 
     // itemTask is bound as a plain View, with no type argument.
-    target.itemTask = a_2.b(source, R.id.itemTask, "field 'itemTask'");
-    target.taskIcon = a_2.c(source, R.id.taskIcon, "field 'taskIcon'", ImageView.class);
-    target.taskTitle = a_2.c(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
-    target.projectName = a_2.c(source, R.id.projectName, "field 'projectName'", TextView.class);
-    target.moneyTextView = a_2.c(source, R.id.moneyTextView, "field 'moneyTextView'", TextView.class);
-    target.countTextView = a_2.c(source, R.id.countTextView, "field 'countTextView'", TextView.class);
-    target.timeLayout = a_2.c(source, R.id.timeLayout, "field 'timeLayout'", LinearLayout.class);
-    target.recommendTime = a_2.c(source, R.id.recommendTime, "field 'recommendTime'", TextView.class);
-    target.topTime = a_2.c(source, R.id.topTime, "field 'topTime'", TextView.class);
-    target.reviewLayout = a_2.c(source, R.id.reviewLayout, "field 'reviewLayout'", FrameLayout.class);
-    target.reviewCount = a_2.c(source, R.id.reviewCount, "field 'reviewCount'", TextView.class);
-    target.recommendLayout = a_2.c(source, R.id.recommendLayout, "field 'recommendLayout'", FrameLayout.class);
-    target.exposureLayout = a_2.c(source, R.id.exposureLayout, "field 'exposureLayout'", FrameLayout.class);
-    target.exposureTextView = a_2.c(source, R.id.exposureTextView, "field 'exposureTextView'", TextView.class);
-    target.downLayout = a_2.c(source, R.id.downLayout, "field 'downLayout'", FrameLayout.class);
-    target.cancelLayout = a_2.c(source, R.id.cancelLayout, "field 'cancelLayout'", FrameLayout.class);
-    target.deleteLayout = a_2.c(source, R.id.deleteLayout, "field 'deleteLayout'", FrameLayout.class);
-    target.rejectLayout = a_2.c(source, R.id.rejectLayout, "field 'rejectLayout'", FrameLayout.class);
-    target.modifyLayout = a_2.c(source, R.id.modifyLayout, "field 'modifyLayout'", FrameLayout.class);
-    target.upLayout = a_2.c(source, R.id.upLayout, "field 'upLayout'", FrameLayout.class);
-    target.topJobLayout = a_2.c(source, R.id.topJobLayout, "field 'topJobLayout'", FrameLayout.class);
-    target.refreshLayout = a_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", FrameLayout.class);
-    target.refreshTextView = a_2.c(source, R.id.refreshTextView, "field 'refreshTextView'", TextView.class);
+    target.itemTask = Utils.findRequiredView(source, R.id.itemTask, "field 'itemTask'");
+    target.taskIcon = Utils.findRequiredViewAsType(source, R.id.taskIcon, "field 'taskIcon'", ImageView.class);
+    target.taskTitle = Utils.findRequiredViewAsType(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
+    target.projectName = Utils.findRequiredViewAsType(source, R.id.projectName, "field 'projectName'", TextView.class);
+    target.moneyTextView = Utils.findRequiredViewAsType(source, R.id.moneyTextView, "field 'moneyTextView'", TextView.class);
+    target.countTextView = Utils.findRequiredViewAsType(source, R.id.countTextView, "field 'countTextView'", TextView.class);
+    target.timeLayout = Utils.findRequiredViewAsType(source, R.id.timeLayout, "field 'timeLayout'", LinearLayout.class);
+    target.recommendTime = Utils.findRequiredViewAsType(source, R.id.recommendTime, "field 'recommendTime'", TextView.class);
+    target.topTime = Utils.findRequiredViewAsType(source, R.id.topTime, "field 'topTime'", TextView.class);
+    target.reviewLayout = Utils.findRequiredViewAsType(source, R.id.reviewLayout, "field 'reviewLayout'", FrameLayout.class);
+    target.reviewCount = Utils.findRequiredViewAsType(source, R.id.reviewCount, "field 'reviewCount'", TextView.class);
+    target.recommendLayout = Utils.findRequiredViewAsType(source, R.id.recommendLayout, "field 'recommendLayout'", FrameLayout.class);
+    target.exposureLayout = Utils.findRequiredViewAsType(source, R.id.exposureLayout, "field 'exposureLayout'", FrameLayout.class);
+    target.exposureTextView = Utils.findRequiredViewAsType(source, R.id.exposureTextView, "field 'exposureTextView'", TextView.class);
+    target.downLayout = Utils.findRequiredViewAsType(source, R.id.downLayout, "field 'downLayout'", FrameLayout.class);
+    target.cancelLayout = Utils.findRequiredViewAsType(source, R.id.cancelLayout, "field 'cancelLayout'", FrameLayout.class);
+    target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.deleteLayout, "field 'deleteLayout'", FrameLayout.class);
+    target.rejectLayout = Utils.findRequiredViewAsType(source, R.id.rejectLayout, "field 'rejectLayout'", FrameLayout.class);
+    target.modifyLayout = Utils.findRequiredViewAsType(source, R.id.modifyLayout, "field 'modifyLayout'", FrameLayout.class);
+    target.upLayout = Utils.findRequiredViewAsType(source, R.id.upLayout, "field 'upLayout'", FrameLayout.class);
+    target.topJobLayout = Utils.findRequiredViewAsType(source, R.id.topJobLayout, "field 'topJobLayout'", FrameLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", FrameLayout.class);
+    target.refreshTextView = Utils.findRequiredViewAsType(source, R.id.refreshTextView, "field 'refreshTextView'", TextView.class);
   }
 
   @Override

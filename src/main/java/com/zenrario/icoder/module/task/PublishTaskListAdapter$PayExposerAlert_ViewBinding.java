@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -34,15 +34,15 @@ public class PublishTaskListAdapter$PayExposerAlert_ViewBinding implements Unbin
       PublishTaskListAdapter.PayExposerAlert target, View source) {
     this.target = target;
 
-    target.payTitle = a_2.c(source, R.id.payTitle, "field 'payTitle'", TextView.class);
-    target.payMoney = a_2.c(source, R.id.payMoney, "field 'payMoney'", TextView.class);
-    target.payGroup = a_2.c(source, com.renletor.skillexchange.R.id.payGroup, "field 'payGroup'", RadioGroup.class);
-    target.recyclerView = a_2.c(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.pay1 = a_2.c(source, com.renletor.skillexchange.R.id.pay1, "field 'pay1'", RadioButton.class);
-    target.pay2 = a_2.c(source, com.renletor.skillexchange.R.id.pay2, "field 'pay2'", RadioButton.class);
-    target.pay3 = a_2.c(source, com.renletor.skillexchange.R.id.pay3, "field 'pay3'", RadioButton.class);
-    target.negativeButton = a_2.c(source, com.renletor.skillexchange.R.id.negativeButton, "field 'negativeButton'", TextView.class);
-    target.positiveButton = a_2.c(source, com.renletor.skillexchange.R.id.positiveButton, "field 'positiveButton'", TextView.class);
+    target.payTitle = Utils.findRequiredViewAsType(source, R.id.payTitle, "field 'payTitle'", TextView.class);
+    target.payMoney = Utils.findRequiredViewAsType(source, R.id.payMoney, "field 'payMoney'", TextView.class);
+    target.payGroup = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.payGroup, "field 'payGroup'", RadioGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.pay1 = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.pay1, "field 'pay1'", RadioButton.class);
+    target.pay2 = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.pay2, "field 'pay2'", RadioButton.class);
+    target.pay3 = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.pay3, "field 'pay3'", RadioButton.class);
+    target.negativeButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.negativeButton, "field 'negativeButton'", TextView.class);
+    target.positiveButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.positiveButton, "field 'positiveButton'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.zenrario.icoder.net.RequestManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Row adapter for published tasks, seen either by their owner or by an admin. setMyPublishList
@@ -264,7 +264,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
             // refreshes at once. At 0 or below it offers a refresh package instead.
             holder.refreshLayout.setOnClickListener(view -> {
                 if (data.refreshCount > 0) {
-                    RequestManager.getInstance().refresh(new h<ResultData>() {
+                    RequestManager.getInstance().refresh(new Subscriber<ResultData>() {
                         @Override
                         public void onCompleted() {
 
@@ -299,7 +299,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                     infoAlert.setConfirmString("确定");
                     infoAlert.setConfirmButtonClickedListener(input -> {
                         // input is the text entered in the dialog, passed as the last argument.
-                        RequestManager.getInstance().updateJobStatus(new h<ResultData>() {
+                        RequestManager.getInstance().updateJobStatus(new Subscriber<ResultData>() {
                             @Override
                             public void onCompleted() {
 
@@ -322,7 +322,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 } else {
                     // Confirming sends status value 3 for this row's job.
                     new SimpleAlert(activity, "您确定要下架该悬赏吗？", clicked ->
-                            RequestManager.getInstance().updateJobStatus(new h<ResultData>() {
+                            RequestManager.getInstance().updateJobStatus(new Subscriber<ResultData>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -345,7 +345,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 SimpleAlert alert = new SimpleAlert(activity, "您确定要上架该悬赏吗？", clicked -> {
                     // Status value 0 relists the job. The last argument is 1 only when the
                     // dialog's checkbox is ticked.
-                    RequestManager.getInstance().updateJobStatus(new h<ResultData>() {
+                    RequestManager.getInstance().updateJobStatus(new Subscriber<ResultData>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -370,7 +370,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
             holder.cancelLayout.setOnClickListener(view -> {
                 new SimpleAlert(activity, "您确定要撤销该悬赏吗？", clicked -> {
                     // Cancelling sends status value 4.
-                    RequestManager.getInstance().updateJobStatus(new h<ResultData>() {
+                    RequestManager.getInstance().updateJobStatus(new Subscriber<ResultData>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -405,7 +405,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 if ((System.currentTimeMillis() / 1000) - publishTaskDataList.get(position).updateTime < publishTaskDataList.get(position).duration) {
                     //弹框询问
                     SimpleAlert alert = new SimpleAlert(activity, (publishTaskDataList.get(position).duration / 3600) + "小时内修改任务需要支付" + publishTaskDataList.get(position).editPrice + "元", clicked -> {
-                        RequestManager.getInstance().editPrice(new h<ResultData>() {
+                        RequestManager.getInstance().editPrice(new Subscriber<ResultData>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -442,7 +442,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 CollectInfoAlert infoAlert = new CollectInfoAlert(activity);
                 infoAlert.setTitle("拒绝原因");
                 infoAlert.setConfirmButtonClickedListener(input -> {
-                    RequestManager.getInstance().adminReject(new h<ResultData>() {
+                    RequestManager.getInstance().adminReject(new Subscriber<ResultData>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -527,7 +527,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public TextView refreshTextView;
 
         public MyPublishHolder(@NonNull View view) {
-            ButterKnife.c(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 
@@ -568,7 +568,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_pay);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             payTitle.setText("推荐费用");
             payMoney.setText(activity.getRecommendCashText());
             negativeButton.setOnClickListener(clicked -> dismiss());
@@ -576,7 +576,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 // The checked button's tag must be the Integer pay method id set in the switch
                 // below, or the cast fails.
                 int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
-                RequestManager.getInstance().buyRecommend(new h<ResultData>() {
+                RequestManager.getInstance().buyRecommend(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -656,7 +656,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_pay_with_config);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             // Without options or pay methods the dialog keeps its layout and gets no button
             // listeners.
             if (activity.getExposerList().size() <= 0 || activity.getPayDataList().size() <= 0) return;
@@ -675,7 +675,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
                 // The count sent is the option at the grid's selected position, parsed again,
                 // together with the chosen pay method id.
-                RequestManager.getInstance().buyShowCount(new h<ResultData>() {
+                RequestManager.getInstance().buyShowCount(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -747,13 +747,13 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_pay);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             payTitle.setText("置顶费用");
             payMoney.setText(activity.getTopCashText());
             negativeButton.setOnClickListener(clicked -> dismiss());
             positiveButton.setOnClickListener(clicked -> {
                 int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
-                RequestManager.getInstance().buyTop(new h<ResultData>() {
+                RequestManager.getInstance().buyTop(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -826,23 +826,23 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_pay_with_config);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             payTitle.setText("购买刷新包");
             // Without packages the dialog keeps its layout and gets no button listeners.
             if (activity.getRefreshList().size() <= 0) return;
             // The first package's price is shown until another grid item is picked.
-            payMoney.setText("您需要支付" + activity.getRefreshList().get(0).d() + "元刷新悬赏");
+            payMoney.setText("您需要支付" + activity.getRefreshList().get(0).getSecond() + "元刷新悬赏");
             // The grid shows two packages per row.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
             // The labels keep the order of getRefreshList, so a grid position indexes the same
             // package.
             List<String> list = new ArrayList<>();
-            for (kotlin.h<Integer, Integer> refreshList : activity.getRefreshList()) {
-                list.add(refreshList.c() + "次/" + refreshList.d() + "元");
+            for (kotlin.Pair<Integer, Integer> refreshList : activity.getRefreshList()) {
+                list.add(refreshList.getFirst() + "次/" + refreshList.getSecond() + "元");
             }
             adapter.setDataList(list);
             adapter.setOnItemClickListener((clicked, position) -> {
-                payMoney.setText("您需要支付" + activity.getRefreshList().get(position).d() + "元刷新悬赏");
+                payMoney.setText("您需要支付" + activity.getRefreshList().get(position).getSecond() + "元刷新悬赏");
             });
             recyclerView.setAdapter(adapter);
             negativeButton.setOnClickListener(clicked -> dismiss());
@@ -850,7 +850,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
                 // The selected package is looked up again by the grid's selected position when the
                 // purchase is sent.
-                RequestManager.getInstance().buyRefresh(new h<ResultData>() {
+                RequestManager.getInstance().buyRefresh(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -866,7 +866,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
                         ToastUtils.showToast(data.msg);
                         activity.notifyDataChanged();
                     }
-                }, selectId, activity.getRefreshList().get(adapter.getSelectPosition()).c());
+                }, selectId, activity.getRefreshList().get(adapter.getSelectPosition()).getFirst());
                 dismiss();
             });
             switch (activity.getPayDataList().size()) {

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -30,11 +30,11 @@ public class PublishTaskManageActivity$AddCountAlert_ViewBinding implements Unbi
       PublishTaskManageActivity.AddCountAlert target, View source) {
     this.target = target;
 
-    target.editText = a_2.c(source, R.id.editText, "field 'editText'", EditText.class);
-    target.countTextView = a_2.c(source, com.zenrario.icoder.R.id.countTextView, "field 'countTextView'", TextView.class);
-    target.servicePrice = a_2.c(source, com.zenrario.icoder.R.id.servicePrice, "field 'servicePrice'", TextView.class);
-    target.cancelButton = a_2.c(source, R.id.cancelButton, "field 'cancelButton'", TextView.class);
-    target.confirmButton = a_2.c(source, R.id.confirmButton, "field 'confirmButton'", TextView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+    target.countTextView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.countTextView, "field 'countTextView'", TextView.class);
+    target.servicePrice = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.servicePrice, "field 'servicePrice'", TextView.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'cancelButton'", TextView.class);
+    target.confirmButton = Utils.findRequiredViewAsType(source, R.id.confirmButton, "field 'confirmButton'", TextView.class);
   }
 
   /**

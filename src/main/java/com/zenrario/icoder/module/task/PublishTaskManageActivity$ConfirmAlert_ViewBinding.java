@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -32,9 +32,9 @@ public class PublishTaskManageActivity$ConfirmAlert_ViewBinding implements Unbin
       PublishTaskManageActivity.ConfirmAlert target, View source) {
     this.target = target;
 
-    target.desc = a_2.c(source, R.id.desc, "field 'desc'", TextView.class);
-    target.cancelButton = a_2.c(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
-    target.confirmButton = a_2.c(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
+    target.confirmButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
   }
 
   /**

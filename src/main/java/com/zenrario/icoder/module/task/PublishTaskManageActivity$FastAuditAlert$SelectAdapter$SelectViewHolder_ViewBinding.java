@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -24,8 +24,8 @@ public class PublishTaskManageActivity$FastAuditAlert$SelectAdapter$SelectViewHo
       PublishTaskManageActivity.FastAuditAlert.SelectAdapter.SelectViewHolder target, View source) {
     this.target = target;
 
-    target.checkImage = a_2.c(source, R.id.img_check, "field 'checkImage'", ImageView.class);
-    target.timeTv = a_2.c(source, R.id.tv_time, "field 'timeTv'", TextView.class);
+    target.checkImage = Utils.findRequiredViewAsType(source, R.id.img_check, "field 'checkImage'", ImageView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'timeTv'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -33,10 +33,10 @@ public class PublishTaskManageActivity$FastAuditAlert_ViewBinding implements Unb
       PublishTaskManageActivity.FastAuditAlert target, View source) {
     this.target = target;
 
-    target.cancelButton = a_2.c(source, R.id.cancelButton, "field 'cancelButton'", TextView.class);
-    target.confirmButton = a_2.c(source, R.id.confirmButton, "field 'confirmButton'", TextView.class);
-    target.contentTv = a_2.c(source, com.zenrario.icoder.R.id.tv_dialog_content, "field 'contentTv'", TextView.class);
-    target.recyclerView = a_2.c(source, com.zenrario.icoder.R.id.rcy_sel_hour, "field 'recyclerView'", RecyclerView.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'cancelButton'", TextView.class);
+    target.confirmButton = Utils.findRequiredViewAsType(source, R.id.confirmButton, "field 'confirmButton'", TextView.class);
+    target.contentTv = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tv_dialog_content, "field 'contentTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.rcy_sel_hour, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.task.SpeedLimitTime;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Management screen for one published reward task, picked by EXTRA_JOB_ID. The counts, prices and
@@ -148,7 +148,7 @@ public class PublishTaskManageActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_task_manager);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbarBack.setOnClickListener(v -> {
             finish();
         });
@@ -262,7 +262,7 @@ public class PublishTaskManageActivity extends BaseActivity {
        // duration/3600 is integer division.
        if (((System.currentTimeMillis()/1000)-updateTime)<duration){
            new SimpleAlert(this, duration/3600 + "小时内修改任务需要支付" + editPrice + "元", alert -> RequestManager.getInstance()
-                   .editPrice(new h<ResultData>() {
+                   .editPrice(new Subscriber<ResultData>() {
                                   @Override
                                   public void onCompleted() {
 
@@ -341,7 +341,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_add_count);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             if (getWindow() != null) {
                 // Clearing this flag lets the soft keyboard show for the EditText in the dialog.
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -389,7 +389,7 @@ public class PublishTaskManageActivity extends BaseActivity {
                 // success reloads the screen.
                 dismiss();
                 RequestManager.getInstance()
-                        .addTaskCount(new h<ResultData>() {
+                        .addTaskCount(new Subscriber<ResultData>() {
 
                                           @Override
                                           public void onCompleted() {
@@ -444,7 +444,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_add_price);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             if (getWindow() != null) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
@@ -497,7 +497,7 @@ public class PublishTaskManageActivity extends BaseActivity {
                 }
                 dismiss();
                 RequestManager.getInstance()
-                        .addTaskPrice(new h<ResultData>() {
+                        .addTaskPrice(new Subscriber<ResultData>() {
 
                                           @Override
                                           public void onCompleted() {
@@ -550,7 +550,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.alert_confirm);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             // Only UP, STOP and DOWN set a message. Other values leave desc as laid out.
             switch (status) {
                 case STATUS_TASK_UP:
@@ -579,7 +579,7 @@ public class PublishTaskManageActivity extends BaseActivity {
      */
     public void updateJobStatus(int status, int jobId) {
         RequestManager.getInstance()
-                .updateJobStatus(new h<ResultData>() {
+                .updateJobStatus(new Subscriber<ResultData>() {
 
                                      @Override
                                      public void onCompleted() {
@@ -626,7 +626,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.dialog_check_hour);
-            ButterKnife.b(this);
+            ButterKnife.bind(this);
             if (getWindow() != null) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
@@ -647,7 +647,7 @@ public class PublishTaskManageActivity extends BaseActivity {
             });
             confirmButton.setOnClickListener(v -> {
                 RequestManager.getInstance()
-                        .setSpeedReviewJob(new h<ResultData>() {
+                        .setSpeedReviewJob(new Subscriber<ResultData>() {
                                                @Override
                                                public void onCompleted() {
                                                }
@@ -740,7 +740,7 @@ public class PublishTaskManageActivity extends BaseActivity {
 
                 public SelectViewHolder(@NonNull View itemView) {
                     super(itemView);
-                    ButterKnife.c(this,itemView);
+                    ButterKnife.bind(this,itemView);
                 }
             }
         }
@@ -757,7 +757,7 @@ public class PublishTaskManageActivity extends BaseActivity {
      */
      final void getPublishTaskManagerInfo(){
         RequestManager.getInstance()
-                .getPublishTaskManagerInfo(new h<ResultData>() {
+                .getPublishTaskManagerInfo(new Subscriber<ResultData>() {
                                                @Override
                                                public void onCompleted() {
 

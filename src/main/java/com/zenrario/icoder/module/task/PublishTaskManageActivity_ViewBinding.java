@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -30,31 +30,31 @@ public class PublishTaskManageActivity_ViewBinding implements Unbinder {
   public PublishTaskManageActivity_ViewBinding(PublishTaskManageActivity target, View source) {
     this.target = target;
 
-    target.waitReview = a_2.c(source, R.id.waitReview, "field 'waitReview'", FrameLayout.class);
-    target.alreadyDone = a_2.c(source, R.id.alreadyDone, "field 'alreadyDone'", FrameLayout.class);
-    target.doing = a_2.c(source, R.id.doing, "field 'doing'", FrameLayout.class);
-    target.complaint = a_2.c(source, R.id.complaint, "field 'complaint'", FrameLayout.class);
-    target.turnDown = a_2.c(source, R.id.turnDown, "field 'turnDown'", FrameLayout.class);
-    target.appeal = a_2.c(source, R.id.appeal, "field 'appeal'", FrameLayout.class);
-    target.userAvatar = a_2.c(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-    target.taskTitle = a_2.c(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
-    target.taskName = a_2.c(source, R.id.taskName, "field 'taskName'", TextView.class);
-    target.reward = a_2.c(source, R.id.reward, "field 'reward'", TextView.class);
-    target.browseCount = a_2.c(source, R.id.browseCount, "field 'browseCount'", TextView.class);
-    target.remainderCount = a_2.c(source, R.id.remainderCount, "field 'remainderCount'", TextView.class);
-    target.reward2 = a_2.c(source, R.id.reward2, "field 'reward2'", TextView.class);
-    target.waitReviewText = a_2.c(source, R.id.waitReviewText, "field 'waitReviewText'", TextView.class);
-    target.alreadyDoneText = a_2.c(source, R.id.alreadyDoneText, "field 'alreadyDoneText'", TextView.class);
-    target.doingText = a_2.c(source, R.id.doingText, "field 'doingText'", TextView.class);
-    target.complaintText = a_2.c(source, R.id.complaintText, "field 'complaintText'", TextView.class);
-    target.turnDownText = a_2.c(source, R.id.turnDownText, "field 'turnDownText'", TextView.class);
-    target.appealText = a_2.c(source, R.id.appealText, "field 'appealText'", TextView.class);
+    target.waitReview = Utils.findRequiredViewAsType(source, R.id.waitReview, "field 'waitReview'", FrameLayout.class);
+    target.alreadyDone = Utils.findRequiredViewAsType(source, R.id.alreadyDone, "field 'alreadyDone'", FrameLayout.class);
+    target.doing = Utils.findRequiredViewAsType(source, R.id.doing, "field 'doing'", FrameLayout.class);
+    target.complaint = Utils.findRequiredViewAsType(source, R.id.complaint, "field 'complaint'", FrameLayout.class);
+    target.turnDown = Utils.findRequiredViewAsType(source, R.id.turnDown, "field 'turnDown'", FrameLayout.class);
+    target.appeal = Utils.findRequiredViewAsType(source, R.id.appeal, "field 'appeal'", FrameLayout.class);
+    target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+    target.taskTitle = Utils.findRequiredViewAsType(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
+    target.taskName = Utils.findRequiredViewAsType(source, R.id.taskName, "field 'taskName'", TextView.class);
+    target.reward = Utils.findRequiredViewAsType(source, R.id.reward, "field 'reward'", TextView.class);
+    target.browseCount = Utils.findRequiredViewAsType(source, R.id.browseCount, "field 'browseCount'", TextView.class);
+    target.remainderCount = Utils.findRequiredViewAsType(source, R.id.remainderCount, "field 'remainderCount'", TextView.class);
+    target.reward2 = Utils.findRequiredViewAsType(source, R.id.reward2, "field 'reward2'", TextView.class);
+    target.waitReviewText = Utils.findRequiredViewAsType(source, R.id.waitReviewText, "field 'waitReviewText'", TextView.class);
+    target.alreadyDoneText = Utils.findRequiredViewAsType(source, R.id.alreadyDoneText, "field 'alreadyDoneText'", TextView.class);
+    target.doingText = Utils.findRequiredViewAsType(source, R.id.doingText, "field 'doingText'", TextView.class);
+    target.complaintText = Utils.findRequiredViewAsType(source, R.id.complaintText, "field 'complaintText'", TextView.class);
+    target.turnDownText = Utils.findRequiredViewAsType(source, R.id.turnDownText, "field 'turnDownText'", TextView.class);
+    target.appealText = Utils.findRequiredViewAsType(source, R.id.appealText, "field 'appealText'", TextView.class);
     // toolbarBack and toolbarTitle take their ids from com.renletor.skillexchange.R rather than this
     // package's R. The inflated layout must therefore contain views with those ids.
-    target.toolbarBack = a_2.c(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.stopImage = a_2.c(source, R.id.stopImage, "field 'stopImage'", ImageView.class);
-    target.stopText = a_2.c(source, R.id.stopText, "field 'stopText'", TextView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.stopImage = Utils.findRequiredViewAsType(source, R.id.stopImage, "field 'stopImage'", ImageView.class);
+    target.stopText = Utils.findRequiredViewAsType(source, R.id.stopText, "field 'stopText'", TextView.class);
   }
 
   @CallSuper

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.task.PublishTaskStatusData;
 import com.zenrario.icoder.common.BaseActivity;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Lists the task records of one job filtered by a single status, with pull-to-refresh and paging.
@@ -80,7 +80,7 @@ public class PublishTaskStatusListActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.activity_publish_task_status_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getIntent() != null) {
             status = getIntent().getIntExtra("EXTRA_KEY_JOB_STATUE", PUBLISH_JOB_STATUS_DOING);
             jobId = getIntent().getIntExtra("EXTRA_JOB_ID", 0);
@@ -174,7 +174,7 @@ public class PublishTaskStatusListActivity extends BaseActivity {
     }
 
     private void getPublishTaskStatusList(int requestType) {
-        RequestManager.getInstance().getPublishTaskStatusList(new h<ResultData>() {
+        RequestManager.getInstance().getPublishTaskStatusList(new Subscriber<ResultData>() {
 
             @Override
             public void onCompleted() {

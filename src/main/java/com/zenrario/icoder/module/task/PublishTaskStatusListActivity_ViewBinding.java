@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.common.view.MyListView;
 import com.renletor.skillexchange.R;
@@ -31,9 +31,9 @@ public class PublishTaskStatusListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.listView = a_2.c(source, R.id.listView, "field 'listView'", MyListView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", MyListView.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Shows speed-review tasks in a row of tabs, with a pageable task list under the selected tab.
@@ -73,7 +73,7 @@ public class SpeedLimitTimeTaskActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.zenrario.icoder.R.layout.activity_speed_limit_time_task);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbar.setBackgroundResource(com.zenrario.icoder.R.drawable.background_toolbar);
         toolbarBack.setOnClickListener($ -> {
             finish();
@@ -145,7 +145,7 @@ public class SpeedLimitTimeTaskActivity extends BaseActivity {
     }
 
     private void getSpeedLimitTaskData(int id, int requestType) {
-        RequestManager.getInstance().getSpeedReviewList(new h<ResultData>() {
+        RequestManager.getInstance().getSpeedReviewList(new Subscriber<ResultData>() {
             @Override
             @SuppressLint("LongLogTag")
             public void onCompleted() {

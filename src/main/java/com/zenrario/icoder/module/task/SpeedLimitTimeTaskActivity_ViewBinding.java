@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.common.view.MyListView;
 import com.renletor.skillexchange.R;
@@ -32,13 +32,13 @@ public class SpeedLimitTimeTaskActivity_ViewBinding implements Unbinder {
   public SpeedLimitTimeTaskActivity_ViewBinding(SpeedLimitTimeTaskActivity target, View source) {
     this.target = target;
 
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     // The toolbar and task list ids come from the app's own R class; the other three come from the
     // imported R.
-    target.toolbar = a_2.c(source, com.zenrario.icoder.R.id.toolbar, "field 'toolbar'", FrameLayout.class);
-    target.tabRecyclerView = a_2.c(source, R.id.tabRecyclerView, "field 'tabRecyclerView'", RecyclerView.class);
-    target.taskList = a_2.c(source, com.zenrario.icoder.R.id.taskList, "field 'taskList'", MyListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+    target.tabRecyclerView = Utils.findRequiredViewAsType(source, R.id.tabRecyclerView, "field 'tabRecyclerView'", RecyclerView.class);
+    target.taskList = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.taskList, "field 'taskList'", MyListView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prinotec.cnframework.mmkv.HBMMKV;
 import com.isseiaoki.simplecropview.FreeCropImageView;
 import com.lzy.imagepicker.ImagePicker;
@@ -66,7 +66,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * 任务详情Activity
@@ -177,7 +177,7 @@ public class TaskDetailActivity extends BaseActivity {
      */
     private void fetchMoneyByView() {
         RequestManager.getInstance()
-                .fetchMoneyByView(new h<ResultData>() {
+                .fetchMoneyByView(new Subscriber<ResultData>() {
                     @Override
                     public void onNext(ResultData resultData) {
                         ToastUtils.showToast(resultData.msg);
@@ -197,7 +197,7 @@ public class TaskDetailActivity extends BaseActivity {
      * 详情接口
      */
     final void getTaskDetailData() {
-        getTaskDetailData(new h<ResultData>() {
+        getTaskDetailData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
                 String state = UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin";
@@ -330,7 +330,7 @@ public class TaskDetailActivity extends BaseActivity {
         }
 
         RequestManager.getInstance()
-                .joinTask(new h<ResultData>() {
+                .joinTask(new Subscriber<ResultData>() {
                     @Override
                     public void onError(Throwable e) {
                         if (e == null) {
@@ -523,7 +523,7 @@ public class TaskDetailActivity extends BaseActivity {
             String json = new Gson().toJson(jobStepList);
             String message = "submit json:" + json;
             RequestManager.getInstance()
-                    .submitTask(new h<ResultData>() {
+                    .submitTask(new Subscriber<ResultData>() {
                         @Override
                         public void onError(Throwable e) {
                             if (e == null) {
@@ -608,7 +608,7 @@ public class TaskDetailActivity extends BaseActivity {
         MultipartBody.Part imgMultipart = MultipartBody.Part.createFormData("file", imgFile.getName(), imgBody);
 
         RequestManager.getInstance()
-                .uploadImageOss(new h<ResultData>() {
+                .uploadImageOss(new Subscriber<ResultData>() {
                     @Override
                     public void onError(Throwable e) {
                         String message = "uploadImage onError Throwable:" + e.toString();
@@ -656,7 +656,7 @@ public class TaskDetailActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initImagePicker();
 
@@ -742,7 +742,7 @@ public class TaskDetailActivity extends BaseActivity {
             simpleAlert.setConfirmString("确定");
             simpleAlert.setConfirmButtonClickedListener(s -> {
                 RequestManager.getInstance()
-                        .updateJobStatus(new h<ResultData>() {
+                        .updateJobStatus(new Subscriber<ResultData>() {
                             @Override
                             public void onCompleted() {
 
@@ -844,7 +844,7 @@ public class TaskDetailActivity extends BaseActivity {
      * judgeId is sent only on the logged-in request. Logged-out users get the non-login detail
      * endpoint.
      */
-    private void getTaskDetailData(h<ResultData> subscriber, int jobId) {
+    private void getTaskDetailData(Subscriber<ResultData> subscriber, int jobId) {
         if (UserInfoManager.INSTANCE.isLogin()) {
             RequestManager.getInstance().getLoginTaskDetailData(subscriber, jobId, judgeId);
         } else {

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -32,15 +32,15 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every field set here must also be nulled in unbind.
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarMenu = a_2.c(source, com.zenrario.icoder.R.id.toolbarMenu, "field 'toolbarMenu'", ImageView.class);
-    target.toolbarShare = a_2.c(source, com.zenrario.icoder.R.id.toolbarShare, "field 'toolbarShare'", ImageView.class);
-    target.toolbarDownTask = a_2.c(source, com.zenrario.icoder.R.id.toolbarDownTask, "field 'toolbarDownTask'", TextView.class);
-    target.actionImageView = a_2.c(source, com.zenrario.icoder.R.id.actionImageView, "field 'actionImageView'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.scrollView = a_2.c(source, com.zenrario.icoder.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.recyclerView = a_2.c(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.contentView = a_2.b(source, com.zenrario.icoder.R.id.contentView, "field 'contentView'");
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarMenu = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.toolbarMenu, "field 'toolbarMenu'", ImageView.class);
+    target.toolbarShare = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.toolbarShare, "field 'toolbarShare'", ImageView.class);
+    target.toolbarDownTask = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.toolbarDownTask, "field 'toolbarDownTask'", TextView.class);
+    target.actionImageView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.actionImageView, "field 'actionImageView'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.contentView = Utils.findRequiredView(source, com.zenrario.icoder.R.id.contentView, "field 'contentView'");
   }
 
   @Override

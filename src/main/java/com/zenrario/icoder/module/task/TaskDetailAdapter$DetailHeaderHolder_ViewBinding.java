@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -21,24 +21,24 @@ public class TaskDetailAdapter$DetailHeaderHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // The quoted name is the holder field being filled on this line.
-    target.userAvatar = a_2.c(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-    target.userID = a_2.c(source, R.id.userID, "field 'userID'", TextView.class);
-    target.taskID = a_2.c(source, R.id.taskID, "field 'taskID'", TextView.class);
-    target.taskNum = a_2.c(source, R.id.taskNum, "field 'taskNum'", TextView.class);
-    target.taskPass = a_2.c(source, R.id.taskPass, "field 'taskPass'", TextView.class);
-    target.submitLimit = a_2.c(source, R.id.submitLimit, "field 'submitLimit'", TextView.class);
-    target.auditLimit = a_2.c(source, R.id.auditLimit, "field 'auditLimit'", TextView.class);
-    target.taskTitle = a_2.c(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
-    target.taskType = a_2.c(source, R.id.taskType, "field 'taskType'", TextView.class);
-    target.taskClass = a_2.c(source, R.id.taskClass, "field 'taskClass'", TextView.class);
-    target.deposit = a_2.c(source, R.id.deposit, "field 'deposit'", TextView.class);
-    target.taskReward = a_2.c(source, R.id.taskReward, "field 'taskReward'", TextView.class);
-    target.taskTips1 = a_2.c(source, R.id.taskTips1, "field 'taskTips1'", TextView.class);
-    target.taskTips2 = a_2.c(source, R.id.taskTips2, "field 'taskTips2'", TextView.class);
-    target.taskTips3 = a_2.c(source, R.id.taskTips3, "field 'taskTips3'", TextView.class);
-    target.comment = a_2.c(source, R.id.comment, "field 'comment'", TextView.class);
-    target.taskSafeImage = a_2.c(source, R.id.taskSafeImage, "field 'taskSafeImage'", ImageView.class);
-    target.appealCountTv = a_2.c(source, R.id.tv_appeal_count, "field 'appealCountTv'", TextView.class);
+    target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+    target.userID = Utils.findRequiredViewAsType(source, R.id.userID, "field 'userID'", TextView.class);
+    target.taskID = Utils.findRequiredViewAsType(source, R.id.taskID, "field 'taskID'", TextView.class);
+    target.taskNum = Utils.findRequiredViewAsType(source, R.id.taskNum, "field 'taskNum'", TextView.class);
+    target.taskPass = Utils.findRequiredViewAsType(source, R.id.taskPass, "field 'taskPass'", TextView.class);
+    target.submitLimit = Utils.findRequiredViewAsType(source, R.id.submitLimit, "field 'submitLimit'", TextView.class);
+    target.auditLimit = Utils.findRequiredViewAsType(source, R.id.auditLimit, "field 'auditLimit'", TextView.class);
+    target.taskTitle = Utils.findRequiredViewAsType(source, R.id.taskTitle, "field 'taskTitle'", TextView.class);
+    target.taskType = Utils.findRequiredViewAsType(source, R.id.taskType, "field 'taskType'", TextView.class);
+    target.taskClass = Utils.findRequiredViewAsType(source, R.id.taskClass, "field 'taskClass'", TextView.class);
+    target.deposit = Utils.findRequiredViewAsType(source, R.id.deposit, "field 'deposit'", TextView.class);
+    target.taskReward = Utils.findRequiredViewAsType(source, R.id.taskReward, "field 'taskReward'", TextView.class);
+    target.taskTips1 = Utils.findRequiredViewAsType(source, R.id.taskTips1, "field 'taskTips1'", TextView.class);
+    target.taskTips2 = Utils.findRequiredViewAsType(source, R.id.taskTips2, "field 'taskTips2'", TextView.class);
+    target.taskTips3 = Utils.findRequiredViewAsType(source, R.id.taskTips3, "field 'taskTips3'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
+    target.taskSafeImage = Utils.findRequiredViewAsType(source, R.id.taskSafeImage, "field 'taskSafeImage'", ImageView.class);
+    target.appealCountTv = Utils.findRequiredViewAsType(source, R.id.tv_appeal_count, "field 'appealCountTv'", TextView.class);
   }
 
   @Override

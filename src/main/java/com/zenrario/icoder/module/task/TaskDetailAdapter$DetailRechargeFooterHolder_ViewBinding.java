@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -19,7 +19,7 @@ public class TaskDetailAdapter$DetailRechargeFooterHolder_ViewBinding implements
       TaskDetailAdapter.DetailRechargeFooterHolder target, View source) {
     this.target = target;
 
-    target.taskTips = a_2.c(source, R.id.taskTips, "field 'taskTips'", TextView.class);
+    target.taskTips = Utils.findRequiredViewAsType(source, R.id.taskTips, "field 'taskTips'", TextView.class);
   }
 
   @Override

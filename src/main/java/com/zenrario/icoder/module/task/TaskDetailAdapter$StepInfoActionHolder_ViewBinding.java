@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -23,11 +23,11 @@ public class TaskDetailAdapter$StepInfoActionHolder_ViewBinding implements Unbin
       TaskDetailAdapter.StepInfoActionHolder target, View source) {
     this.target = target;
 
-    target.stepNumber = a_2.c(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
-    target.stepTitle = a_2.c(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
-    target.info = a_2.c(source, R.id.info, "field 'info'", TextView.class);
-    target.action1 = a_2.c(source, R.id.action1, "field 'action1'", TextView.class);
-    target.action2 = a_2.c(source, R.id.action2, "field 'action2'", TextView.class);
+    target.stepNumber = Utils.findRequiredViewAsType(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+    target.stepTitle = Utils.findRequiredViewAsType(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.action1 = Utils.findRequiredViewAsType(source, R.id.action1, "field 'action1'", TextView.class);
+    target.action2 = Utils.findRequiredViewAsType(source, R.id.action2, "field 'action2'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -24,9 +24,9 @@ public class TaskDetailAdapter$StepInfoInputHolder_ViewBinding implements Unbind
       TaskDetailAdapter.StepInfoInputHolder target, View source) {
     this.target = target;
 
-    target.stepNumber = a_2.c(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
-    target.stepTitle = a_2.c(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
-    target.info = a_2.c(source, R.id.info, "field 'info'", EditText.class);
+    target.stepNumber = Utils.findRequiredViewAsType(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+    target.stepTitle = Utils.findRequiredViewAsType(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", EditText.class);
   }
 
   @Override

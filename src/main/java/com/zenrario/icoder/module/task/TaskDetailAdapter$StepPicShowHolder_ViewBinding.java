@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -24,11 +24,11 @@ public class TaskDetailAdapter$StepPicShowHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.stepNumber = a_2.c(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
-    target.stepTitle = a_2.c(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
-    target.picTips = a_2.c(source, R.id.picTips, "field 'picTips'", TextView.class);
-    target.showPic = a_2.c(source, R.id.showPic, "field 'showPic'", ImageView.class);
-    target.saveCode = a_2.c(source, R.id.saveCode, "field 'saveCode'", TextView.class);
+    target.stepNumber = Utils.findRequiredViewAsType(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+    target.stepTitle = Utils.findRequiredViewAsType(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
+    target.picTips = Utils.findRequiredViewAsType(source, R.id.picTips, "field 'picTips'", TextView.class);
+    target.showPic = Utils.findRequiredViewAsType(source, R.id.showPic, "field 'showPic'", ImageView.class);
+    target.saveCode = Utils.findRequiredViewAsType(source, R.id.saveCode, "field 'saveCode'", TextView.class);
   }
 
   @Override

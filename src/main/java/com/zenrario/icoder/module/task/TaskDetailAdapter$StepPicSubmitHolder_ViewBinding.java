@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -24,13 +24,13 @@ public class TaskDetailAdapter$StepPicSubmitHolder_ViewBinding implements Unbind
       TaskDetailAdapter.StepPicSubmitHolder target, View source) {
     this.target = target;
 
-    target.stepNumber = a_2.c(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
-    target.stepTitle = a_2.c(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
-    target.picTips = a_2.c(source, R.id.picTips, "field 'picTips'", TextView.class);
-    target.showPic = a_2.c(source, R.id.showPic, "field 'showPic'", ImageView.class);
-    target.btnCollect = a_2.c(source, R.id.btnCollect, "field 'btnCollect'", TextView.class);
-    target.showCollectPic = a_2.c(source, R.id.showCollectPic, "field 'showCollectPic'", ImageView.class);
-    target.btnCancel = a_2.c(source, R.id.btnCancel, "field 'btnCancel'", ImageView.class);
+    target.stepNumber = Utils.findRequiredViewAsType(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+    target.stepTitle = Utils.findRequiredViewAsType(source, R.id.stepTitle, "field 'stepTitle'", TextView.class);
+    target.picTips = Utils.findRequiredViewAsType(source, R.id.picTips, "field 'picTips'", TextView.class);
+    target.showPic = Utils.findRequiredViewAsType(source, R.id.showPic, "field 'showPic'", ImageView.class);
+    target.btnCollect = Utils.findRequiredViewAsType(source, R.id.btnCollect, "field 'btnCollect'", TextView.class);
+    target.showCollectPic = Utils.findRequiredViewAsType(source, R.id.showCollectPic, "field 'showCollectPic'", ImageView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", ImageView.class);
   }
 
   @Override

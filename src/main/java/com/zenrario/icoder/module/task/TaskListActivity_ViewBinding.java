@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.renletor.skillexchange.R;
 
@@ -37,17 +37,17 @@ public class TaskListActivity_ViewBinding implements Unbinder {
 
     // Each field bound here has a matching null assignment in unbind. Keep the two lists in step
     // when adding a view.
-    target.toolbarBack = a_2.c(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = a_2.c(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = a_2.c(source, com.zenrario.icoder.R.id.toolbar, "field 'toolbar'", FrameLayout.class);
-    target.toolbarMenu = a_2.c(source, com.zenrario.icoder.R.id.toolbarMenu, "field 'toolbarMenu'", ImageView.class);
-    target.taskMinePager = a_2.c(source, com.zenrario.icoder.R.id.taskMinePager, "field 'taskMinePager'", ViewPager.class);
-    target.tabTaskGroup = a_2.c(source, com.zenrario.icoder.R.id.tabTaskGroup, "field 'tabTaskGroup'", RadioGroup.class);
-    target.tabTaskDoing = a_2.c(source, com.zenrario.icoder.R.id.tabTaskDoing, "field 'tabTaskDoing'", RadioButton.class);
-    target.tabTaskPassed = a_2.c(source, com.zenrario.icoder.R.id.tabTaskPassed, "field 'tabTaskPassed'", RadioButton.class);
-    target.tabTaskNotPassed = a_2.c(source, com.zenrario.icoder.R.id.tabTaskNotPassed, "field 'tabTaskNotPassed'", RadioButton.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+    target.toolbarMenu = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.toolbarMenu, "field 'toolbarMenu'", ImageView.class);
+    target.taskMinePager = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.taskMinePager, "field 'taskMinePager'", ViewPager.class);
+    target.tabTaskGroup = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tabTaskGroup, "field 'tabTaskGroup'", RadioGroup.class);
+    target.tabTaskDoing = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tabTaskDoing, "field 'tabTaskDoing'", RadioButton.class);
+    target.tabTaskPassed = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tabTaskPassed, "field 'tabTaskPassed'", RadioButton.class);
+    target.tabTaskNotPassed = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tabTaskNotPassed, "field 'tabTaskNotPassed'", RadioButton.class);
     // emptyLayout comes from the empty_ll id, not an id matching its field name.
-    target.emptyLayout = a_2.c(source, com.zenrario.icoder.R.id.empty_ll, "field 'emptyLayout'", ConstraintLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.empty_ll, "field 'emptyLayout'", ConstraintLayout.class);
   }
 
   /**

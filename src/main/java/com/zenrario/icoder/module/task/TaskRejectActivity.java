@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Screen for rejecting a submitted task. It shows the submitter from intent extras, takes a reason
@@ -150,7 +150,7 @@ public class TaskRejectActivity extends BaseActivity {
                 // Sent as multipart field "file" under the file's own name.
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-                RequestManager.getInstance().uploadImageOss(new h<ResultData>() {
+                RequestManager.getInstance().uploadImageOss(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -205,7 +205,7 @@ public class TaskRejectActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_reject);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbarBack.setOnClickListener(v -> finish());
         toolbarTitle.setText("驳回");
         Glide.with(this)
@@ -240,7 +240,7 @@ public class TaskRejectActivity extends BaseActivity {
             }
             // imageUrl is null if nothing was picked and empty after a failed upload, and either
             // is passed through. The checkbox is sent as 1 or 0.
-            RequestManager.getInstance().rejectTask(new h<ResultData>() {
+            RequestManager.getInstance().rejectTask(new Subscriber<ResultData>() {
                 @Override
                 public void onCompleted() {
 

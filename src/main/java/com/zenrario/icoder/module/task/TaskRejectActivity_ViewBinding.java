@@ -13,7 +13,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 
@@ -36,29 +36,29 @@ public class TaskRejectActivity_ViewBinding implements Unbinder {
     public TaskRejectActivity_ViewBinding(TaskRejectActivity target, View view) {
         this.target = target;
 
-        target.toolbar = a_2.c(view, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
         // toolbarBack, toolbarTitle, userName and progressBar take their ids from
         // com.renletor.skillexchange.R, while the rest use the app's R. Keep each id with the R class
         // it comes from.
-        target.toolbarBack = a_2.c(view, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
-        target.toolbarTitle = a_2.c(view, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-        target.userIcon = a_2.c(view, R.id.userIcon, "field 'userIcon'", ImageView.class);
-        target.userName = a_2.c(view, com.renletor.skillexchange.R.id.userName, "field 'userName'", TextView.class);
-        target.userId = a_2.c(view, R.id.userId, "field 'userId'", TextView.class);
-        target.submitTime = a_2.c(view, R.id.submitTime, "field 'submitTime'", TextView.class);
-        target.taskName = a_2.c(view, R.id.taskName, "field 'taskName'", TextView.class);
-        target.taskMoney = a_2.c(view, R.id.taskMoney, "field 'taskMoney'", TextView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(view, com.renletor.skillexchange.R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(view, com.renletor.skillexchange.R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+        target.userIcon = Utils.findRequiredViewAsType(view, R.id.userIcon, "field 'userIcon'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(view, com.renletor.skillexchange.R.id.userName, "field 'userName'", TextView.class);
+        target.userId = Utils.findRequiredViewAsType(view, R.id.userId, "field 'userId'", TextView.class);
+        target.submitTime = Utils.findRequiredViewAsType(view, R.id.submitTime, "field 'submitTime'", TextView.class);
+        target.taskName = Utils.findRequiredViewAsType(view, R.id.taskName, "field 'taskName'", TextView.class);
+        target.taskMoney = Utils.findRequiredViewAsType(view, R.id.taskMoney, "field 'taskMoney'", TextView.class);
         // The field complaintContent is bound to the reportContent id, so the field name and the
         // id name differ.
-        target.complaintContent = a_2.c(view, R.id.reportContent, "field 'complaintContent'", EditText.class);
-        target.addPhotoImageView = a_2.c(view,
+        target.complaintContent = Utils.findRequiredViewAsType(view, R.id.reportContent, "field 'complaintContent'", EditText.class);
+        target.addPhotoImageView = Utils.findRequiredViewAsType(view,
                 R.id.addPhotoImageView, "field 'addPhotoImageView'", ImageView.class);
-        target.uploadImage = a_2.c(view,
+        target.uploadImage = Utils.findRequiredViewAsType(view,
                 R.id.uploadImage, "field 'uploadImage'", ImageView.class);
-        target.submitButton = a_2.c(view, R.id.submitButton, "field 'submitButton'", Button.class);
-        target.complaintCheckBox = a_2.c(view,
+        target.submitButton = Utils.findRequiredViewAsType(view, R.id.submitButton, "field 'submitButton'", Button.class);
+        target.complaintCheckBox = Utils.findRequiredViewAsType(view,
                 R.id.complaintCheckBox, "field 'complaintCheckBox'", CheckBox.class);
-        target.progressBar = a_2.c(view, com.renletor.skillexchange.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, com.renletor.skillexchange.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

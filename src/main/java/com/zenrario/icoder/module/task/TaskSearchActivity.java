@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prinotec.cnframework.mmkv.HBMMKV;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Keyword search over tasks, with paged results and a saved search history.
@@ -88,7 +88,7 @@ public class TaskSearchActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_search_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Next, send, done, search, or an Enter key-down starts a search. Every branch returns
         // true, so all editor actions are consumed.
@@ -239,7 +239,7 @@ public class TaskSearchActivity extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        RequestManager.getInstance().searchTaskList(new h<ResultData>() {
+        RequestManager.getInstance().searchTaskList(new Subscriber<ResultData>() {
             @Override
             public void onError(Throwable e) {
             }

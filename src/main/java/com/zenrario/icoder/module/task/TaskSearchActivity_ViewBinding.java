@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.Utils;
 
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.common.FlowLayout;
@@ -33,17 +33,17 @@ public class TaskSearchActivity_ViewBinding implements Unbinder {
 
         // Changing an id in the layout means changing it both here and in the @BindView
         // annotation.
-        target.mSearchEt = a_2.c(view, R.id.et_search, "field 'mSearchEt'", EditText.class);
-        target.mSearchListView = a_2.c(view, R.id.search_list,
+        target.mSearchEt = Utils.findRequiredViewAsType(view, R.id.et_search, "field 'mSearchEt'", EditText.class);
+        target.mSearchListView = Utils.findRequiredViewAsType(view, R.id.search_list,
                 "field 'mSearchListView'", MyListView.class);
-        target.progressBar = a_2.c(view, R.id.pb_loading, "field 'progressBar'", ProgressBar.class);
-        target.mHistoryFlowLayout = a_2.c(view,
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.pb_loading, "field 'progressBar'", ProgressBar.class);
+        target.mHistoryFlowLayout = Utils.findRequiredViewAsType(view,
                 R.id.flowlayout_history, "field 'mHistoryFlowLayout'", FlowLayout.class);
-        target.searchHistoryRl = a_2.c(view,
+        target.searchHistoryRl = Utils.findRequiredViewAsType(view,
                 R.id.rl_search_history, "field 'searchHistoryRl'", RelativeLayout.class);
-        target.mCancelTv = a_2.c(view, R.id.tv_cancel, "field 'mCancelTv'", TextView.class);
-        target.deleteIv = a_2.c(view, R.id.iv_delete, "field 'deleteIv'", ImageView.class);
-        target.clearIv = a_2.c(view, R.id.clear_img, "field 'clearIv'", ImageView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(view, R.id.tv_cancel, "field 'mCancelTv'", TextView.class);
+        target.deleteIv = Utils.findRequiredViewAsType(view, R.id.iv_delete, "field 'deleteIv'", ImageView.class);
+        target.clearIv = Utils.findRequiredViewAsType(view, R.id.clear_img, "field 'clearIv'", ImageView.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenrario.icoder.R
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.common.BaseActivity
@@ -33,7 +33,7 @@ import com.zenrario.icoder.net.RequestManager
 
 import org.json.JSONObject
 
-import rx.h
+import rx.Subscriber
 
 class UserManageActivity : BaseActivity() {
     /**
@@ -123,7 +123,7 @@ class UserManageActivity : BaseActivity() {
     }
 
     private fun getUserManageData(requestType: Int) {
-        RequestManager.getInstance().getUserManageList(object : h<ResultData>() {
+        RequestManager.getInstance().getUserManageList(object : Subscriber<ResultData>() {
             override fun onCompleted() {
                 userManagerAdapter.notifyDataSetChanged()
                 findViewById<MyListView>(R.id.listView).setRefreshComplete()
@@ -252,7 +252,7 @@ class UserManageActivity : BaseActivity() {
                 holder.actionButton2?.setOnClickListener {
                     SimpleAlert(this@UserManageActivity, "您确定要封禁该用户吗？", object : SimpleAlert.OnClickedListener {
                         override fun onClicked(alert: SimpleAlert) {
-                            RequestManager.getInstance().freezeUser(object : h<ResultData>() {
+                            RequestManager.getInstance().freezeUser(object : Subscriber<ResultData>() {
                                 override fun onError(e: Throwable?) {
 
                                 }
@@ -283,7 +283,7 @@ class UserManageActivity : BaseActivity() {
                 holder.actionButton1?.setOnClickListener {
                     SimpleAlert(this@UserManageActivity, "您确定要解禁该用户吗？", object : SimpleAlert.OnClickedListener {
                         override fun onClicked(alert: SimpleAlert) {
-                            RequestManager.getInstance().unfreezeUser(object : h<ResultData>() {
+                            RequestManager.getInstance().unfreezeUser(object : Subscriber<ResultData>() {
                                 override fun onError(e: Throwable?) {
 
                                 }
@@ -343,7 +343,7 @@ class UserManageActivity : BaseActivity() {
                 // toast and a list reload.
                 dismiss()
                 if (alertType == ALERT_CHARGE) {//充值
-                    RequestManager.getInstance().adminCashUser(object : h<ResultData>() {
+                    RequestManager.getInstance().adminCashUser(object : Subscriber<ResultData>() {
                         override fun onError(e: Throwable?) {
                             e?.printStackTrace()
                         }
@@ -364,7 +364,7 @@ class UserManageActivity : BaseActivity() {
                 } else {//罚款
                     // The reason field comes from the fine layout and may be sent empty.
                     val reason = findViewById<EditText>(R.id.editTextReason).text.toString()
-                    RequestManager.getInstance().adminFine(object : h<ResultData>() {
+                    RequestManager.getInstance().adminFine(object : Subscriber<ResultData>() {
                         override fun onError(e: Throwable?) {
                             e?.printStackTrace()
                         }

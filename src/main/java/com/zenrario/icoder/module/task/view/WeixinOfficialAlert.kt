@@ -35,7 +35,7 @@ class WeixinOfficialAlert(context: Context, val desc: String) : BaseAlertDialog(
 
         val image = findViewById<ImageView>(R.id.image)
         // The URL is null when getUserProfileData() returns null.
-        Glide.with(context).load(UserInfoManager.getUserProfileData()?.weixinOfficialOriginalImgUrl).into(image)
+        Glide.with(context).load(UserInfoManager.userProfileData?.weixinOfficialOriginalImgUrl).into(image)
 
         val descTextView = findViewById<TextView>(R.id.descTextView)
         descTextView.text = desc
@@ -56,7 +56,7 @@ class WeixinOfficialAlert(context: Context, val desc: String) : BaseAlertDialog(
                 } else {
                     // The dialog closes only after a successful save. On failure it stays open so
                     // the user can retry.
-                    ImageUtil.saveImageUrlToGallery(context, UserInfoManager.getUserProfileData()?.weixinOfficialOriginalImgUrl,
+                    ImageUtil.saveImageUrlToGallery(context, UserInfoManager.userProfileData?.weixinOfficialOriginalImgUrl,
                             object : ImageUtil.DownloadListener {
                                 override fun onFailed() {
                                     ToastUtils.showToast("保存失败！")

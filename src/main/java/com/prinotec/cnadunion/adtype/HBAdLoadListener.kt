@@ -1,0 +1,6 @@
+package com.prinotec.cnadunion.adtype
+
+interface HBAdLoadListener<T : HBBaseAd> {
+    fun onFailed(message: String)
+    fun onSucceed(ad: T)
+}

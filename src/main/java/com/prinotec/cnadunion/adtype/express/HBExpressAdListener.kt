@@ -1,0 +1,6 @@
+package com.prinotec.cnadunion.adtype.express
+
+interface HBExpressAdListener {
+    fun onAdClicked()
+    fun onAdViewed()
+}

@@ -1,0 +1,6 @@
+package com.prinotec.cnadunion.adtype.video
+
+/**
+ * No video ad is implemented yet, so no event is declared here.
+ */
+interface HBVideoAdListener

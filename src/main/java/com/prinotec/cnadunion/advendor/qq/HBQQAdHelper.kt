@@ -1,0 +1,20 @@
+package com.prinotec.cnadunion.advendor.qq
+
+import android.content.Context
+
+import com.prinotec.cnadunion.AdInfo
+import com.prinotec.cnadunion.AdPlacementType
+import com.prinotec.cnadunion.adtype.HBBaseAdLoader
+
+/**
+ * The app has no QQ SDK, so this vendor hands out no loader and never shows an ad.
+ */
+object HBQQAdHelper {
+    fun getLastShowAdTime(adPlacement: String): Long {
+        return 0L
+    }
+
+    fun getAdLoader(adPlacementType: AdPlacementType, context: Context, adPlacement: String, adInfo: AdInfo): HBBaseAdLoader<*>? {
+        return null
+    }
+}
