@@ -135,6 +135,7 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         if (getIntent() != null && getIntent().hasExtra(EXTRA_KEY_SELECT_TAB)){
             val tab = getIntent().getStringExtra(EXTRA_KEY_SELECT_TAB)

@@ -212,7 +212,7 @@ object RetrofitClient {
     init {
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.client(client)
-        retrofitBuilder.baseUrl(RELEASE_URL) //设置远程地址
+        retrofitBuilder.baseUrl(System.getProperty("api.base.url", RELEASE_URL)) //设置远程地址
         retrofitBuilder.addConverterFactory(HandleGsonConverterFactory.create())
         retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         retrofit = retrofitBuilder.build()

@@ -110,7 +110,7 @@ object RequestManager {
                 }
             })
             Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.example/"))
                 .client(okHttpClientBuilder.build()).build().also {
                     localRetrofit = it
                 }

@@ -1,5 +1,8 @@
 package com.zenrario.icoder.module.appjob
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
@@ -18,6 +21,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.isseiaoki.simplecropview.FreeCropImageView
 import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.view.CropImageView
 import com.zenrario.icoder.R
 import com.zenrario.icoder.common.BaseActivity
@@ -28,7 +32,13 @@ import com.zenrario.icoder.module.appjob.bean.JobStepData
 import com.zenrario.icoder.net2.BaseCallback
 import com.zenrario.icoder.net2.JobRequestHelper
 import com.zenrario.icoder.net2.ResultData
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
+import java.io.File
+import java.io.FileOutputStream
 
 class JobAppDetailActivity : BaseActivity() {
 
@@ -209,6 +219,46 @@ class JobAppDetailActivity : BaseActivity() {
         // Multi mode is on, but the limit keeps the selection to one image.
         mIpInstance.selectLimit = 1 //最大选中数量
         mIpInstance.style = CropImageView.Style.RECTANGLE
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null
+            && requestCode == REQUEST_CODE_IMAGE_PICKER_JOB_IMAGE
+        ) {
+            val images =
+                data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as? ArrayList<ImageItem> ?: return
+            val imageItem: ImageItem = images[0]
+            val imageFile = File(imageItem.path)
+            val bitmap = BitmapFactory.decodeFile(imageItem.path)
+            try {
+                val out = FileOutputStream(imageFile)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)
+                out.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            Toast.makeText(this, "上传图片中，请稍等", Toast.LENGTH_LONG).show()
+            val requestFile: RequestBody = imageFile.asRequestBody("image/jpg".toMediaTypeOrNull())
+            val body: MultipartBody.Part =
+                MultipartBody.Part.createFormData("file", imageFile.name, requestFile)
+            JobRequestHelper.uploadImageOss(body, object : BaseCallback() {
+                override fun onResponseSucceed(resultData: ResultData) {
+                    val url = (resultData.data as? JSONObject)?.optString("url") ?: ""
+                    if (url.isNotEmpty()) {
+                        jobAppStepAdapter?.setVerifiedImageUrl(url)
+                    } else {
+                        jobAppStepAdapter?.notifyDataSetChanged()
+                    }
+                    Toast.makeText(this@JobAppDetailActivity, resultData.msg, Toast.LENGTH_LONG).show()
+                }
+
+                override fun onResponseFailed() {
+                    jobAppStepAdapter?.notifyDataSetChanged()
+                    Toast.makeText(this@JobAppDetailActivity, "上传图片失败", Toast.LENGTH_LONG).show()
+                }
+            })
+        }
     }
 
     /**

@@ -53,7 +53,7 @@ class CreditScoreActivity: BaseActivity() {
     private var page = 1
 
     private fun getCreditScoreData(requestType: Int) {
-        RequestManager.getInstance().getCreditScore(object : Subscriber<ResultData?>() {
+        RequestManager.getInstance().getCreditScore(object : Subscriber<ResultData>() {
 
             override fun onCompleted() {
                 scoreList.setRefreshComplete()

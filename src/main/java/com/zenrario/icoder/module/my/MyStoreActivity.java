@@ -137,7 +137,7 @@ public class MyStoreActivity extends BaseActivity {
 
         // getUserProfileData() is dereferenced directly, so a null profile would throw here during
         // onCreate.
-        if (UserInfoManager.INSTANCE.getUserProfileData().getIsAdmin() == 1){
+        if (UserInfoManager.INSTANCE.getUserProfileData() != null && UserInfoManager.INSTANCE.getUserProfileData().getIsAdmin() == 1){
             chatTextView.setVisibility(View.VISIBLE);
             chatTextView.setOnClickListener(v -> {
             });

@@ -227,7 +227,7 @@ public class PublishTaskStatusDetailActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // The response arrives through an rx Observer. All view updates happen in onNext.
-        RequestManager.getInstance().getPublishTaskStatusDetail(new Observer<ResultData>() {
+        RequestManager.getInstance().getPublishTaskStatusDetail(new rx.Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
             }

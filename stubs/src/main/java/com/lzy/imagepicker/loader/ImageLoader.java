@@ -15,12 +15,4 @@ public interface ImageLoader extends Serializable {
     /** Shows the image file at {@code path} in {@code imageView}, sized about width x height px. */
     void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
 
-    /** Same as displayImage, for a full-size preview; an implementation may leave it as is. */
-    default void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        displayImage(activity, path, imageView, width, height);
-    }
-
-    /** Drops any cached bitmaps; nothing by default. */
-    default void clearMemoryCache() {
-    }
 }

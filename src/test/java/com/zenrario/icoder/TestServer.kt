@@ -1,0 +1,36 @@
+package com.zenrario.icoder
+
+import android.os.Looper
+import com.prinotec.cnframework.mmkv.HBMMKV
+import org.robolectric.Shadows.shadowOf
+import stubserver.ApiServer
+import stubserver.Store
+
+/** The API server stand-in on the port the build's setting names, started once for all tests. */
+object TestServer {
+
+    val api: ApiServer by lazy { ApiServer(Store()).apply { start(Integer.getInteger("stub.port")) } }
+
+    /** Fresh seed data and a logged-out app. */
+    fun reset() {
+        api.store.reset()
+        UserInfoManager.loginToken = null
+        UserInfoManager.userProfileData = null
+    }
+
+    /** Logs the app in as the seed user with this token, as a finished login leaves it. */
+    fun login(token: String) {
+        UserInfoManager.loginToken = token
+        HBMMKV.putString(Constants.MMKV_LOGIN_TOKEN, token)
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive on other threads. */
+    fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
