@@ -6,4 +6,5 @@ package com.prinotec.cnadunion
 enum class AdPlacementType(val typeId: Int, val typeName: String) {
     SPLASH(1, "splash"),
     REWARD_VIDEO(2, "reward_video"),
+    EXPRESS(3, "express"),
 }

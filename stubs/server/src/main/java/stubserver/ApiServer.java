@@ -27,10 +27,16 @@ public class ApiServer {
     /** An answer other than success: the app reads code and msg. */
     public static class ApiError extends RuntimeException {
         public final int code;
+        public final Object data;
 
         public ApiError(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public ApiError(int code, String msg, Object data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -160,7 +166,7 @@ public class ApiServer {
             } catch (ApiError e) {
                 answer.put("code", e.code);
                 answer.put("msg", e.getMessage());
-                answer.put("data", null);
+                answer.put("data", e.data);
             }
             System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> " + answer.get("code"));
             send(exchange, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
@@ -193,6 +199,8 @@ public class ApiServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Bearer ")) {
             request.user = store.userByToken(auth.substring(7));
+            // a banned user's token is refused until the admin unbans the user
+            if (request.user != null && Store.num(request.user.get("status")) == 2) throw new ApiError(403, "账号已被封禁");
         }
         return request;
     }

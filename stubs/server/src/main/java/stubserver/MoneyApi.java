@@ -225,15 +225,16 @@ public final class MoneyApi {
             if (grade < 1 || grade > 3) throw new ApiError(1, "会员类型错误");
             Map<String, Object> fees = store.config("member");
             String fee = String.valueOf(fees.get(List.of("monthFee", "quarterFee", "yearFee").get(grade - 1)));
-            if (grade == 1 && Double.parseDouble(fee) == 1 && isMember(store, user)) {
+            boolean member = isMember(store, user);
+            if (grade == 1 && Double.parseDouble(fee) == 1 && member) {
                 throw new ApiError(1, "您已经购买过特价月卡，无法再次购买特价月卡");
             }
             pay(store, user, r.integer("cashId"), Double.parseDouble(fee), "购买" + List.of("月卡", "季卡", "年卡").get(grade - 1) + "会员");
-            LocalDate today = now(store).toLocalDate();
-            LocalDate from = isMember(store, user) && user.get("memberExpireDate") != null
-                    ? LocalDate.parse(String.valueOf(user.get("memberExpireDate"))) : today;
+            Object expire = user.get("memberExpireDate");
+            LocalDate from = member && expire != null && !String.valueOf(expire).isEmpty()
+                    ? LocalDate.parse(String.valueOf(expire)) : now(store).toLocalDate();
             user.put("memberExpireDate", from.plusMonths(List.of(1, 3, 12).get(grade - 1)).toString());
-            user.put("memberGrade", Math.max(grade, isMember(store, user) ? (int) Store.num(user.get("memberGrade")) : 0));
+            user.put("memberGrade", Math.max(grade, member ? (int) Store.num(user.get("memberGrade")) : 0));
             return null;
         });
 
@@ -330,7 +331,7 @@ public final class MoneyApi {
             Map<String, Object> bill = new LinkedHashMap<>();
             bill.put("name", b.get("name"));
             bill.put("status", Store.num(b.get("type")) == BILL_WITHDRAW ? "已提现" : cash >= 0 ? "已到账" : "已支付");
-            bill.put("iconUrl", ((Map<?, ?>) store.config("money").get("billIcons")).get(String.valueOf(b.get("type"))));
+            bill.put("iconUrl", String.valueOf(b.getOrDefault("iconUrl", "")));
             bill.put("cash", (cash >= 0 ? "+" : "-") + money(Math.abs(cash)));
             bill.put("createdAt", b.get("createdAt"));
             list.add(bill);
@@ -339,8 +340,8 @@ public final class MoneyApi {
         answer.put("jobCash", money(income(inMonth, BILL_JOB)));
         answer.put("recommendCash", money(income(inMonth, BILL_RECOMMEND)));
         answer.put("investCash", money(income(inMonth, BILL_RECHARGE)));
-        answer.put("userCash", money(-inMonth.stream().filter(b -> Store.num(b.get("type")) == BILL_WITHDRAW)
-                .mapToDouble(b -> Store.dec(b.get("cash"))).sum()));
+        answer.put("userCash", money(Math.abs(inMonth.stream().filter(b -> Store.num(b.get("type")) == BILL_WITHDRAW)
+                .mapToDouble(b -> Store.dec(b.get("cash"))).sum())));
         answer.put("totalPage", Math.max(1, (shown.size() + 19) / 20));
         answer.put("billList", list);
         return answer;

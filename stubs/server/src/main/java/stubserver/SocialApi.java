@@ -5,7 +5,9 @@
 // isImg, isRead (0 until the receiver opens the conversation), appealId (types 2/3), created_at};
 // "appeals" {id, messageType (2 appeal by a worker whose submission was rejected, 3 complaint by a publisher about a
 // worker), jobId, jobDoId, userId (who opened it), targetUserId, status (0 open, 4 withdrawn by its opener; the admin's
-// judgement writes another value), createdAt, updateTime};
+// judgement writes another value), createdAt, updateTime}. Opening an appeal moves its jobDos row to 8 (appealing) and
+// marks it "appealed" (one appeal per submission); withdrawing moves it back to 5 (rejected). An appeal is open while its
+// row has status 0 and its jobDos row is still 8, so a pass (by the publisher or the admin) ends it.
 // "divides" {id, userId (receiver), fromUserId (invitee whose earnings were shared), cash, createdAt}.
 // A user's inviter is the row's "invitorId", or else the user whose nickname is its "invitorName".
 package stubserver;
@@ -24,31 +26,42 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
 import stubserver.ApiServer.ApiError;
-import stubserver.ApiServer.Request;
 
 final class SocialApi {
 
     static final int CHAT = 1, APPEAL = 2, COMPLAINT = 3;
     static final int OPEN = 0, WITHDRAWN = 4;
-    static final int JOB_ON_SHELF = 1, DO_PASSED = 3, DO_REJECTED = 5;
+    static final int JOB_ON_SHELF = 1, DO_REJECTED = 5, DO_APPEALING = 8;
+    /** jobDos states of a passed submission (passed, passed and open again, passed on appeal). */
+    static final List<Long> DO_PASSED = List.of(3L, 6L, 7L);
 
-    private SocialApi() {
+    private final ApiServer server;
+    private final Store store;
+    /** Generated images (QR codes, banner, share thumbnail) by their content: their upload URLs. */
+    private final Map<String, String> images = new HashMap<>();
+
+    private SocialApi(ApiServer server) {
+        this.server = server;
+        this.store = server.store;
     }
 
     static void register(ApiServer server) {
-        Store store = server.store;
-        store.load("seed-social.json");
-        Map<String, String> images = new HashMap<>();
+        server.store.load("seed-social.json");
+        new SocialApi(server).routes();
+    }
+
+    private void routes() {
 
         // ---- shops and follows ----
         server.route("/api/shop/banner", r -> {
             Map<String, Object> banner = store.config("shopBanner");
-            return Map.of("imgUrl", image(server, images, "banner:" + banner.get("title"), 640, 200),
+            return Map.of("imgUrl", image("banner:" + banner.get("title"), 640, 200),
                     "navigateUrl", banner.get("navigateUrl"));
         });
         server.route("/api/shopList", r -> {
@@ -57,7 +70,7 @@ final class SocialApi {
                     .sorted(Comparator.<Map<String, Object>>comparingLong(u -> -Store.num(u.get("memberGrade")))
                             .thenComparingLong(u -> -onShelfJobs(store, id(u)).size()).thenComparingLong(SocialApi::id))
                     .collect(Collectors.toList());
-            return Map.of("shop", Store.page(shops, r.integer("page", 1), 10).stream().map(SocialApi::shopData).collect(Collectors.toList()),
+            return Map.of("shop", Store.page(shops, r.integer("page", 1), 10).stream().map(this::shopData).collect(Collectors.toList()),
                     "totalPage", totalPage(shops.size(), 10));
         });
         server.route("/api/fellow/list", r -> {
@@ -67,7 +80,7 @@ final class SocialApi {
             List<Map<String, Object>> tasks = new ArrayList<>();
             followed.forEach(u -> tasks.addAll(onShelfJobs(store, id(u))));
             tasks.sort(Comparator.comparingLong(j -> -id(j)));
-            return Map.of("fellowList", followed.stream().map(SocialApi::shopData).collect(Collectors.toList()),
+            return Map.of("fellowList", followed.stream().map(this::shopData).collect(Collectors.toList()),
                     "task", Store.page(tasks, r.integer("page", 1), 10).stream().map(j -> hallTask(store, j)).collect(Collectors.toList()),
                     "totalPage", totalPage(tasks.size(), 10));
         });
@@ -121,8 +134,8 @@ final class SocialApi {
                 .map(u -> row("avatar", avatar(u), "nickname", u.get("nickname"),
                         "cash", money(divided(store, id(u), null)), "inviteNum", invitees(store, id(u)).size()))
                 .collect(Collectors.toList()));
-        server.route("/api/user/share", r -> share(server, store, images, null));
-        server.route("/api/user/shareByAuth", r -> share(server, store, images, r.user()));
+        server.route("/api/user/share", r -> share(null));
+        server.route("/api/user/shareByAuth", r -> share(r.user()));
         server.route("/api/invite/cashDivideList", r -> {
             Map<String, Object> me = r.user();
             int relation = r.integer("relation");
@@ -151,7 +164,7 @@ final class SocialApi {
         });
         server.route("/api/user/qrcode", r -> {
             Map<String, Object> me = r.user();
-            return row("qrCodeUrl", image(server, images, "qr:" + inviteLink(server, me), 240, 240), "nickname", me.get("nickname"),
+            return row("qrCodeUrl", image("qr:" + inviteLink(me), 240, 240), "nickname", me.get("nickname"),
                     "userAvatar", avatar(me), "invitationCode", me.get("invitationCode"),
                     "moneyTips", store.config("invitePoster").get("moneyTips"), "money", money(divided(store, id(me), null)));
         });
@@ -164,9 +177,9 @@ final class SocialApi {
                     "categoryNameSlug", job.getOrDefault("categoryNameSlug", job.get("categoryName")),
                     "jobNameSlug", job.getOrDefault("jobNameSlug", job.get("jobName")),
                     "rewardPrice", money(Store.dec(job.get("rewardPrice"))), "restNum", Store.num(job.get("restNum")),
-                    "successCount", Store.num(job.get("successCount")), "limitTime", Objects.toString(job.get("limitTime"), ""),
-                    "reviewTime", Objects.toString(job.get("reviewTime"), ""),
-                    "qrCodeUrl", image(server, images, "qr:" + server.baseUrl() + "job?id=" + id(job), 240, 240));
+                    "successCount", Store.num(job.get("successCount")), "limitTime", optionName(store, "limitTimes", job.get("limitTimeId")),
+                    "reviewTime", optionName(store, "reviewTimes", job.get("reviewTimeId")),
+                    "qrCodeUrl", image("qr:" + server.baseUrl() + "job?id=" + id(job), 240, 240));
         });
 
         // ---- chat, appeals and complaints ----
@@ -220,9 +233,7 @@ final class SocialApi {
             }).collect(Collectors.toList());
             boolean isPublisher = Store.num(job.get("userId")) == id(me);
             Map<String, Object> latest = latestCase(store, type, id(job), id(me), other);
-            Map<String, Object> jobDo = jobDo(store, id(job), id(me), other);
-            boolean showJudge = type == APPEAL && isPublisher && latest != null && Store.num(latest.get("status")) == OPEN
-                    && jobDo != null && Store.num(jobDo.get("status")) == DO_REJECTED;
+            boolean showJudge = type == APPEAL && isPublisher && latest != null && isOpen(store, latest);
             return row("list", list, "bottomTips", bottomTips(store, type, latest), "isCreateUser", isPublisher ? 1 : 0,
                     "isShowJudge", showJudge ? 1 : 0);
         });
@@ -258,17 +269,20 @@ final class SocialApi {
             if (Store.num(open.get("userId")) != me) throw new ApiError(1, "只有发起人可以撤销");
             open.put("status", WITHDRAWN);
             open.put("updateTime", now());
+            if (type == APPEAL) {
+                store.where("jobDos", d -> id(d) == Store.num(open.get("jobDoId"))).forEach(d -> d.put("status", DO_REJECTED));
+            }
             return Map.of("id", id(open), "status", WITHDRAWN);
         });
     }
 
     // ---- shops ----
 
-    static Map<String, Object> shopInfo(Store store, Map<String, Object> shop, Map<String, Object> viewer) {
+    Map<String, Object> shopInfo(Store store, Map<String, Object> shop, Map<String, Object> viewer) {
         long id = id(shop);
         return row("userId", id, "nickname", shop.get("nickname"), "userAvatar", avatar(shop), "fellowCount", fans(store, id).size(),
                 "createJobNum", store.where("jobs", j -> Store.num(j.get("userId")) == id).size(),
-                "doneJobNum", store.where("jobDos", d -> Store.num(d.get("userId")) == id && Store.num(d.get("status")) == DO_PASSED).size(),
+                "doneJobNum", store.where("jobDos", d -> Store.num(d.get("userId")) == id && DO_PASSED.contains(Store.num(d.get("status")))).size(),
                 "getJobNum", store.where("jobDos", d -> Store.num(d.get("userId")) == id).size(),
                 "complaintNum", store.where("appeals", a -> Store.num(a.get("messageType")) == COMPLAINT && Store.num(a.get("targetUserId")) == id).size(),
                 "appealNum", store.where("appeals", a -> Store.num(a.get("messageType")) == APPEAL && Store.num(a.get("targetUserId")) == id).size(),
@@ -284,7 +298,7 @@ final class SocialApi {
     }
 
     /** A jobs row as the app's HallTaskData. */
-    static Map<String, Object> hallTask(Store store, Map<String, Object> job) {
+    Map<String, Object> hallTask(Store store, Map<String, Object> job) {
         return row("id", id(job), "userAvatar", avatar(user(store, Store.num(job.get("userId")))), "jobTitle", job.get("jobTitle"),
                 "rewardPrice", money(Store.dec(job.get("rewardPrice"))), "successCount", Store.num(job.get("successCount")),
                 "restNum", Store.num(job.get("restNum")), "categoryName", job.get("categoryName"), "jobName", job.get("jobName"),
@@ -292,7 +306,7 @@ final class SocialApi {
                 "isBrowseEarnEnable", Store.num(job.get("isBrowseEarnEnable")));
     }
 
-    static Map<String, Object> shopData(Map<String, Object> user) {
+    Map<String, Object> shopData(Map<String, Object> user) {
         return row("id", id(user), "nickname", user.get("nickname"), "userAvatar", avatar(user), "memberGrade", Store.num(user.get("memberGrade")));
     }
 
@@ -324,13 +338,13 @@ final class SocialApi {
                 .stream().mapToDouble(d -> Store.dec(d.get("cash"))).sum();
     }
 
-    static String inviteLink(ApiServer server, Map<String, Object> user) {
+    String inviteLink(Map<String, Object> user) {
         return server.baseUrl() + "invite?code=" + user.get("invitationCode");
     }
 
-    static Map<String, Object> share(ApiServer server, Store store, Map<String, String> images, Map<String, Object> user) {
+    Map<String, Object> share(Map<String, Object> user) {
         Map<String, Object> config = store.config("share");
-        String url = user == null ? server.baseUrl() + "invite" : inviteLink(server, user);
+        String url = user == null ? server.baseUrl() + "invite" : inviteLink(user);
         Map<String, Object> log = new LinkedHashMap<>();
         log.put("userId", user == null ? 0 : id(user));
         log.put("url", url);
@@ -338,7 +352,7 @@ final class SocialApi {
         store.insert("shares", log);
         String title = user == null ? (String) config.get("title") : user.get("nickname") + config.get("titleByUser").toString();
         return row("url", url, "title", title, "description", config.get("description"),
-                "img_url", image(server, images, "share:" + config.get("title"), 120, 120));
+                "img_url", image("share:" + config.get("title"), 120, 120));
     }
 
     // ---- chat ----
@@ -378,7 +392,13 @@ final class SocialApi {
 
     static Map<String, Object> openCase(Store store, int type, long jobId, long a, long b) {
         return store.table("appeals").stream().filter(x -> Store.num(x.get("messageType")) == type && Store.num(x.get("jobId")) == jobId
-                && Store.num(x.get("status")) == OPEN && isPair(x, a, b)).findFirst().orElse(null);
+                && isPair(x, a, b) && isOpen(store, x)).findFirst().orElse(null);
+    }
+
+    static boolean isOpen(Store store, Map<String, Object> appeal) {
+        if (Store.num(appeal.get("status")) != OPEN) return false;
+        if (Store.num(appeal.get("messageType")) != APPEAL) return true;
+        return store.table("jobDos").stream().anyMatch(d -> id(d) == Store.num(appeal.get("jobDoId")) && Store.num(d.get("status")) == DO_APPEALING);
     }
 
     static Map<String, Object> latestCase(Store store, int type, long jobId, long a, long b) {
@@ -395,6 +415,9 @@ final class SocialApi {
             if (id(target) != publisher || jobDo == null || Store.num(jobDo.get("status")) != DO_REJECTED) {
                 throw new ApiError(1, "只有被驳回的任务才能申诉");
             }
+            if (Store.num(jobDo.get("appealed")) == 1) throw new ApiError(1, "该悬赏单已申诉过，不能再次申诉");
+            jobDo.put("status", DO_APPEALING);
+            jobDo.put("appealed", 1);
         } else {
             jobDo = jobDo(store, id(job), id(target), id(target));
             if (id(me) != publisher || jobDo == null) throw new ApiError(1, "只能投诉参与了本任务的用户");
@@ -421,7 +444,7 @@ final class SocialApi {
         Map<String, Object> tips = store.config("chatTips");
         String kind = type == APPEAL ? "appeal" : "complaint";
         long status = Store.num(latest.get("status"));
-        return String.valueOf(tips.get(kind + (status == OPEN ? "Open" : status == WITHDRAWN ? "Withdrawn" : "Judged")));
+        return String.valueOf(tips.get(kind + (isOpen(store, latest) ? "Open" : status == WITHDRAWN ? "Withdrawn" : "Judged")));
     }
 
     static String jobTitle(Store store, long jobId) {
@@ -441,8 +464,21 @@ final class SocialApi {
         throw new ApiError(404, "用户不存在");
     }
 
-    static String avatar(Map<String, Object> user) {
-        return Objects.toString(user.get("userAvatar"), "");
+    /** An avatar as a full URL (uploads are kept as "files/..."). */
+    String avatar(Map<String, Object> user) {
+        String avatar = Objects.toString(user.get("userAvatar"), "");
+        return avatar.startsWith("files/") ? server.baseUrl() + avatar : avatar;
+    }
+
+    /** The name of a config option list's entry ("limitTimes", "reviewTimes" of the task area). */
+    static String optionName(Store store, String list, Object id) {
+        Object options = store.data.get("config") instanceof Map<?, ?> config ? config.get(list) : null;
+        if (options instanceof List<?> entries) {
+            for (Object entry : entries) {
+                if (entry instanceof Map<?, ?> option && Store.num(option.get("id")) == Store.num(id)) return String.valueOf(option.get("name"));
+            }
+        }
+        return "";
     }
 
     static int totalPage(int rows, int size) {
@@ -450,7 +486,7 @@ final class SocialApi {
     }
 
     static String money(double value) {
-        return String.format("%.2f", value);
+        return String.format(Locale.ROOT, "%.2f", value);
     }
 
     static String now() {
@@ -464,7 +500,7 @@ final class SocialApi {
     }
 
     /** A small PNG (a QR-like pattern drawn from the content) kept as an upload; the same content gives the same URL. */
-    static String image(ApiServer server, Map<String, String> images, String content, int width, int height) {
+    String image(String content, int width, int height) {
         synchronized (images) {
             return images.computeIfAbsent(content, c -> {
                 BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

@@ -11,7 +11,7 @@ import java.util.UUID;
 final class UserApi {
 
     /** Fields of a user row that the profile never shows. */
-    static final List<String> PRIVATE = List.of("token", "phone");
+    static final List<String> PRIVATE = List.of("token", "phone", "pendingWeixinId");
 
     private UserApi() {
     }
@@ -43,7 +43,12 @@ final class UserApi {
             Map<String, Object> user = found.isEmpty() ? newUser(store, phone) : found.get(0);
             return Map.of("token", store.newToken(user), "user", profile(user));
         });
-        server.route("/api/userinfo", r -> profile(r.user()));
+        server.route("/api/userinfo", r -> {
+            Map<String, Object> profile = profile(r.user());
+            // the admin's badges count what waits for the admin now
+            if (AdminApi.isAdmin(r.user())) profile.putAll(AdminApi.badges(store));
+            return profile;
+        });
 
         // WeChat is absent: the auth code a test sends as WeChat's answer names the WeChat id ("wx-code-<id>").
         server.route("/api/user/bound-weixin", r -> {
@@ -78,7 +83,9 @@ final class UserApi {
         server.route("/api/send-inviter-code", r -> {
             Map<String, Object> user = r.user();
             String code = r.str("invitation_code", "").trim();
-            if (user.get("invitorId") != null) throw new ApiServer.ApiError(1, "已填写过邀请人");
+            if (user.get("invitorId") != null || !String.valueOf(user.getOrDefault("invitorName", "")).isEmpty()) {
+                throw new ApiServer.ApiError(1, "已填写过邀请人");
+            }
             List<Map<String, Object>> inviters = store.where("users", u -> code.equalsIgnoreCase(String.valueOf(u.get("invitationCode"))));
             if (code.isEmpty() || inviters.isEmpty()) throw new ApiServer.ApiError(1, "邀请码不存在");
             Map<String, Object> inviter = inviters.get(0);
@@ -114,10 +121,11 @@ final class UserApi {
         return code.substring("wx-code-".length());
     }
 
-    /** 8090: the WeChat id is bound to another user. The app reads data.weixin_id to force the bind. */
+    /**
+     * 8090: the WeChat id is bound to another user. The app reads data.weixin_id to force the bind.
+     */
     static ApiServer.ApiError boundElsewhere(String weixinId) {
-        // TODO(lead): ApiError carries no data yet, so data.weixin_id cannot be sent (see the report)
-        return new ApiServer.ApiError(8090, "该微信号已被其他账号绑定");
+        return new ApiServer.ApiError(8090, "该微信号已被其他账号绑定", Map.of("weixin_id", weixinId));
     }
 
     static Map<String, Object> newUser(Store store, String phone) {

@@ -40,13 +40,11 @@ object HBOneWayAdHelper {
         lastShowAdTimes[adPlacement] = System.currentTimeMillis()
     }
 
-    /**
-     * Only reward videos have a OneWay loader; other placement types get null.
-     */
     fun getAdLoader(adPlacementType: AdPlacementType, context: Context, adPlacement: String, adInfo: AdInfo): HBBaseAdLoader<*>? {
         return when (adPlacementType) {
+            AdPlacementType.SPLASH -> HBOneWaySplashAdLoader(context, adPlacement, adInfo)
             AdPlacementType.REWARD_VIDEO -> HBOneWayRewardVideoAdLoader(context, adPlacement, adInfo)
-            else -> null
+            AdPlacementType.EXPRESS -> HBOneWayExpressAdLoader(context, adPlacement, adInfo)
         }
     }
 }

@@ -448,6 +448,7 @@ public class ChatActivity extends BaseActivity {
                     holder.nameLeft.setVisibility(View.GONE);
                     holder.userAvatarRight.setVisibility(View.VISIBLE);
                     holder.contentRight.setVisibility(View.VISIBLE);
+                    holder.nameRight.setVisibility(View.VISIBLE);
                     // When isImg is 1, message holds an image URL. The text view is hidden and the
                     // image is loaded from that URL.
                     if (chatData.isImg == 1) {
@@ -484,6 +485,7 @@ public class ChatActivity extends BaseActivity {
                     holder.nameRight.setVisibility(View.GONE);
                     holder.userAvatarLeft.setVisibility(View.VISIBLE);
                     holder.contentLeft.setVisibility(View.VISIBLE);
+                    holder.nameLeft.setVisibility(View.VISIBLE);
                     if (chatData.isImg == 1) {
                         holder.imageLeft.setVisibility(View.VISIBLE);
                         holder.contentLeft.setVisibility(View.GONE);

@@ -30,6 +30,8 @@ import com.zenrario.icoder.UserInfoManager;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.UserProfileData;
 import com.zenrario.icoder.common.BaseFragment;
+import com.zenrario.icoder.common.LoginEvent;
+import com.zenrario.icoder.common.LogoutEvent;
 import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.module.chat.AdminManageAppealListActivity;
@@ -46,6 +48,10 @@ import com.zenrario.icoder.module.task.TaskListActivity;
 import com.zenrario.icoder.module.task.view.ImagePreviewAlert;
 import com.zenrario.icoder.module.usermanage.UserManageActivity;
 import com.zenrario.icoder.net.RequestManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
 
@@ -591,7 +597,24 @@ public class MyFragment extends BaseFragment {
         // Fills the views as soon as they exist. onResume may run updateView again, so a visible
         // page can request the profile twice on creation.
         updateView();
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** Logging in (phone or WeChat) or out elsewhere refreshes the tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent event) {
+        updateView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogoutEvent(LogoutEvent event) {
+        updateView();
     }
 
     @Override

@@ -1,0 +1,122 @@
+package com.zenrario.icoder.social
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.zenrario.icoder.module.recommend.RecommendRankingFragment
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zenrario.icoder.MainActivity
+import com.zenrario.icoder.R
+import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.module.login.PhoneNumLoginActivity
+import com.zenrario.icoder.module.my.ContactsActivity
+import com.zenrario.icoder.module.my.ShareQrImageActivity
+import com.zenrario.icoder.social.Social.addJob
+import com.zenrario.icoder.social.Social.addUser
+import com.zenrario.icoder.social.Social.next
+import com.zenrario.icoder.social.Social.rows
+import com.zenrario.icoder.social.Social.store
+import com.zenrario.icoder.social.Social.waitForTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** J39 referral share, J40 leaderboard, J41 poster, J42 contacts. */
+@RunWith(RobolectricTestRunner::class)
+class ReferralTest {
+
+    @Before
+    fun setUp() = TestServer.reset()
+
+    private fun recommendTab(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_found
+        waitForTexts(activity, "好友注册")
+        return activity
+    }
+
+    @Test
+    fun shareToWeChatAsksTheServerForMyInviteLink() {
+        TestServer.login("worker-token")
+        val activity = recommendTab()
+        activity.findViewById<View>(R.id.weChatShare).performClick()
+        TestServer.waitUntil { rows("shares", "userId" to 3).isNotEmpty() }
+        assertTrue(rows("shares", "userId" to 3)[0]["url"].toString().endsWith("invite?code=WRK003"))
+    }
+
+    @Test
+    fun loggedOutTheShareUsesTheVisitorLinkAndThePosterAsksForLogin() {
+        val activity = recommendTab()
+        activity.findViewById<View>(R.id.weChatGroupShare).performClick()
+        TestServer.waitUntil { rows("shares", "userId" to 0).isNotEmpty() }
+
+        activity.findViewById<View>(R.id.shareQrImage).performClick()
+        next(activity, PhoneNumLoginActivity::class.java)
+    }
+
+    @Test
+    fun leaderboardRanksInvitersByTheirInvitees() {
+        addUser("好友甲", 3)
+        addUser("好友乙", 3)
+        val activity = recommendTab()
+        activity.findViewById<View>(R.id.tabRankingRadioButton).performClick()
+        val ranking = activity.supportFragmentManager.fragments.filterIsInstance<RecommendRankingFragment>().single()
+        fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+        TestServer.waitUntil { text(ranking.rankHeader, R.id.usernameA) == "接单者小李" && ranking.introduceRadpter.itemCount == 3 }
+        assertEquals("推广人数：2", text(ranking.rankHeader, R.id.shareCountA))
+        assertEquals("管理员", text(ranking.rankHeader, R.id.usernameB))
+        assertEquals("奖励1.50元", text(ranking.rankHeader, R.id.shareRewardB))
+        assertTrue(text(ranking.rankHeader, R.id.month_tv).endsWith("月推广排行"))
+        assertEquals("  排行奖励", text(ranking.rankFooter, R.id.recommendRewardTitle))
+    }
+
+    @Test
+    fun contactsListMyInviteesAndTheirs() {
+        TestServer.login("publisher-token")
+        val friend = addUser("好友甲", 2)
+        addUser("好友乙", friend)
+        store.insert("divides", mutableMapOf<String, Any>("userId" to 2L, "fromUserId" to friend, "cash" to 2.5))
+        val screen = Robolectric.buildActivity(ContactsActivity::class.java).setup().get()
+        waitForTexts(screen, "累计分成：2元", "一级人脉(1/1)", "二级人脉(0/1)", "好友甲", "+2.5元")
+
+        screen.tabLayout.selectTab(screen.tabLayout.getTabAt(1))
+        waitForTexts(screen, "好友乙", "加入时间：2024-12-01 08:00:00  邀请人：好友甲")
+    }
+
+    @Test
+    fun withoutMembershipContactsBringNoShareAndSayWhy() {
+        TestServer.login("worker-token")
+        addUser("好友丙", 3)
+        val screen = Robolectric.buildActivity(ContactsActivity::class.java).setup().get()
+        waitForTexts(screen, "好友丙", "一级人脉(0/1)", "开通会员后，好友做任务你才能获得分成")
+    }
+
+    @Test
+    fun invitePosterShowsMyCodeAndTheServedQrImage() {
+        TestServer.login("worker-token")
+        val poster = Robolectric.buildActivity(ShareQrImageActivity::class.java).setup().get()
+        waitForTexts(poster, "接单者小李", "邀请码：WRK003", "0.00")
+        TestServer.waitUntil { poster.qrCodeImageView.drawable != null }
+    }
+
+    @Test
+    fun taskPosterShowsTheTaskAndAnUnlistedTaskIsRefused() {
+        TestServer.login("worker-token")
+        val listed = addJob(2, "关注公众号领红包")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShareQrImageActivity::class.java)
+            .putExtra(ShareQrImageActivity.EXTRA_TASK_ID, listed.toInt())
+        val poster = Robolectric.buildActivity(ShareQrImageActivity::class.java, intent).setup().get()
+        waitForTexts(poster, "关注公众号领红包", "悬赏ID：$listed", "商家ID：2", "赏金：1.50元", "剩余名额：8")
+
+        val unlisted = addJob(2, "待审核的任务", status = 0)
+        Robolectric.buildActivity(ShareQrImageActivity::class.java,
+            Intent(intent).putExtra(ShareQrImageActivity.EXTRA_TASK_ID, unlisted.toInt())).setup()
+        TestServer.waitUntil { ShadowToast.getTextOfLatestToast() == "该任务未上架，不能分享" }
+    }
+}
