@@ -1,6 +1,7 @@
 package com.zenrario.icoder
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.prinotec.cnframework.mmkv.HBMMKV
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiServer
@@ -16,6 +17,8 @@ object TestServer {
         api.store.reset()
         UserInfoManager.loginToken = null
         UserInfoManager.userProfileData = null
+        // FileProvider keeps the folders it resolved in a static cache; each test has new ones
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** Logs the app in as the seed user with this token, as a finished login leaves it. */

@@ -74,7 +74,7 @@ final class JobTryApi {
                 && (categoryId <= 0 || Store.num(j.get("categoryId")) == categoryId)), false)) {
             Map<String, Object> jobDo = user == null ? null : latest(job, user);
             if (jobDo == null && rest(job) <= 0) continue;
-            answer.add(listRow(job, jobDo));
+            answer.add(listRow(job, jobDo, true));
         }
         return answer;
     }
@@ -194,7 +194,7 @@ final class JobTryApi {
         admin(r);
         int status = r.integer("status");
         List<Map<String, Object>> jobs = sorted(store.where("jobTries", j -> Store.num(j.get("status")) == status), true);
-        return paged(Store.page(jobs, r.integer("page", 1), PAGE_SIZE).stream().map(j -> listRow(j, null))
+        return paged(Store.page(jobs, r.integer("page", 1), PAGE_SIZE).stream().map(j -> listRow(j, null, false))
                 .collect(Collectors.toList()), jobs.size());
     }
 
@@ -206,7 +206,7 @@ final class JobTryApi {
                 : Store.num(d.get("status")) == PASSED || Store.num(d.get("status")) == REJECTED);
         dos.sort(Comparator.comparingLong(d -> waiting ? Store.num(d.get("id")) : -Store.num(d.get("id"))));
         return paged(Store.page(dos, r.integer("page", 1), PAGE_SIZE).stream()
-                .map(d -> listRow(store.find("jobTries", Store.num(d.get("jobTryId"))), d)).collect(Collectors.toList()), dos.size());
+                .map(d -> listRow(store.find("jobTries", Store.num(d.get("jobTryId"))), d, false)).collect(Collectors.toList()), dos.size());
     }
 
     Object reviewInfo(Request r) {
@@ -308,9 +308,12 @@ final class JobTryApi {
         return answer;
     }
 
-    /** JobListData: with a taking, its id and status; else the task's own state. */
-    private Map<String, Object> listRow(Map<String, Object> job, Map<String, Object> jobDo) {
-        int status = jobDo != null ? (int) Store.num(jobDo.get("status")) : (int) Store.num(job.get("status"));
+    /**
+     * JobListData: with a taking, its id and status; a worker's task not taken is 0; else the task's own state
+     * (0 published, 3 taken down).
+     */
+    private Map<String, Object> listRow(Map<String, Object> job, Map<String, Object> jobDo, boolean worker) {
+        int status = jobDo != null ? (int) Store.num(jobDo.get("status")) : worker ? 0 : (int) Store.num(job.get("status"));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("jobTryId", job.get("id"));
         row.put("jobTryDoId", jobDo == null ? 0 : jobDo.get("id"));
@@ -321,7 +324,7 @@ final class JobTryApi {
         row.put("rewardCount", rest(job));
         row.put("monitorPackageName", text(job.get("monitorPackageName")));
         row.put("status", status);
-        row.put("statusDescription", jobDo != null || status == 0 ? STATUS_NAMES.get(status) : "已下架");
+        row.put("statusDescription", jobDo != null || worker ? STATUS_NAMES.get(status) : status == 0 ? "已发布" : "已下架");
         return row;
     }
 

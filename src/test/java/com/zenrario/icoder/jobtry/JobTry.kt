@@ -23,14 +23,6 @@ object JobTry {
 
     val store get() = TestServer.api.store
 
-    /**
-     * Names the VM as on a device before Retrofit first looks (at the Application's start), so net2 answers
-     * reach the main thread: the build's -Djava.vm.name=Dalvik is overridden by the JVM.
-     */
-    fun deviceVm() {
-        System.setProperty("java.vm.name", "Dalvik")
-    }
-
     fun row(table: String, id: Long): Map<String, Any?> = store.find(table, id)
 
     fun num(value: Any?) = Store.num(value)

@@ -28,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,12 +42,6 @@ import stubserver.Store
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class JobTryAdminTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun deviceVm() = JobTry.deviceVm()
-    }
 
     @Before
     fun setUp() {

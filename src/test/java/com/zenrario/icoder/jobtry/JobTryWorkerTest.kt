@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,12 +37,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 /** J20: the app-trial list, a task's detail with sign-up, doing its steps and committing them. */
 @RunWith(RobolectricTestRunner::class)
 class JobTryWorkerTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun deviceVm() = JobTry.deviceVm()
-    }
 
     @Before
     fun setUp() = TestServer.reset()

@@ -229,7 +229,6 @@ class MoneyAccountTest {
 
         TestServer.login("worker-token")
         open(AboutUsActivity::class.java).click(R.id.unregisterButton)
-        dialog().findViewById<View>(R.id.confirmButton).performClick()
         waitUntil { !UserInfoManager.isLogin }
         assertTrue(store.where("users") { it["id"] == 3L }.isEmpty())
     }

@@ -16,7 +16,6 @@ import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.LogoutEvent;
 import com.zenrario.icoder.common.utils.ToastUtils;
-import com.zenrario.icoder.common.view.SimpleAlert;
 import com.zenrario.icoder.net.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,8 +41,7 @@ public class AboutUsActivity extends BaseActivity {
             startActivity(intent);
         });
         findViewById(R.id.logoutButton).setOnClickListener(v -> logout());
-        findViewById(R.id.unregisterButton).setOnClickListener(v ->
-                new SimpleAlert(this, "注销后账号将无法恢复，确定要注销吗？", alert -> unregister()).show());
+        findViewById(R.id.unregisterButton).setOnClickListener(v -> unregister());
     }
 
     @Override
