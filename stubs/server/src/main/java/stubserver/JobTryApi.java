@@ -55,6 +55,30 @@ final class JobTryApi {
         server.route("/api/user/freeze", api::freeze);
     }
 
+    /** The user's app-trial takings in these statuses, as rows of the worker's task lists (jobType 2). */
+    static List<Map<String, Object>> myTakings(Store store, Map<String, Object> user, List<Integer> statuses) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> taking : store.where("jobTryDos", d -> Store.num(d.get("userId")) == Store.num(user.get("id"))
+                && statuses.contains((int) Store.num(d.get("status"))))) {
+            Map<String, Object> job = store.find("jobTries", Store.num(taking.get("jobTryId")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", taking.get("id"));
+            row.put("jobId", job.get("id"));
+            row.put("jobType", 2);
+            row.put("status", taking.get("status"));
+            row.put("isCanAppeal", 0);
+            row.put("userAvatar", "");
+            row.put("reasonImgUrl", "");
+            row.put("appealText", "");
+            row.put("jobTitle", job.get("jobName"));
+            row.put("rewardPrice", String.format("%.2f", Store.dec(job.get("rewardPrice"))));
+            row.put("reviewTime", "");
+            row.put("msg", STATUS_NAMES.get((int) Store.num(taking.get("status"))));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private final ApiServer server;
     private final Store store;
     private final Gson gson = new Gson();

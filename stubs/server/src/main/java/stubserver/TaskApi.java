@@ -339,10 +339,13 @@ final class TaskApi {
         List<Map<String, Object>> mine = store.where("jobDos", d -> Store.num(d.get("userId")) == Store.num(user.get("id"))
                 && Store.num(d.get("jobType") == null ? 1 : d.get("jobType")) == 1 && MY_TABS.get(type).contains((int) Store.num(d.get("status"))));
         mine.sort(Comparator.comparingLong(d -> -Store.num(d.get("id"))));
+        List<Map<String, Object>> rows = mine.stream().map(this::myTaskRow).collect(Collectors.toList());
+        // the app-trial takings (jobType 2) stand in the same lists
+        rows.addAll(JobTryApi.myTakings(store, user, List.of(List.of(1, 2), List.of(3), List.of(4, 5)).get(type)));
         int size = (int) Store.num(store.config("hall").get("pageSize"));
         Map<String, Object> answer = new LinkedHashMap<>(store.config("taskRules"));
-        answer.put("totalPage", Math.max(1, (mine.size() + size - 1) / size));
-        answer.put("list", Store.page(mine, r.integer("page", 1), size).stream().map(this::myTaskRow).collect(Collectors.toList()));
+        answer.put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        answer.put("list", Store.page(rows, r.integer("page", 1), size));
         return answer;
     }
 

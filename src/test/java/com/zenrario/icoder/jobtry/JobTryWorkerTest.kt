@@ -20,6 +20,7 @@ import com.zenrario.icoder.jobtry.JobTry.waitForTexts
 import com.zenrario.icoder.module.appjob.JobAppDetailActivity
 import com.zenrario.icoder.module.appjob.JobAppHelper
 import com.zenrario.icoder.module.appjob.JobAppListActivity
+import com.zenrario.icoder.module.task.TaskListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +57,18 @@ class JobTryWorkerTest {
 
     private fun takings(jobTryId: Long, userId: Long) =
         store.where("jobTryDos") { num(it["jobTryId"]) == jobTryId && num(it["userId"]) == userId }
+
+    @Test
+    fun myTakenTasksListTheAppTrialTakingAndOpenItsDetail() {
+        TestServer.login("worker-token")
+        val tasks = Robolectric.buildActivity(TaskListActivity::class.java).setup().get()
+        TestServer.waitUntil { tasks.doingTaskData.any { it.jobType == 2 } }
+        val position = tasks.doingTaskData.indexOfFirst { it.jobType == 2 }
+        tasks.doingListView.performItemClick(null, position + 1, 0)
+        val opened = shadowOf(tasks).nextStartedActivity
+        assertEquals(JobAppDetailActivity::class.java.name, opened.component?.className)
+        assertEquals(3, opened.getIntExtra("EXTRA_KEY_JOB_TRY_ID", 0))
+    }
 
     @Test
     fun theListFiltersByCategoryAndShowsTheTaskInProgress() {

@@ -241,7 +241,7 @@ class MoneyTest {
     fun checkInChallengeIsPaidTodayCheckedInTomorrowAndSplit() {
         TestServer.login("worker-token")
         val checkIn = open(CheckInActivity::class.java)
-        waitUntil { checkIn.mainButton.text == "支付1元参与挑战" }
+        waitUntil { checkIn.payDataList.isNotEmpty() && checkIn.mainButton.text == "支付1元参与挑战" }
         checkIn.mainButton.performClick()
         dialog().findViewById<RadioButton>(R.id.pay2).performClick()
         dialog().findViewById<android.view.View>(R.id.positiveButton).performClick()

@@ -39,14 +39,15 @@ class MyTakingsTest {
     @Test
     fun doingTabCancelDeleteAndJoinAgain() {
         val screen = TaskKit.start(TaskListActivity::class.java)
-        TestServer.waitUntil { screen.doingTaskData.size == 3 }
+        TestServer.waitUntil { screen.doingTaskData.size == 4 }
         TaskKit.idle()
-        assertEquals(listOf(4, 2, 1), screen.doingTaskData.map { it.status })
+        // the worker's app-trial taking (jobType 2) comes last
+        assertEquals(listOf(4, 2, 1, 1), screen.doingTaskData.map { it.status })
         assertTrue(texts(screen.doingListView).containsAll(listOf("已提交，等待悬赏主审核", "取消报名", "删除记录")))
 
         // delete the cancelled record: gone from the server and the list
         click(screen.doingListView, "删除记录")
-        TestServer.waitUntil { screen.doingTaskData.size == 2 }
+        TestServer.waitUntil { screen.doingTaskData.size == 3 }
         assertTrue(rows("jobDos").none { num(it["id"]) == 3L })
 
         // cancel the one in progress: its place goes back to the task
