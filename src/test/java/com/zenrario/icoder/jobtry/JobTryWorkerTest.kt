@@ -185,7 +185,8 @@ class JobTryWorkerTest {
     fun theServerRefusesABlankAnswerAndACommitPastTheTimeLimit() {
         TestServer.login("publisher-token")
         val activity = detail(3).get()
-        TestServer.waitUntil { takings(3, 2).isNotEmpty() }
+        // the sign-up answer has come back (its toast shown) before the commit
+        TestServer.waitUntil { takings(3, 2).isNotEmpty() && ShadowToast.shownToastCount() > 0 }
         val answer = step(activity, 1).findViewById<EditText>(R.id.answerEditText)
         answer.setText("   ")
         commitButton(activity).performClick()

@@ -135,8 +135,7 @@ public class MyStoreActivity extends BaseActivity {
         getMyShopInfo();
 
 
-        // getUserProfileData() is dereferenced directly, so a null profile would throw here during
-        // onCreate.
+        // A visitor who is not logged in has no profile yet.
         if (UserInfoManager.INSTANCE.getUserProfileData() != null && UserInfoManager.INSTANCE.getUserProfileData().getIsAdmin() == 1){
             chatTextView.setVisibility(View.VISIBLE);
             chatTextView.setOnClickListener(v -> {
