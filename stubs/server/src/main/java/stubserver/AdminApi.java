@@ -8,6 +8,10 @@
 // carry kind "penalty".
 package stubserver;
 
+import static stubserver.Store.money;
+import static stubserver.Store.row;
+import static stubserver.Store.text;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -446,19 +450,5 @@ final class AdminApi {
     private String jobTitle(Object jobId) {
         Map<String, Object> job = byId("jobs", jobId);
         return job == null ? "" : text(job.get("jobTitle"));
-    }
-
-    static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    static String money(double value) {
-        return String.format(java.util.Locale.ROOT, "%.2f", value);
-    }
-
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], pairs[i + 1]);
-        return row;
     }
 }

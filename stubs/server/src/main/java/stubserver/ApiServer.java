@@ -122,6 +122,12 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** A file this server serves ("files/...") as a full URL; other values as they are. */
+    public String url(Object value) {
+        String s = Store.text(value);
+        return s.startsWith("files/") ? baseUrl() + s : s;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -2,6 +2,9 @@
 // sees, signing up and committing the steps; the admin's publishing, take down / put up, review and freezing a user.
 package stubserver;
 
+import static stubserver.Store.money;
+import static stubserver.Store.text;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -71,7 +74,7 @@ final class JobTryApi {
             row.put("reasonImgUrl", "");
             row.put("appealText", "");
             row.put("jobTitle", job.get("jobName"));
-            row.put("rewardPrice", String.format("%.2f", Store.dec(job.get("rewardPrice"))));
+            row.put("rewardPrice", money(job.get("rewardPrice")));
             row.put("reviewTime", "");
             row.put("msg", STATUS_NAMES.get((int) Store.num(taking.get("status"))));
             rows.add(row);
@@ -344,7 +347,7 @@ final class JobTryApi {
         row.put("categoryId", job.get("categoryId"));
         row.put("jobName", job.get("jobName"));
         row.put("jobImgUrl", url(job.get("jobImgUrl")));
-        row.put("rewardPrice", MoneyApi.money(Store.dec(job.get("rewardPrice"))));
+        row.put("rewardPrice", money(Store.dec(job.get("rewardPrice"))));
         row.put("rewardCount", rest(job));
         row.put("monitorPackageName", text(job.get("monitorPackageName")));
         row.put("status", status);
@@ -366,7 +369,7 @@ final class JobTryApi {
         answer.put("stepList", steps(job));
         answer.put("jobDescription", job.get("jobDescription"));
         answer.put("monitorPackageName", text(job.get("monitorPackageName")));
-        answer.put("rewardPrice", MoneyApi.money(Store.dec(job.get("rewardPrice"))));
+        answer.put("rewardPrice", money(Store.dec(job.get("rewardPrice"))));
         answer.put("isNeedReview", job.get("isNeedReview"));
         answer.put("rewardCount", job.get("rewardCount"));
         answer.put("updateTime", job.get("updateTime"));
@@ -450,10 +453,6 @@ final class JobTryApi {
             if (e instanceof ApiError) throw e;
             throw new ApiError(1, "步骤格式错误");
         }
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
     }
 
     /** Files this server keeps are named relative to it in the seed. */

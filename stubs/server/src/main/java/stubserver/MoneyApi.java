@@ -2,6 +2,8 @@
 // Other areas move money through move() / pay(): each move changes a balance and writes a row of "bills".
 package stubserver;
 
+import static stubserver.Store.money;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -48,10 +50,6 @@ public final class MoneyApi {
 
     static double round2(double value) {
         return Math.round(value * 100) / 100.0;
-    }
-
-    static String money(double value) {
-        return String.format("%.2f", value);
     }
 
     /** Changes one balance of the user (jobCash, recommendCash, investCash, bailCash) and records the bill. */

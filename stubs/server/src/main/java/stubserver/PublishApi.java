@@ -1,6 +1,10 @@
 // Part of the API server stand-in: publishing tasks, promoting and managing them, reviewing their submissions.
 package stubserver;
 
+import static stubserver.Store.money;
+import static stubserver.Store.row;
+import static stubserver.Store.text;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -78,13 +82,13 @@ final class PublishApi {
         for (Map<String, Object> c : store.table("categories")) {
             Map<?, ?> rule = rule(Store.num(c.get("id")));
             // the app applies "commonRate" to members and "memberRate" to everyone else
-            categories.add(TaskApi.row("id", c.get("id"), "name", c.get("name"), "iconUrl", url(c.get("iconUrl")),
-                    "price", TaskApi.money(rule.get("minPrice")), "count", String.valueOf(Store.num(rule.get("minCount"))),
+            categories.add(row("id", c.get("id"), "name", c.get("name"), "iconUrl", server.url(c.get("iconUrl")),
+                    "price", money(rule.get("minPrice")), "count", String.valueOf(Store.num(rule.get("minCount"))),
                     "commonRate", plain(Store.dec(rule.get("memberRate"))), "memberRate", plain(Store.dec(rule.get("rate")))));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("category", categories);
-        answer.put("device", list(settings().get("devices")).stream().map(d -> TaskApi.row("type", ((Map<?, ?>) d).get("type"),
+        answer.put("device", list(settings().get("devices")).stream().map(d -> row("type", ((Map<?, ?>) d).get("type"),
                 "name", ((Map<?, ?>) d).get("name"))).collect(Collectors.toList()));
         answer.put("limitTime", options("limitTimes"));
         answer.put("reviewTime", options("reviewTimes"));
@@ -97,16 +101,16 @@ final class PublishApi {
     private Map<String, Object> form(Map<String, Object> job, Map<String, Object> user) {
         List<Map<String, Object>> steps = new ArrayList<>();
         for (Map<String, Object> s : steps(job.get("stepList"))) {
-            steps.add(TaskApi.row("stepType", Store.num(s.get("stepType")), "stepDescription", TaskApi.text(s.get("stepDescription")),
-                    "stepUrl", TaskApi.text(s.get("stepUrl")), "imageUrl", url(s.get("imageUrl")),
-                    "stepInputDescription", TaskApi.text(s.get("stepInputDescription")), "userAnswer", ""));
+            steps.add(row("stepType", Store.num(s.get("stepType")), "stepDescription", text(s.get("stepDescription")),
+                    "stepUrl", text(s.get("stepUrl")), "imageUrl", server.url(s.get("imageUrl")),
+                    "stepInputDescription", text(s.get("stepInputDescription")), "userAnswer", ""));
         }
-        return TaskApi.row("categoryId", Store.num(job.get("categoryId")), "deviceType", Store.num(job.get("deviceType")),
+        return row("categoryId", Store.num(job.get("categoryId")), "deviceType", Store.num(job.get("deviceType")),
                 "limitTimeId", Store.num(job.get("limitTimeId")), "reviewTimeId", Store.num(job.get("reviewTimeId")),
-                "doCountPerManId", Math.max(1, Store.num(job.get("doCountPerMan"))), "rewardPrice", TaskApi.money(job.get("rewardPrice")),
-                "rewardCount", Store.num(job.get("rewardCount")), "jobName", TaskApi.text(job.get("jobName")),
-                "jobTitle", TaskApi.text(job.get("jobTitle")), "jobDescription", TaskApi.text(job.get("jobDescription")),
-                "prePayment", TaskApi.money(paidIn(job)), "stepList", gson.toJson(steps),
+                "doCountPerManId", Math.max(1, Store.num(job.get("doCountPerMan"))), "rewardPrice", money(job.get("rewardPrice")),
+                "rewardCount", Store.num(job.get("rewardCount")), "jobName", text(job.get("jobName")),
+                "jobTitle", text(job.get("jobTitle")), "jobDescription", text(job.get("jobDescription")),
+                "prePayment", money(paidIn(job)), "stepList", gson.toJson(steps),
                 "isMember", MoneyApi.isMember(store, user) ? 1 : 0);
     }
 
@@ -130,9 +134,9 @@ final class PublishApi {
         for (Map<String, Object> s : parseSteps(r.str("stepList", ""))) {
             long type = Store.num(s.get("stepType"));
             if (type < 1 || type > 6) throw new ApiError(1, "步骤类型错误");
-            steps.add(TaskApi.row("stepType", type, "stepDescription", TaskApi.text(s.get("stepDescription")),
-                    "stepUrl", TaskApi.text(s.get("stepUrl")), "imageUrl", TaskApi.text(s.get("imageUrl")),
-                    "stepInputDescription", TaskApi.text(s.get("stepInputDescription"))));
+            steps.add(row("stepType", type, "stepDescription", text(s.get("stepDescription")),
+                    "stepUrl", text(s.get("stepUrl")), "imageUrl", text(s.get("imageUrl")),
+                    "stepInputDescription", text(s.get("stepInputDescription"))));
         }
         if (steps.isEmpty()) throw new ApiError(1, "请添加悬赏步骤");
         if (steps.stream().noneMatch(s -> Store.num(s.get("stepType")) >= 5)) throw new ApiError(1, "请至少添加一个收集截图或收集信息的步骤");
@@ -140,7 +144,7 @@ final class PublishApi {
         Map<String, Object> category = store.where("categories", c -> Store.num(c.get("id")) == categoryId).stream().findFirst()
                 .orElseThrow(() -> new ApiError(1, "请选择悬赏类型"));
         Map<?, ?> rule = rule(categoryId);
-        if (price < Store.dec(rule.get("minPrice"))) throw new ApiError(1, "该类型悬赏最低出价" + TaskApi.money(rule.get("minPrice")) + "元");
+        if (price < Store.dec(rule.get("minPrice"))) throw new ApiError(1, "该类型悬赏最低出价" + money(rule.get("minPrice")) + "元");
         if (count < Store.num(rule.get("minCount"))) throw new ApiError(1, "该类型悬赏最少" + Store.num(rule.get("minCount")) + "单");
         int deviceType = r.integer("deviceType", 0);
         Map<?, ?> device = list(settings().get("devices")).stream().map(d -> (Map<?, ?>) d)
@@ -161,7 +165,7 @@ final class PublishApi {
         if (jobId == 0) {
             pay(user, prePayment, "发布悬赏：" + title);
             job = new LinkedHashMap<>();
-            job.putAll(TaskApi.row("userId", user.get("id"), "successCount", 0, "isSecure", 0, "isRecommend", 0, "isTop", 0,
+            job.putAll(row("userId", user.get("id"), "successCount", 0, "isSecure", 0, "isRecommend", 0, "isTop", 0,
                     "isBrowseEarnEnable", 0, "showCount", 0, "speedReviewTimeId", 0, "userDefineDescription", "",
                     "createdAt", TaskApi.now(), "refreshTime", now, "recommendUntil", 0, "topUntil", 0, "views", 0));
             job.put("restNum", count);
@@ -177,12 +181,12 @@ final class PublishApi {
             if (more < 0) MoneyApi.move(store, user, "investCash", -more, MoneyApi.BILL_PUBLISH, "修改悬赏退款：" + title);
             job.put("restNum", count - held);
         }
-        job.putAll(TaskApi.row("categoryId", categoryId, "categoryName", category.get("name"), "jobName", name, "jobTitle", title,
+        job.putAll(row("categoryId", categoryId, "categoryName", category.get("name"), "jobName", name, "jobTitle", title,
                 "jobDescription", r.str("jobDescription", "").trim(), "deviceType", deviceType, "targetDevice", device.get("target"),
                 "rewardPrice", price, "rewardCount", count, "status", 0, "limitTimeId", limitTimeId, "reviewTimeId", reviewTimeId,
                 "doCountPerMan", perMan, "stepList", steps, "reason", "", "updateTime", now, "prePayment", prePayment,
                 "serviceRate", MoneyApi.round2(prePayment / (price * count) - 1) , "editPaid", 0));
-        return TaskApi.row("id", job.get("id"));
+        return row("id", job.get("id"));
     }
 
     private List<Map<String, Object>> parseSteps(String json) {
@@ -209,19 +213,19 @@ final class PublishApi {
         Map<String, Object> settings = settings();
         Map<String, Object> answer = new LinkedHashMap<>();
         long refreshes = refreshesLeft(user);
-        answer.put("list", Store.page(jobs, r.integer("page", 1), size).stream().map(j -> TaskApi.row("id", j.get("id"),
-                "jobTitle", j.get("jobTitle"), "jobName", TaskApi.text(j.get("jobName")), "status", appStatus(j), "userId", j.get("userId"),
-                "updateTime", Store.num(j.get("updateTime")), "reason", TaskApi.text(j.get("reason")),
-                "rewardPrice", TaskApi.money(j.get("rewardPrice")), "iconUrl", url(user.get("userAvatar")), "isSecure", Store.num(j.get("isSecure")),
+        answer.put("list", Store.page(jobs, r.integer("page", 1), size).stream().map(j -> row("id", j.get("id"),
+                "jobTitle", j.get("jobTitle"), "jobName", text(j.get("jobName")), "status", appStatus(j), "userId", j.get("userId"),
+                "updateTime", Store.num(j.get("updateTime")), "reason", text(j.get("reason")),
+                "rewardPrice", money(j.get("rewardPrice")), "iconUrl", server.url(user.get("userAvatar")), "isSecure", Store.num(j.get("isSecure")),
                 "restNum", Store.num(j.get("restNum")), "refreshCount", refreshes, "recommendTimeText", untilText(j, "recommendUntil", "推荐"),
                 "needAuditNum", dos(j, 2).size(), "topTimeText", untilText(j, "topUntil", "置顶"), "showCount", Store.num(j.get("showCount")),
-                "doingNum", dos(j, 1).size(), "editPrice", TaskApi.money(settings.get("editPrice")),
+                "doingNum", dos(j, 1).size(), "editPrice", money(settings.get("editPrice")),
                 "duration", Store.num(settings.get("editWindowSeconds")))).collect(Collectors.toList()));
         answer.put("totalPage", Math.max(1, (jobs.size() + size - 1) / size));
-        answer.put("recommendCash", TaskApi.money(settings.get("recommendCash")));
-        answer.put("showCash", TaskApi.money(settings.get("showCash")));
-        answer.put("recommendCashText", "推荐" + Store.num(settings.get("recommendHours")) + "小时，需支付" + TaskApi.money(settings.get("recommendCash")) + "元");
-        answer.put("topCashText", "置顶" + Store.num(settings.get("topHours")) + "小时，需支付" + TaskApi.money(settings.get("topCash")) + "元");
+        answer.put("recommendCash", money(settings.get("recommendCash")));
+        answer.put("showCash", money(settings.get("showCash")));
+        answer.put("recommendCashText", "推荐" + Store.num(settings.get("recommendHours")) + "小时，需支付" + money(settings.get("recommendCash")) + "元");
+        answer.put("topCashText", "置顶" + Store.num(settings.get("topHours")) + "小时，需支付" + money(settings.get("topCash")) + "元");
         answer.put("showViewsConfig", settings.get("showViewsConfig"));
         answer.put("cash", MoneyApi.payOptions(user));
         answer.put("refreshConfig", settings.get("refreshConfig"));
@@ -240,7 +244,7 @@ final class PublishApi {
             user.put("refreshBought", Store.num(user.get("refreshBought")) - 1);
         }
         job.put("refreshTime", epoch());
-        return TaskApi.row("refreshCount", refreshesLeft(user));
+        return row("refreshCount", refreshesLeft(user));
     }
 
     Object buyRefresh(Request r) {
@@ -250,7 +254,7 @@ final class PublishApi {
                 .filter(p -> Store.num(p.get("count")) == count).findFirst().orElseThrow(() -> new ApiError(1, "刷新包不存在"));
         MoneyApi.pay(store, user, r.integer("cashId"), Store.dec(pack.get("cash")), "购买刷新包" + count + "次");
         user.put("refreshBought", Store.num(user.get("refreshBought")) + count);
-        return TaskApi.row("refreshCount", refreshesLeft(user));
+        return row("refreshCount", refreshesLeft(user));
     }
 
     Object recommend(Request r) {
@@ -352,12 +356,12 @@ final class PublishApi {
         List<Object> speeds = new ArrayList<>();
         for (Object o : list(((Map<?, ?>) store.data.get("config")).get("speedReviewTimes"))) {
             Map<?, ?> s = (Map<?, ?>) o;
-            speeds.add(TaskApi.row("id", s.get("id"), "name", s.get("name"), "desc", s.get("desc")));
+            speeds.add(row("id", s.get("id"), "name", s.get("name"), "desc", s.get("desc")));
         }
         long jobId = Store.num(job.get("id"));
-        return TaskApi.row("id", jobId, "jobTitle", job.get("jobTitle"), "jobName", TaskApi.text(job.get("jobName")),
-                "userAvatar", url(user.get("userAvatar")), "rewardPrice", TaskApi.money(job.get("rewardPrice")),
-                "editPrice", TaskApi.money(settings.get("editPrice")),
+        return row("id", jobId, "jobTitle", job.get("jobTitle"), "jobName", text(job.get("jobName")),
+                "userAvatar", server.url(user.get("userAvatar")), "rewardPrice", money(job.get("rewardPrice")),
+                "editPrice", money(settings.get("editPrice")),
                 "views", Store.num(job.get("views")) + store.where("jobViews", v -> Store.num(v.get("jobId")) == jobId).size(),
                 "restNum", Store.num(job.get("restNum")), "doingNum", dos(job, 1).size(), "doneNum", Store.num(job.get("successCount")),
                 "rewardCount", Store.num(job.get("rewardCount")), "needAuditNum", dos(job, 2).size(),
@@ -388,7 +392,7 @@ final class PublishApi {
         Map<String, Object> job = ownJob(user, r.integer("jobId"));
         double old = Store.dec(job.get("rewardPrice"));
         double price = MoneyApi.round2(r.number("rewardPrice"));
-        if (price <= old) throw new ApiError(1, "新单价需高于当前单价" + TaskApi.money(old) + "元");
+        if (price <= old) throw new ApiError(1, "新单价需高于当前单价" + money(old) + "元");
         if (Store.num(job.get("status")) == 4) throw new ApiError(1, "该悬赏已撤销");
         long units = Store.num(job.get("rewardCount")) - Store.num(job.get("successCount"));
         double cost = MoneyApi.round2((price - old) * units * (1 + rate(job)));
@@ -423,23 +427,23 @@ final class PublishApi {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> d : Store.page(rows, r.integer("page", 1), size)) {
             Map<String, Object> worker = store.find("users", Store.num(d.get("userId")));
-            list.add(TaskApi.row("id", d.get("id"), "jobId", d.get("jobId"), "userId", d.get("userId"), "userAvatar", url(worker.get("userAvatar")),
+            list.add(row("id", d.get("id"), "jobId", d.get("jobId"), "userId", d.get("userId"), "userAvatar", server.url(worker.get("userAvatar")),
                     "nickname", worker.get("nickname"), "status", DO_NAMES.get((int) Store.num(d.get("status"))),
-                    "signUpTime", TaskApi.text(d.get("signUpTime")), "jobCommitTime", TaskApi.text(d.get("jobCommitTime")),
-                    "reviewTime", TaskApi.text(d.get("reviewTime"))));
+                    "signUpTime", text(d.get("signUpTime")), "jobCommitTime", text(d.get("jobCommitTime")),
+                    "reviewTime", text(d.get("reviewTime"))));
         }
-        return TaskApi.row("list", list, "totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        return row("list", list, "totalPage", Math.max(1, (rows.size() + size - 1) / size));
     }
 
     Object reviewInfo(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> jobDo = reviewable(user, r.integer("id"));
         Map<String, Object> worker = store.find("users", Store.num(jobDo.get("userId")));
-        return TaskApi.row("id", jobDo.get("id"), "jobId", jobDo.get("jobId"), "userId", worker.get("id"), "nickname", worker.get("nickname"),
-                "userAvatar", url(worker.get("userAvatar")), "signUpTime", TaskApi.text(jobDo.get("signUpTime")),
-                "jobCommitTime", TaskApi.text(jobDo.get("jobCommitTime")), "reviewTime", TaskApi.text(jobDo.get("reviewTime")),
-                "status", Store.num(jobDo.get("status")), "reason", TaskApi.text(jobDo.get("reason")),
-                "reasonImgUrl", url(jobDo.get("reasonImgUrl")), "stepList", answers(jobDo));
+        return row("id", jobDo.get("id"), "jobId", jobDo.get("jobId"), "userId", worker.get("id"), "nickname", worker.get("nickname"),
+                "userAvatar", server.url(worker.get("userAvatar")), "signUpTime", text(jobDo.get("signUpTime")),
+                "jobCommitTime", text(jobDo.get("jobCommitTime")), "reviewTime", text(jobDo.get("reviewTime")),
+                "status", Store.num(jobDo.get("status")), "reason", text(jobDo.get("reason")),
+                "reasonImgUrl", server.url(jobDo.get("reasonImgUrl")), "stepList", answers(jobDo));
     }
 
     // ---- J25 reviewing submissions ----
@@ -450,15 +454,15 @@ final class PublishApi {
         Map<String, Object> job = ownJob(user, r.integer("job_id"));
         List<Map<String, Object>> waiting = dos(job, 2);
         if (waiting.isEmpty()) throw new ApiError(1, "没有待审核的悬赏单");
-        waiting.sort(Comparator.comparing((Map<String, Object> d) -> TaskApi.text(d.get("jobCommitTime"))).thenComparingLong(d -> Store.num(d.get("id"))));
+        waiting.sort(Comparator.comparing((Map<String, Object> d) -> text(d.get("jobCommitTime"))).thenComparingLong(d -> Store.num(d.get("id"))));
         Map<String, Object> jobDo = waiting.get(Math.min(Math.max(r.integer("page", 1), 1), waiting.size()) - 1);
         Map<String, Object> worker = store.find("users", Store.num(jobDo.get("userId")));
         long reviewed = store.where("jobDos", d -> Store.num(d.get("jobId")) == Store.num(job.get("id"))
                 && REVIEWED.contains((int) Store.num(d.get("status")))).size();
-        return TaskApi.row("totalPage", waiting.size(), "job", TaskApi.row("id", jobDo.get("id"), "jobId", job.get("id"),
-                "userId", worker.get("id"), "nickname", worker.get("nickname"), "userAvatar", url(worker.get("userAvatar")),
-                "signUpTime", TaskApi.text(jobDo.get("signUpTime")), "jobCommitTime", TaskApi.text(jobDo.get("jobCommitTime")),
-                "jobTitle", job.get("jobTitle"), "rewardPrice", TaskApi.money(job.get("rewardPrice")), "reviewedCount", reviewed,
+        return row("totalPage", waiting.size(), "job", row("id", jobDo.get("id"), "jobId", job.get("id"),
+                "userId", worker.get("id"), "nickname", worker.get("nickname"), "userAvatar", server.url(worker.get("userAvatar")),
+                "signUpTime", text(jobDo.get("signUpTime")), "jobCommitTime", text(jobDo.get("jobCommitTime")),
+                "jobTitle", job.get("jobTitle"), "rewardPrice", money(job.get("rewardPrice")), "reviewedCount", reviewed,
                 "needReviewCount", waiting.size(), "stepList", answers(jobDo)));
     }
 
@@ -473,7 +477,7 @@ final class PublishApi {
         long passed = store.where("jobDos", d -> d != jobDo && Store.num(d.get("jobId")) == Store.num(job.get("id"))
                 && Store.num(d.get("userId")) == Store.num(worker.get("id")) && TaskApi.PASSED.contains((int) Store.num(d.get("status")))).size();
         MoneyApi.move(store, worker, "jobCash", Store.dec(job.get("rewardPrice")), MoneyApi.BILL_JOB, "悬赏收入：" + job.get("jobTitle"));
-        jobDo.putAll(TaskApi.row("status", passed + 1 < Math.max(1, Store.num(job.get("doCountPerMan"))) ? 6 : 3,
+        jobDo.putAll(row("status", passed + 1 < Math.max(1, Store.num(job.get("doCountPerMan"))) ? 6 : 3,
                 "reviewTime", TaskApi.now(), "reason", "", "reasonImgUrl", ""));
         job.put("successCount", Store.num(job.get("successCount")) + 1);
         return null;
@@ -489,12 +493,12 @@ final class PublishApi {
         Map<String, Object> job = store.find("jobs", Store.num(jobDo.get("jobId")));
         Map<String, Object> worker = store.find("users", Store.num(jobDo.get("userId")));
         int complaint = r.integer("isComplaint", 0) == 1 ? 1 : 0;
-        jobDo.putAll(TaskApi.row("status", 5, "reason", reason, "reasonImgUrl", r.str("reasonImgUrl", ""), "reviewTime", TaskApi.now(),
+        jobDo.putAll(row("status", 5, "reason", reason, "reasonImgUrl", r.str("reasonImgUrl", ""), "reviewTime", TaskApi.now(),
                 "appealed", 0, "isComplaint", complaint));
         Map<String, Object> owner = store.find("users", Store.num(job.get("userId")));
         if (complaint == 1 && SocialApi.openCase(store, SocialApi.COMPLAINT, Store.num(job.get("id")), Store.num(owner.get("id")), Store.num(worker.get("id"))) == null) {
             Map<String, Object> open = SocialApi.newCase(store, SocialApi.COMPLAINT, job, owner, worker);
-            store.insert("chats", TaskApi.row("jobId", job.get("id"), "messageType", SocialApi.COMPLAINT, "userId", owner.get("id"),
+            store.insert("chats", row("jobId", job.get("id"), "messageType", SocialApi.COMPLAINT, "userId", owner.get("id"),
                     "targetUserId", worker.get("id"), "message", reason, "isImg", 0, "isRead", 0, "appealId", open.get("id"),
                     "created_at", TaskApi.now()));
         }
@@ -587,9 +591,9 @@ final class PublishApi {
         List<Object> steps = new ArrayList<>();
         for (Map<String, Object> s : steps(jobDo.get("stepList"))) {
             if (Store.num(s.get("stepType")) < 5) continue;
-            steps.add(TaskApi.row("stepType", Store.num(s.get("stepType")), "stepDescription", TaskApi.text(s.get("stepDescription")),
-                    "stepUrl", TaskApi.text(s.get("stepUrl")), "imageUrl", url(s.get("imageUrl")),
-                    "stepInputDescription", TaskApi.text(s.get("stepInputDescription")), "userAnswer", url(s.get("userAnswer"))));
+            steps.add(row("stepType", Store.num(s.get("stepType")), "stepDescription", text(s.get("stepDescription")),
+                    "stepUrl", text(s.get("stepUrl")), "imageUrl", server.url(s.get("imageUrl")),
+                    "stepInputDescription", text(s.get("stepInputDescription")), "userAnswer", server.url(s.get("userAnswer"))));
         }
         return steps;
     }
@@ -633,7 +637,7 @@ final class PublishApi {
 
     private List<Object> options(String config) {
         return list(((Map<?, ?>) store.data.get("config")).get(config)).stream()
-                .map(o -> (Object) TaskApi.row("id", ((Map<?, ?>) o).get("id"), "name", ((Map<?, ?>) o).get("name"))).collect(Collectors.toList());
+                .map(o -> (Object) row("id", ((Map<?, ?>) o).get("id"), "name", ((Map<?, ?>) o).get("name"))).collect(Collectors.toList());
     }
 
     private int pageSize() {
@@ -657,11 +661,5 @@ final class PublishApi {
 
     private static long epoch() {
         return System.currentTimeMillis() / 1000;
-    }
-
-    /** A file this server serves ("files/...") as a full URL; other values as they are. */
-    private String url(Object value) {
-        String s = TaskApi.text(value);
-        return s.startsWith("files/") ? server.baseUrl() + s : s;
     }
 }

@@ -12,6 +12,9 @@
 // A user's inviter is the row's "invitorId", or else the user whose nickname is its "invitorName".
 package stubserver;
 
+import static stubserver.Store.money;
+import static stubserver.Store.row;
+
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -485,18 +488,8 @@ final class SocialApi {
         return Math.max(1, (rows + size - 1) / size);
     }
 
-    static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
     static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], pairs[i + 1]);
-        return row;
     }
 
     /** A small PNG (a QR-like pattern drawn from the content) kept as an upload; the same content gives the same URL. */

@@ -104,6 +104,23 @@ public class Store {
         return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
     }
 
+    /** A value as text, "" for none. */
+    public static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** An amount with two decimals. */
+    public static String money(Object value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", dec(value));
+    }
+
+    /** A row from name, value pairs, in that order. */
+    public static Map<String, Object> row(Object... pairs) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], pairs[i + 1]);
+        return row;
+    }
+
     /** One page of rows, pages counted from 1. */
     public static <T> List<T> page(List<T> rows, int page, int size) {
         int from = Math.max(0, (Math.max(page, 1) - 1) * size);

@@ -1,6 +1,10 @@
 // Part of the API server stand-in: tasks: the Hall and Home lists, search, a task's detail, taking it and submitting its steps, uploads.
 package stubserver;
 
+import static stubserver.Store.money;
+import static stubserver.Store.row;
+import static stubserver.Store.text;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -82,9 +86,9 @@ final class TaskApi {
     Object home(Map<String, Object> user) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("slider", store.table("sliders").stream()
-                .map(s -> row("id", s.get("id"), "imgUrl", url(s.get("imgUrl")))).collect(Collectors.toList()));
+                .map(s -> row("id", s.get("id"), "imgUrl", server.url(s.get("imgUrl")))).collect(Collectors.toList()));
         answer.put("banner", store.table("banners").stream()
-                .map(b -> row("id", b.get("id"), "iconUrl", url(b.get("iconUrl")), "title", b.get("title"), "navigateUrl", text(b.get("navigateUrl"))))
+                .map(b -> row("id", b.get("id"), "iconUrl", server.url(b.get("iconUrl")), "title", b.get("title"), "navigateUrl", text(b.get("navigateUrl"))))
                 .collect(Collectors.toList()));
         answer.put("notice", store.table("notices").stream()
                 .map(n -> row("title", n.get("title"), "navigateUrl", text(n.get("navigateUrl")))).collect(Collectors.toList()));
@@ -159,7 +163,7 @@ final class TaskApi {
 
     /** A job as the lists show it (HallTaskData, HomeTaskData). */
     private Map<String, Object> taskRow(Map<String, Object> job) {
-        return row("id", job.get("id"), "userAvatar", url(publisher(job).get("userAvatar")), "jobTitle", job.get("jobTitle"),
+        return row("id", job.get("id"), "userAvatar", server.url(publisher(job).get("userAvatar")), "jobTitle", job.get("jobTitle"),
                 "rewardPrice", money(job.get("rewardPrice")), "successCount", Store.num(job.get("successCount")),
                 "restNum", Store.num(job.get("restNum")), "categoryName", categoryName(job), "jobName", text(job.get("jobName")),
                 "isSecure", Store.num(job.get("isSecure")), "isRecommend", bought(job, "isRecommend", "recommendUntil") ? 1 : 0,
@@ -173,7 +177,7 @@ final class TaskApi {
         int size = (int) Store.num(store.config("hall").get("pageSize"));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("task", Store.page(jobs, r.integer("page", 1), size).stream().map(j -> row("id", j.get("id"),
-                "nickname", publisher(j).get("nickname"), "userAvatar", url(publisher(j).get("userAvatar")), "jobTitle", j.get("jobTitle"),
+                "nickname", publisher(j).get("nickname"), "userAvatar", server.url(publisher(j).get("userAvatar")), "jobTitle", j.get("jobTitle"),
                 "status", user != null && viewed(j, user) ? 1 : 0, "showCount", Store.num(j.get("showCount")))).collect(Collectors.toList()));
         answer.put("totalPage", Math.max(1, (jobs.size() + size - 1) / size));
         return answer;
@@ -217,7 +221,7 @@ final class TaskApi {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < ranked.size(); i++) {
             Map<String, Object> user = store.find("users", ranked.get(i).getKey());
-            list.add(row("avatar", url(user.get("userAvatar")), "nickname", user.get("nickname"), "jobNum", (long) ranked.get(i).getValue()[0],
+            list.add(row("avatar", server.url(user.get("userAvatar")), "nickname", user.get("nickname"), "jobNum", (long) ranked.get(i).getValue()[0],
                     "cash", money(ranked.get(i).getValue()[1]), "reward", money(i < rewards.size() ? rewards.get(i) : 0)));
         }
         return row("list", list, "rankIntroduce", config.get("introduce"), "rankRules", config.get("rules"),
@@ -234,7 +238,7 @@ final class TaskApi {
         if (status == 4) status = 0;
         boolean self = user != null && Store.num(user.get("id")) == Store.num(job.get("userId"));
         Map<String, Object> answer = new LinkedHashMap<>(store.config("taskRules"));
-        answer.putAll(row("id", job.get("id"), "userId", job.get("userId"), "userAvatar", url(publisher.get("userAvatar")),
+        answer.putAll(row("id", job.get("id"), "userId", job.get("userId"), "userAvatar", server.url(publisher.get("userAvatar")),
                 "status", status, "isAdmin", user == null ? 0 : Store.num(user.get("isAdmin")),
                 "isOpenGuard", user != null && passedCount(user) == 0 ? 1 : 0,
                 "showCount", browsable(job) && !self && (user == null || !viewed(job, user)) ? Store.num(job.get("showCount")) : 0,
@@ -255,8 +259,8 @@ final class TaskApi {
             Map<String, Object> s = steps.get(i);
             String given = i < answers.size() ? text(answers.get(i).get("userAnswer")) : "";
             stepList.add(row("stepType", Store.num(s.get("stepType")), "stepDescription", text(s.get("stepDescription")),
-                    "stepUrl", text(s.get("stepUrl")), "imageUrl", url(s.get("imageUrl")),
-                    "stepInputDescription", text(s.get("stepInputDescription")), "userAnswer", url(given)));
+                    "stepUrl", text(s.get("stepUrl")), "imageUrl", server.url(s.get("imageUrl")),
+                    "stepInputDescription", text(s.get("stepInputDescription")), "userAnswer", server.url(given)));
         }
         answer.put("stepList", stepList);
         return answer;
@@ -365,9 +369,9 @@ final class TaskApi {
         }
         boolean canAppeal = status == 5 && Store.num(jobDo.get("appealed")) == 0;
         return row("id", jobDo.get("id"), "jobId", jobDo.get("jobId"), "jobType", 1, "userId", job.get("userId"), "status", status,
-                "isCanAppeal", canAppeal ? 1 : 0, "userAvatar", url(publisher(job).get("userAvatar")), "jobTitle", job.get("jobTitle"),
+                "isCanAppeal", canAppeal ? 1 : 0, "userAvatar", server.url(publisher(job).get("userAvatar")), "jobTitle", job.get("jobTitle"),
                 "rewardPrice", money(job.get("rewardPrice")), "reviewTime", time, "msg", msg,
-                "reasonImgUrl", url(jobDo.get("reasonImgUrl")), "appealText", canAppeal ? "" : "该悬赏单已申诉过，不能再次申诉");
+                "reasonImgUrl", server.url(jobDo.get("reasonImgUrl")), "appealText", canAppeal ? "" : "该悬赏单已申诉过，不能再次申诉");
     }
 
     Object cancel(Request r) {
@@ -525,31 +529,11 @@ final class TaskApi {
         return new ArrayList<>();
     }
 
-    /** A file this server serves ("files/...") as a full URL; other values as they are. */
-    private String url(Object value) {
-        String s = text(value);
-        return s.startsWith("files/") ? server.baseUrl() + s : s;
-    }
-
-    static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    static String money(Object value) {
-        return String.format(Locale.ROOT, "%.2f", Store.dec(value));
-    }
-
     static String now() {
         return time(System.currentTimeMillis());
     }
 
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
-    }
-
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], pairs[i + 1]);
-        return row;
     }
 }
