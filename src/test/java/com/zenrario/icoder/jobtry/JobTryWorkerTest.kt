@@ -3,6 +3,7 @@ package com.zenrario.icoder.jobtry
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -43,7 +44,11 @@ class JobTryWorkerTest {
     fun setUp() = TestServer.reset()
 
     private fun list(): JobAppListActivity = Robolectric.buildActivity(JobAppListActivity::class.java).setup().get()
-        .also { waitForTexts(it, "注册理财App") }
+        .also {
+            waitForTexts(it, "注册理财App")
+            // onCreate and onResume both ask for the list: let the second answer land too
+            repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        }
 
     private fun detail(jobTryId: Int): ActivityController<JobAppDetailActivity> = Robolectric.buildActivity(
         JobAppDetailActivity::class.java, Intent().putExtra("EXTRA_KEY_JOB_TRY_ID", jobTryId)).setup()
