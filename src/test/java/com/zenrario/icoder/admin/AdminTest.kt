@@ -125,6 +125,7 @@ class AdminTest {
         collect("步骤描述不清")
         TestServer.waitUntil { Store.num(store.find("jobs", 15)["status"]) == 5L }
         assertEquals("步骤描述不清", store.find("jobs", 15)["reason"])
+        TestServer.waitUntil { "下载理财学习APP完成新手课程" !in texts(list) } // the tab reloaded
 
         list.findViewById<View>(R.id.tv_job_on).performClick()
         waitForTexts(list, "点赞音乐社区歌单并评论")
