@@ -1,6 +1,10 @@
 package com.zenrario.icoder
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.prinotec.cnframework.mmkv.HBMMKV
 import org.robolectric.Shadows.shadowOf
@@ -36,4 +40,17 @@ object TestServer {
             Thread.sleep(10)
         }
     }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    fun waitForTexts(activity: Activity, vararg wanted: String) =
+        waitUntil { texts(activity).containsAll(wanted.toList()) }
 }

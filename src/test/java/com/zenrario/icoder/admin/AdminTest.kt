@@ -14,6 +14,8 @@ import androidx.appcompat.widget.SearchView
 import com.zenrario.icoder.MainActivity
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.UserInfoManager
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.module.chat.AdminManageAppealListActivity
@@ -289,18 +291,6 @@ class AdminTest {
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(activity: Activity) = texts(activity.window.decorView)
-
-    private fun waitForTexts(activity: Activity, vararg wanted: String) =
-            TestServer.waitUntil { texts(activity).containsAll(wanted.toList()) }
 
     /** The list row that shows the text. */
     private fun rowOf(activity: Activity, text: String): View {

@@ -4,12 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.UserInfoManager
 import com.zenrario.icoder.bean.UserProfileData
 import org.robolectric.Robolectric
@@ -33,18 +34,6 @@ object JobTry {
         val user = store.userByToken(token)
         UserInfoManager.userProfileData = Gson().fromJson(Gson().toJson(user), UserProfileData::class.java)
     }
-
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun texts(activity: Activity) = texts(activity.window.decorView)
-
-    fun waitForTexts(activity: Activity, vararg wanted: String) =
-        TestServer.waitUntil { texts(activity).containsAll(wanted.toList()) }
 
     /** The list at or under the view. */
     fun recycler(view: View): RecyclerView = if (view is RecyclerView) view

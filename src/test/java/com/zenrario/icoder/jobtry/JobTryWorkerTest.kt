@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.jobtry.JobTry.num
 import com.zenrario.icoder.jobtry.JobTry.row
 import com.zenrario.icoder.jobtry.JobTry.rowWith
 import com.zenrario.icoder.jobtry.JobTry.store
-import com.zenrario.icoder.jobtry.JobTry.texts
-import com.zenrario.icoder.jobtry.JobTry.waitForTexts
 import com.zenrario.icoder.module.appjob.JobAppDetailActivity
 import com.zenrario.icoder.module.appjob.JobAppHelper
 import com.zenrario.icoder.module.appjob.JobAppListActivity

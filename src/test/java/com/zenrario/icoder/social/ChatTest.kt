@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.ListView
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.module.chat.ChatActivity
 import com.zenrario.icoder.module.chat.MessageListActivity
@@ -19,9 +21,7 @@ import com.zenrario.icoder.social.Social.addJobDo
 import com.zenrario.icoder.social.Social.next
 import com.zenrario.icoder.social.Social.rows
 import com.zenrario.icoder.social.Social.store
-import com.zenrario.icoder.social.Social.texts
 import com.zenrario.icoder.social.Social.viewWithText
-import com.zenrario.icoder.social.Social.waitForTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

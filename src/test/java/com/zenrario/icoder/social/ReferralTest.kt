@@ -3,6 +3,7 @@ package com.zenrario.icoder.social
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.module.recommend.RecommendRankingFragment
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -17,7 +18,6 @@ import com.zenrario.icoder.social.Social.addUser
 import com.zenrario.icoder.social.Social.next
 import com.zenrario.icoder.social.Social.rows
 import com.zenrario.icoder.social.Social.store
-import com.zenrario.icoder.social.Social.waitForTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -6,14 +6,14 @@ import com.google.android.material.tabs.TabLayout
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.module.login.PhoneNumLoginActivity
 import com.zenrario.icoder.module.my.FollowActivity
 import com.zenrario.icoder.module.my.MyStoreActivity
 import com.zenrario.icoder.social.Social.addJob
 import com.zenrario.icoder.social.Social.next
 import com.zenrario.icoder.social.Social.rows
-import com.zenrario.icoder.social.Social.texts
-import com.zenrario.icoder.social.Social.waitForTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

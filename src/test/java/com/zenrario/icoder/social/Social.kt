@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.waitForTexts
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -34,16 +36,6 @@ object Social {
 
     fun id(row: Map<String, Any?>) = stubserver.Store.num(row["id"])
 
-    /** The text of every shown TextView under the view. */
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun texts(activity: Activity) = texts(activity.window.decorView)
-
     /** The shown TextView with this text. */
     fun viewWithText(view: View, text: String): View? = when {
         !view.isShown -> null
@@ -51,10 +43,6 @@ object Social {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
         else -> null
     }
-
-    /** Waits until the screen shows all these texts. */
-    fun waitForTexts(activity: Activity, vararg wanted: String) =
-        TestServer.waitUntil { texts(activity).containsAll(wanted.toList()) }
 
     /** Starts the activity the given one started last, as the system would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

@@ -4,8 +4,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenrario.icoder.MainActivity
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.social.Social.addJob
-import com.zenrario.icoder.social.Social.waitForTexts
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

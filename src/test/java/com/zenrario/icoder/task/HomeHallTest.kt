@@ -5,13 +5,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenrario.icoder.MainActivity
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
 import com.zenrario.icoder.module.browse.BrowseEarnActivity
 import com.zenrario.icoder.module.hall.HallFragment
 import com.zenrario.icoder.module.home.HomeFragment
 import com.zenrario.icoder.task.TaskKit.click
 import com.zenrario.icoder.task.TaskKit.num
 import com.zenrario.icoder.task.TaskKit.rows
-import com.zenrario.icoder.task.TaskKit.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -1,6 +1,7 @@
 package com.zenrario.icoder.task
 
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
 import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.module.chat.ChatActivity
 import com.zenrario.icoder.module.task.TaskDetailActivity
@@ -9,7 +10,6 @@ import com.zenrario.icoder.task.TaskKit.click
 import com.zenrario.icoder.task.TaskKit.num
 import com.zenrario.icoder.task.TaskKit.row
 import com.zenrario.icoder.task.TaskKit.rows
-import com.zenrario.icoder.task.TaskKit.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

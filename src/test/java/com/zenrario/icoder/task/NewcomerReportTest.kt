@@ -8,6 +8,7 @@ import com.lzy.imagepicker.bean.ImageItem
 import com.zenrario.icoder.MainActivity
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
 import com.zenrario.icoder.module.complaint.TaskReportDetailActivity
 import com.zenrario.icoder.module.complaint.TaskReportReasonChooseActivity
 import com.zenrario.icoder.module.login.PhoneNumLoginActivity
@@ -17,7 +18,6 @@ import com.zenrario.icoder.task.TaskKit.cash
 import com.zenrario.icoder.task.TaskKit.click
 import com.zenrario.icoder.task.TaskKit.num
 import com.zenrario.icoder.task.TaskKit.rows
-import com.zenrario.icoder.task.TaskKit.texts
 import com.zenrario.icoder.task.TaskKit.toastAfter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

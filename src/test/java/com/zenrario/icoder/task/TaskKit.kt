@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -22,14 +23,6 @@ object TaskKit {
     fun num(value: Any?): Long = Store.num(value)
 
     fun cash(userId: Long): Double = Store.dec(row("users", userId)["jobCash"])
-
-    /** The texts of the shown TextViews under the view, in layout order. */
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The first shown view under the root whose text is exactly this. */
     fun find(root: View, text: String): View? = when {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
+import com.zenrario.icoder.TestServer.texts
 import com.zenrario.icoder.module.browse.BrowseEarnActivity
 import com.zenrario.icoder.module.task.DoTaskRankingActivity
 import com.zenrario.icoder.module.task.SpeedLimitTimeTaskActivity
@@ -15,7 +16,6 @@ import com.zenrario.icoder.task.TaskKit.click
 import com.zenrario.icoder.task.TaskKit.num
 import com.zenrario.icoder.task.TaskKit.row
 import com.zenrario.icoder.task.TaskKit.rows
-import com.zenrario.icoder.task.TaskKit.texts
 import com.zenrario.icoder.task.TaskKit.toastAfter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
