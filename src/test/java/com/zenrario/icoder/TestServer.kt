@@ -49,6 +49,14 @@ object TestServer {
         else -> emptyList()
     }
 
+    /** The first shown TextView under the view whose text is exactly this. */
+    fun viewWithText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
     fun waitForTexts(activity: Activity, vararg wanted: String) =

@@ -11,6 +11,7 @@ import android.widget.ListView
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.viewWithText
 import com.zenrario.icoder.TestServer.waitForTexts
 import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.module.chat.ChatActivity
@@ -21,7 +22,6 @@ import com.zenrario.icoder.social.Social.addJobDo
 import com.zenrario.icoder.social.Social.next
 import com.zenrario.icoder.social.Social.rows
 import com.zenrario.icoder.social.Social.store
-import com.zenrario.icoder.social.Social.viewWithText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -2,9 +2,6 @@ package com.zenrario.icoder.social
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.TestServer.texts
 import com.zenrario.icoder.TestServer.waitForTexts
@@ -35,14 +32,6 @@ object Social {
         store.where(table) { row -> match.all { (key, value) -> stubserver.Store.num(row[key]) == value } }
 
     fun id(row: Map<String, Any?>) = stubserver.Store.num(row["id"])
-
-    /** The shown TextView with this text. */
-    fun viewWithText(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Starts the activity the given one started last, as the system would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

@@ -4,10 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.TestServer.texts
+import com.zenrario.icoder.TestServer.viewWithText
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -24,17 +23,9 @@ object TaskKit {
 
     fun cash(userId: Long): Double = Store.dec(row("users", userId)["jobCash"])
 
-    /** The first shown view under the root whose text is exactly this. */
-    fun find(root: View, text: String): View? = when {
-        !root.isShown -> null
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
     /** Clicks the view showing this text, or the nearest ancestor that listens for clicks. */
     fun click(root: View, text: String) {
-        var view: View = checkNotNull(find(root, text)) { "no \"$text\" in ${texts(root)}" }
+        var view: View = checkNotNull(viewWithText(root, text)) { "no \"$text\" in ${texts(root)}" }
         while (!view.hasOnClickListeners() && view !== root && view.parent is View) view = view.parent as View
         view.performClick()
         idle()
