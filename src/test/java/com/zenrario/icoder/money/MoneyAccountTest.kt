@@ -18,6 +18,7 @@ import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.TestServer.waitUntil
 import com.zenrario.icoder.UserInfoManager
+import com.zenrario.icoder.common.LoginEvent
 import com.zenrario.icoder.module.login.PhoneNumLoginActivity
 import com.zenrario.icoder.module.login.WeixinBindActivity
 import com.zenrario.icoder.module.my.AboutUsActivity
@@ -25,6 +26,7 @@ import com.zenrario.icoder.module.my.FeedbackActivity
 import com.zenrario.icoder.module.my.InviteFriendActivity
 import com.zenrario.icoder.module.my.WithdrawActivity
 import com.zenrario.icoder.module.pay.BillActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -173,6 +175,8 @@ class MoneyAccountTest {
 
     @Test
     fun logsInWithWechat() {
+        open(PhoneNumLoginActivity::class.java).click(R.id.weixinLoginButton)
+        waitForToast("您的设备未安装微信客户端")
         open(WXEntryActivity::class.java, wechat(WXEntryActivity::class.java, auth("icoder_wx_login", "wx-code-wx-publisher")))
         waitUntil { UserInfoManager.isLogin }
         assertEquals(user(2)["token"], UserInfoManager.loginToken)
@@ -219,15 +223,20 @@ class MoneyAccountTest {
 
     @Test
     fun aboutUsLogsOutAndDeletesTheAccount() {
-        TestServer.login("worker-token")
+        TestServer.login("publisher-token")
         val main = myTab()
-        waitUntil { main.text(R.id.userName) == "接单者小李" }
+        waitUntil { main.text(R.id.userName) == "发布者小王" }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bindWeixinLayout).visibility)
         open(AboutUsActivity::class.java).click(R.id.logoutButton)
         assertNull(UserInfoManager.loginToken)
         assertEquals("", HBMMKV.getString("login_token", ""))
         waitUntil { main.text(R.id.userName) == "点击登录" }
 
+        // another user, without WeChat, logs in on the same app: the bind row is back
         TestServer.login("worker-token")
+        EventBus.getDefault().post(LoginEvent())
+        waitUntil { main.text(R.id.userName) == "接单者小李" }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bindWeixinLayout).visibility)
         open(AboutUsActivity::class.java).click(R.id.unregisterButton)
         waitUntil { !UserInfoManager.isLogin }
         assertTrue(store.where("users") { it["id"] == 3L }.isEmpty())

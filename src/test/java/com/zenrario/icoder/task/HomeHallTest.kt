@@ -7,6 +7,7 @@ import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.TestServer.texts
 import com.zenrario.icoder.module.browse.BrowseEarnActivity
+import com.zenrario.icoder.module.checkin.CheckInActivity
 import com.zenrario.icoder.module.hall.HallFragment
 import com.zenrario.icoder.module.home.HomeFragment
 import com.zenrario.icoder.task.TaskKit.click
@@ -51,6 +52,8 @@ class HomeHallTest {
 
         click(home.recyclerView, "浏览赚钱")
         assertEquals(BrowseEarnActivity::class.java.name, TaskKit.started(activity)?.component?.className)
+        click(home.recyclerView, "早起打卡")
+        assertEquals(CheckInActivity::class.java.name, TaskKit.started(activity)?.component?.className)
     }
 
     @Test

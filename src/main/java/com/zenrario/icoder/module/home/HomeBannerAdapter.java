@@ -18,6 +18,7 @@ import com.zenrario.icoder.bean.home.HomeBannerData;
 import com.zenrario.icoder.common.GeneralWebViewActivity;
 import com.zenrario.icoder.module.appjob.JobAppListActivity;
 import com.zenrario.icoder.module.browse.BrowseEarnActivity;
+import com.zenrario.icoder.module.checkin.CheckInActivity;
 import com.zenrario.icoder.module.my.MemberCenterActivity;
 import com.zenrario.icoder.module.newertask.NewerTaskActivity;
 import com.zenrario.icoder.module.task.DoTaskRankingActivity;
@@ -55,6 +56,8 @@ public class HomeBannerAdapter extends BaseAdapter {
      * ID_CONNECT_US has no case in the switch, so such a banner does nothing when tapped.
      */
     public static final int ID_CONNECT_US = 8;
+
+    public static final int ID_CHECK_IN = 9;
 
     public HomeBannerAdapter(Context context, List<HomeBannerData> bannerDataList) {
         this.context = context;
@@ -136,6 +139,9 @@ public class HomeBannerAdapter extends BaseAdapter {
                         break;
                     case ID_NOVEL:
                         intent = new Intent(context, JobAppListActivity.class);
+                        break;
+                    case ID_CHECK_IN:
+                        intent = new Intent(context, CheckInActivity.class);
                         break;
                     // Unknown ids leave intent null, so the tap is ignored.
                     default:

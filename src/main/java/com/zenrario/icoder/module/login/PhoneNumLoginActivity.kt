@@ -18,6 +18,7 @@ import com.zenrario.icoder.common.GeneralWebViewActivity
 import com.zenrario.icoder.common.LoginEvent
 import com.zenrario.icoder.common.utils.ToastUtils.showToast
 import com.zenrario.icoder.net.RequestManager
+import com.zenrario.icoder.wxapi.WXManager
 
 import java.util.regex.Pattern
 
@@ -41,7 +42,7 @@ class PhoneNumLoginActivity : BaseActivity() {
      */
     private var codeSign: String = ""
     /**
-     * Starts as agreed. Both buttons refuse to act while it is false.
+     * Starts as agreed. The buttons refuse to act while it is false.
      */
     private var checked = true
     /**
@@ -135,6 +136,14 @@ class PhoneNumLoginActivity : BaseActivity() {
                 login(phoneNum, verifyCode)
             }
         }
+    }
+
+    fun onWeixinLoginButtonClicked(view: View) {
+        if (!checked) {
+            showToast("请同意服务条款和隐私协议")
+            return
+        }
+        WXManager.tryToLogin(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -827,10 +827,11 @@ public class MyFragment extends BaseFragment {
                         publishJobCount.setVisibility(View.GONE);
                     }
 
-                    // A bound WeChat id hides the bind entry. Nothing in this method shows the
-                    // entry again.
+                    // A bound WeChat id hides the bind entry; a profile without one shows it.
                     if (!TextUtils.isEmpty(userProfileData.getWeixinId())) {
                         bindWeixinLayout.setVisibility(View.GONE);
+                    } else {
+                        bindWeixinLayout.setVisibility(View.VISIBLE);
                     }
 
                     if (TextUtils.isEmpty(userProfileData.getWeixinOfficialImgUrl())) {
