@@ -97,6 +97,17 @@ public final class MoneyApi {
         return move(store, user, balance, -amount, name);
     }
 
+    /** The credit grade of the user's score: the highest of the served grades whose minScore it reaches. */
+    @SuppressWarnings("unchecked")
+    static String grade(Store store, Map<String, Object> user) {
+        long score = Store.num(user.get("creditScore"));
+        String name = "";
+        for (Map<String, Object> grade : (List<Map<String, Object>>) store.config("credit").get("grades")) {
+            if (score >= Store.num(grade.get("minScore"))) name = String.valueOf(grade.get("name"));
+        }
+        return name;
+    }
+
     /** Changes the user's credit score and records it in the credit list. */
     public static void credit(Store store, Map<String, Object> user, int score, String name) {
         long total = Store.num(user.get("creditScore")) + score;
@@ -213,7 +224,7 @@ public final class MoneyApi {
         });
 
         server.route("/api/cash/cashHistoryByType", r -> bills(store, r.user(), r.integer("year"), r.integer("month"),
-                r.integer("type", -1), r.integer("page", 1)));
+                r.integer("type", -1)));
 
         server.route("/api/user/memberInfo", r -> memberInfo(store, null));
         server.route("/api/user/memberInfoByAuth", r -> memberInfo(store, r.user()));
@@ -275,7 +286,7 @@ public final class MoneyApi {
             Map<String, Object> user = r.user();
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("creditScore", String.valueOf(user.get("creditScore")));
-            answer.put("gradeName", user.get("gradeName"));
+            answer.put("gradeName", grade(store, user));
             answer.put("gradeList", store.config("credit").get("grades"));
             return answer;
         });
@@ -315,7 +326,7 @@ public final class MoneyApi {
 
     // ---- bills ------------------------------------------------------------------------------------------
 
-    static Map<String, Object> bills(Store store, Map<String, Object> user, int year, int month, int type, int page) {
+    static Map<String, Object> bills(Store store, Map<String, Object> user, int year, int month, int type) {
         String prefix = String.format("%04d-%02d", year, month);
         List<Map<String, Object>> inMonth = store.where("bills", b -> Store.num(b.get("userId")) == Store.num(user.get("id"))
                 && String.valueOf(b.get("createdAt")).startsWith(prefix));
@@ -324,7 +335,7 @@ public final class MoneyApi {
         List<Map<String, Object>> shown = inMonth.stream().filter(b -> type == -1 || Store.num(b.get("type")) == type)
                 .collect(Collectors.toList());
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> b : Store.page(shown, page, 20)) {
+        for (Map<String, Object> b : shown) {
             double cash = Store.dec(b.get("cash"));
             Map<String, Object> bill = new LinkedHashMap<>();
             bill.put("name", b.get("name"));
@@ -340,7 +351,7 @@ public final class MoneyApi {
         answer.put("investCash", money(income(inMonth, BILL_RECHARGE)));
         answer.put("userCash", money(Math.abs(inMonth.stream().filter(b -> Store.num(b.get("type")) == BILL_WITHDRAW)
                 .mapToDouble(b -> Store.dec(b.get("cash"))).sum())));
-        answer.put("totalPage", Math.max(1, (shown.size() + 19) / 20));
+        answer.put("totalPage", 1);
         answer.put("billList", list);
         return answer;
     }

@@ -129,13 +129,14 @@ final class SocialApi {
             answer.put("month", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年M月")) + "推广排行");
             return answer;
         });
+        // this month's: the invitees who joined and the shares received this month
         server.route("/api/invite/rank", r -> store.table("users").stream()
-                .filter(u -> !invitees(store, id(u)).isEmpty())
-                .sorted(Comparator.<Map<String, Object>>comparingInt(u -> -invitees(store, id(u)).size())
-                        .thenComparingDouble(u -> -divided(store, id(u), null)).thenComparingLong(SocialApi::id))
+                .filter(u -> monthInvitees(store, id(u)) > 0)
+                .sorted(Comparator.<Map<String, Object>>comparingLong(u -> -monthInvitees(store, id(u)))
+                        .thenComparingDouble(u -> -monthDivided(store, id(u))).thenComparingLong(SocialApi::id))
                 .limit(20)
                 .map(u -> row("avatar", avatar(u), "nickname", u.get("nickname"),
-                        "cash", money(divided(store, id(u), null)), "inviteNum", invitees(store, id(u)).size()))
+                        "cash", money(monthDivided(store, id(u))), "inviteNum", monthInvitees(store, id(u))))
                 .collect(Collectors.toList()));
         server.route("/api/user/share", r -> share(null));
         server.route("/api/user/shareByAuth", r -> share(r.user()));
@@ -155,7 +156,7 @@ final class SocialApi {
             contacts.sort(Comparator.comparingLong(u -> -id(u)));
             List<Map<String, Object>> list = Store.page(contacts, r.integer("page", 1), 20).stream().map(u -> {
                 long parent = inviterOf(store, u);
-                return row("id", id(u), "cash", divided(store, id(me), id(u)), "friendGrade", u.get("gradeName"), "isFake", 0,
+                return row("id", id(u), "cash", divided(store, id(me), id(u)), "friendGrade", MoneyApi.grade(store, u), "isFake", 0,
                         "nickname", u.get("nickname"), "userAvatar", avatar(u), "createdAt", Objects.toString(u.get("createdAt"), ""),
                         "memberGrade", String.valueOf(Store.num(u.get("memberGrade"))),
                         "parentName", relation == 2 ? user(store, parent).get("nickname") : "");
@@ -289,7 +290,7 @@ final class SocialApi {
                 "getJobNum", store.where("jobDos", d -> Store.num(d.get("userId")) == id).size(),
                 "complaintNum", store.where("appeals", a -> Store.num(a.get("messageType")) == COMPLAINT && Store.num(a.get("targetUserId")) == id).size(),
                 "appealNum", store.where("appeals", a -> Store.num(a.get("messageType")) == APPEAL && Store.num(a.get("targetUserId")) == id).size(),
-                "gradeName", shop.get("gradeName"), "creditScore", Store.num(shop.get("creditScore")),
+                "gradeName", MoneyApi.grade(store, shop), "creditScore", Store.num(shop.get("creditScore")),
                 "isFellow", viewer != null && isFollowing(store, id(viewer), id) ? 1 : 0,
                 "task", onShelfJobs(store, id).stream().map(j -> hallTask(store, j)).collect(Collectors.toList()));
     }
@@ -338,6 +339,19 @@ final class SocialApi {
     /** What the user has received from the earnings of one invitee (or of all, when from is null). */
     static double divided(Store store, long userId, Long from) {
         return store.where("divides", d -> Store.num(d.get("userId")) == userId && (from == null || Store.num(d.get("fromUserId")) == from))
+                .stream().mapToDouble(d -> Store.dec(d.get("cash"))).sum();
+    }
+
+    static boolean inThisMonth(Store store, Object createdAt) {
+        return Objects.toString(createdAt, "").startsWith(MoneyApi.timestamp(store).substring(0, 7));
+    }
+
+    static long monthInvitees(Store store, long userId) {
+        return invitees(store, userId).stream().filter(u -> inThisMonth(store, u.get("createdAt"))).count();
+    }
+
+    static double monthDivided(Store store, long userId) {
+        return store.where("divides", d -> Store.num(d.get("userId")) == userId && inThisMonth(store, d.get("createdAt")))
                 .stream().mapToDouble(d -> Store.dec(d.get("cash"))).sum();
     }
 
@@ -391,6 +405,11 @@ final class SocialApi {
 
     static long unread(Store store, int type, long me) {
         return conversations(store, type, me).stream().flatMap(List::stream).filter(c -> isUnreadFor(c, me)).count();
+    }
+
+    /** The unread messages of the message centre: chats, appeals and complaints. */
+    static long unreadMessages(Store store, long me) {
+        return unread(store, CHAT, me) + unread(store, APPEAL, me) + unread(store, COMPLAINT, me);
     }
 
     static Map<String, Object> openCase(Store store, int type, long jobId, long a, long b) {

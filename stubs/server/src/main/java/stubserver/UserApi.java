@@ -45,6 +45,8 @@ final class UserApi {
         });
         server.route("/api/userinfo", r -> {
             Map<String, Object> profile = profile(r.user());
+            profile.put("noticeCount", SocialApi.unreadMessages(store, Store.num(r.user().get("id"))));
+            profile.put("gradeName", MoneyApi.grade(store, r.user()));
             // the admin's badges count what waits for the admin now
             if (AdminApi.isAdmin(r.user())) profile.putAll(AdminApi.badges(store));
             return profile;
@@ -138,7 +140,7 @@ final class UserApi {
         user.put("investCash", 0);
         user.put("bailCash", 0);
         user.put("creditScore", "100");
-        user.put("gradeName", "新手");
+        user.put("createdAt", MoneyApi.timestamp(store));
         user.put("memberGrade", 0);
         user.put("isAdmin", 0);
         user.put("weixin_id", "");

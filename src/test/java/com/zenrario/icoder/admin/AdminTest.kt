@@ -22,6 +22,7 @@ import com.zenrario.icoder.module.chat.AdminManageAppealListActivity
 import com.zenrario.icoder.module.chat.ChatActivity
 import com.zenrario.icoder.module.complaint.AdminTaskReportDetailActivity
 import com.zenrario.icoder.module.complaint.AdminTaskReportListActivity
+import com.zenrario.icoder.module.credit.CreditDetailActivity
 import com.zenrario.icoder.module.my.DataStatisticsActivity
 import com.zenrario.icoder.module.pay.CashOfflineListActivity
 import com.zenrario.icoder.module.pay.TaskRechargeDetailActivity
@@ -101,6 +102,10 @@ class AdminTest {
         assertEquals(9L, Store.num(store.find("jobDos", 4)["status"]))
         assertEquals(1 to "该案件已处理", judge(lost, 1, "改判").let { it.code to it.msg })
         assertEquals(8.8, Store.dec(store.find("users", 3)["jobCash"]), 0.001)
+
+        // an upheld complaint costs the worker 5 points, and 95 is below 银牌's 100
+        assertEquals(0, judge(openCase(3, jobDoId = 4, from = 2, to = 3, message = "恶意提交"), 1, "属实").code)
+        asWorker { waitForTexts(start(CreditDetailActivity::class.java), "95", "我的信誉等级：新手") }
     }
 
     @Test

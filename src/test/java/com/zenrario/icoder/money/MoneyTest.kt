@@ -167,12 +167,12 @@ class MoneyTest {
 
     @Test
     fun billsListTheMonthAndTypeChosen() {
-        // a job reward paid this month, as the task area pays it
-        MoneyApi.move(store, store.find("users", 3), "jobCash", 3.0, MoneyApi.BILL_JOB, "完成悬赏：下载App")
+        // 21 job rewards paid this month, as the task area pays them: the app asks for no page, all are listed
+        repeat(21) { MoneyApi.move(store, store.find("users", 3), "jobCash", 3.0, MoneyApi.BILL_JOB, "完成悬赏：下载App") }
         TestServer.login("worker-token")
         val bills = open(BillActivity::class.java)
-        waitUntil { bills.mBillAdapter.count == 1 }
-        assertEquals("做单 ￥3.00 推广 ￥0.00 充值 ￥0.00 提现 ￥0.00", bills.text(R.id.tv_bill_money))
+        waitUntil { bills.mBillAdapter.count == 21 }
+        assertEquals("做单 ￥63.00 推广 ￥0.00 充值 ￥0.00 提现 ￥0.00", bills.text(R.id.tv_bill_money))
 
         bills.click(R.id.tv_bill_data)
         (dialog() as DatePickerDialog).apply { updateDate(2025, 2, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -275,7 +275,7 @@ class MoneyTest {
     fun creditScreensShowTheGradeTheScoreListAndTheRules() {
         TestServer.login("worker-token")
         val detail = open(CreditDetailActivity::class.java)
-        waitUntil { detail.text(R.id.myCreditRank) == "我的信誉等级：新手" }
+        waitUntil { detail.text(R.id.myCreditRank) == "我的信誉等级：银牌" }
         assertEquals("100", detail.text(R.id.myCurrentCredit))
         assertEquals(3, detail.findViewById<RecyclerView>(R.id.creditDetailList).adapter!!.itemCount)
 

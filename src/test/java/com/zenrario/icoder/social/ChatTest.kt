@@ -17,6 +17,7 @@ import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.module.chat.ChatActivity
 import com.zenrario.icoder.module.chat.MessageListActivity
 import com.zenrario.icoder.module.chat.MessageManagerActivity
+import com.zenrario.icoder.money.myTab
 import com.zenrario.icoder.social.Social.addJob
 import com.zenrario.icoder.social.Social.addJobDo
 import com.zenrario.icoder.social.Social.next
@@ -176,6 +177,8 @@ class ChatTest {
         TestServer.waitUntil { rows("chats").isNotEmpty() }
 
         TestServer.login("publisher-token")
+        val my = myTab()
+        TestServer.waitUntil { my.findViewById<android.widget.TextView>(R.id.messageCount).text == "1" }
         val centre = Robolectric.buildActivity(MessageManagerActivity::class.java).setup().get()
         TestServer.waitUntil { centre.findViewById<android.widget.TextView>(R.id.chatMessageCount).text == "1" }
         assertEquals(View.GONE, centre.findViewById<View>(R.id.appealMessageCount).visibility)

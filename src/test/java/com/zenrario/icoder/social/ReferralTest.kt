@@ -61,16 +61,22 @@ class ReferralTest {
     }
 
     @Test
-    fun leaderboardRanksInvitersByTheirInvitees() {
-        addUser("好友甲", 3)
-        addUser("好友乙", 3)
+    fun leaderboardRanksInvitersByThisMonthsInviteesAndShares() {
+        val now = stubserver.MoneyApi.timestamp(store)
+        addUser("好友甲", 3, now)
+        addUser("好友乙", 3, now)
+        addUser("好友丙", 3)
+        addUser("好友丁", 1, now)
+        store.insert("divides", mutableMapOf<String, Any>("userId" to 1L, "fromUserId" to 2L, "cash" to 1.5, "createdAt" to now))
         val activity = recommendTab()
         activity.findViewById<View>(R.id.tabRankingRadioButton).performClick()
         val ranking = activity.supportFragmentManager.fragments.filterIsInstance<RecommendRankingFragment>().single()
         fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
         TestServer.waitUntil { text(ranking.rankHeader, R.id.usernameA) == "接单者小李" && ranking.introduceRadpter.itemCount == 3 }
         assertEquals("推广人数：2", text(ranking.rankHeader, R.id.shareCountA))
+        // the invitees who joined and the shares received before this month don't count
         assertEquals("管理员", text(ranking.rankHeader, R.id.usernameB))
+        assertEquals("推广人数：1", text(ranking.rankHeader, R.id.shareCountB))
         assertEquals("奖励1.50元", text(ranking.rankHeader, R.id.shareRewardB))
         assertTrue(text(ranking.rankHeader, R.id.month_tv).endsWith("月推广排行"))
         assertEquals("  排行奖励", text(ranking.rankFooter, R.id.recommendRewardTitle))

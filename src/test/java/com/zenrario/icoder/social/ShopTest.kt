@@ -73,7 +73,7 @@ class ShopTest {
     fun myOwnShopHasNoFollowButton() {
         TestServer.login("publisher-token")
         val shop = openShop(null)
-        waitForTexts(shop, "发布者小王", "ID：2", "信誉等级:银牌")
+        waitForTexts(shop, "发布者小王", "ID：2", "信誉等级:新手")
         assertEquals(View.GONE, shop.followTv.visibility)
     }
 

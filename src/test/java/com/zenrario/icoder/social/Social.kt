@@ -24,9 +24,9 @@ object Social {
         id(store.insert("jobDos", mutableMapOf<String, Any>("jobId" to jobId, "userId" to userId, "status" to status, "stepList" to listOf<Any>())))
 
     /** A user who signed up with the inviter's code. */
-    fun addUser(nickname: String, invitorId: Long): Long = id(store.insert("users", mutableMapOf<String, Any>(
-        "nickname" to nickname, "userAvatar" to "", "invitorId" to invitorId, "gradeName" to "新手", "memberGrade" to 0L,
-        "creditScore" to "100", "createdAt" to "2024-12-01 08:00:00")))
+    fun addUser(nickname: String, invitorId: Long, createdAt: String = "2024-12-01 08:00:00"): Long = id(store.insert("users", mutableMapOf<String, Any>(
+        "nickname" to nickname, "userAvatar" to "", "invitorId" to invitorId, "memberGrade" to 0L,
+        "creditScore" to "100", "createdAt" to createdAt)))
 
     fun rows(table: String, vararg match: Pair<String, Long>) =
         store.where(table) { row -> match.all { (key, value) -> stubserver.Store.num(row[key]) == value } }

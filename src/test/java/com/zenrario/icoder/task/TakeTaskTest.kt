@@ -1,5 +1,6 @@
 package com.zenrario.icoder.task
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -50,6 +51,10 @@ class TakeTaskTest {
         val taken = rows("jobDos").last()
         assertEquals(listOf(1L, 3L, 1L), listOf(num(taken["jobId"]), num(taken["userId"]), num(taken["status"])))
         assertEquals(119L, num(row("jobs", 1)["restNum"]))
+        val copy = screen.recyclerView.findViewHolderForAdapterPosition(3) as TaskDetailAdapter.StepInfoActionHolder
+        assertEquals("KD8866", copy.info.text.toString())
+        copy.action1.performClick()
+        assertEquals("KD8866", screen.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
 
         // the screen refuses to submit without the proof picture, then without the text answer
         assertEquals("请在第5步上传验证图", toastAfter { screen.actionImageView.performClick() })

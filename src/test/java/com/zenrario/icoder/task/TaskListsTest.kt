@@ -2,6 +2,7 @@ package com.zenrario.icoder.task
 
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
@@ -109,5 +110,8 @@ class TaskListsTest {
         assertEquals("接单者小李", header.findViewById<TextView>(R.id.usernameB).text.toString())
         assertEquals("2/1.00/5.00", header.findViewById<TextView>(R.id.shareCountB).text.toString())
         assertTrue(screen.toolbarTitle.text.endsWith("做单排行"))
+        // each reward rule shows its whole text
+        val rules = screen.rankFooter.findViewById<RecyclerView>(R.id.ruleRecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        assertEquals("第一名奖励10元", rules.getChildAt(0).findViewById<TextView>(butterknife.R.id.title).text.toString())
     }
 }
