@@ -285,22 +285,19 @@ final class AdminApi {
         List<Map<String, Object>> users = store.where("users", u -> keyword.isEmpty()
                 || List.of("nickname", "phone", "invitationCode").stream().anyMatch(f -> text(u.get(f)).contains(keyword))
                 || keyword.equals(String.valueOf(Store.num(u.get("id")))));
-        String month = MoneyApi.timestamp(store).substring(0, 7);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> u : page(users, r)) {
             long id = Store.num(u.get("id"));
             List<Map<String, Object>> one = SocialApi.invitees(store, id);
             List<Map<String, Object>> two = one.stream().flatMap(f -> SocialApi.invitees(store, Store.num(f.get("id"))).stream()).collect(Collectors.toList());
             List<Map<String, Object>> three = two.stream().flatMap(f -> SocialApi.invitees(store, Store.num(f.get("id"))).stream()).collect(Collectors.toList());
-            double monthBonus = store.where("divides", d -> Store.num(d.get("userId")) == id && text(d.get("createdAt")).startsWith(month))
-                    .stream().mapToDouble(d -> Store.dec(d.get("cash"))).sum();
             list.add(row("id", id, "phone", text(u.get("phone")), "invitationCode", text(u.get("invitationCode")),
                     "creditScore", String.valueOf(Store.num(u.get("creditScore"))), "avatar", text(u.get("userAvatar")),
                     "nickname", text(u.get("nickname")), "status", Store.num(u.get("status")),
                     "gradeOneInviteCount", one.size(), "gradeTwoInviteCount", two.size(), "gradeThreeInviteCount", three.size(),
-                    "totalBonus", money(SocialApi.divided(store, id, null)), "monthBonus", money(monthBonus),
+                    "totalBonus", money(SocialApi.divided(store, id, null)), "monthBonus", money(SocialApi.monthDivided(store, id)),
                     "totalRecommendCashIn", money(income(id, MoneyApi.BILL_RECOMMEND)), "jobTotalCashIn", money(income(id, MoneyApi.BILL_JOB)),
-                    "monthInviteNum", one.stream().filter(f -> text(f.get("createdAt")).startsWith(month)).count(),
+                    "monthInviteNum", SocialApi.monthInvitees(store, id),
                     "recommendCash", money(Store.dec(u.get("recommendCash"))), "jobCash", money(Store.dec(u.get("jobCash"))),
                     "investCash", money(Store.dec(u.get("investCash"))), "bailCash", money(Store.dec(u.get("bailCash"))),
                     "memberGrade", Store.num(u.get("memberGrade")), "memberExpireDate", text(u.get("memberExpireDate"))));
