@@ -158,7 +158,7 @@ final class AdminApi {
             if (ruling == UPHOLD) {
                 jobDo.putAll(row("status", DO_PASSED_ON_APPEAL, "reviewTime", now, "reason", "", "reasonImgUrl", ""));
                 job.put("successCount", Store.num(job.get("successCount")) + 1);
-                MoneyApi.move(store, worker, "jobCash", Store.dec(job.get("rewardPrice")), MoneyApi.BILL_JOB, "申诉成功：" + text(job.get("jobTitle")));
+                SocialApi.taskReward(store, worker, Store.dec(job.get("rewardPrice")), "申诉成功：" + text(job.get("jobTitle")));
             } else if (ruling == REJECT) {
                 jobDo.putAll(row("status", DO_APPEAL_LOST, "reviewTime", now, "reason", message));
             } else {

@@ -295,7 +295,7 @@ final class JobTryApi {
     /** Pays the worker the reward and closes the taking. */
     private void pass(Map<String, Object> job, Map<String, Object> jobDo) {
         Map<String, Object> worker = store.find("users", Store.num(jobDo.get("userId")));
-        MoneyApi.move(store, worker, "jobCash", Store.dec(job.get("rewardPrice")), MoneyApi.BILL_JOB, "试玩任务：" + job.get("jobName"));
+        SocialApi.taskReward(store, worker, Store.dec(job.get("rewardPrice")), "试玩任务：" + job.get("jobName"));
         jobDo.put("status", PASSED);
         jobDo.put("reviewTime", MoneyApi.timestamp(store));
     }

@@ -476,7 +476,7 @@ final class PublishApi {
         Map<String, Object> worker = store.find("users", Store.num(jobDo.get("userId")));
         long passed = store.where("jobDos", d -> d != jobDo && Store.num(d.get("jobId")) == Store.num(job.get("id"))
                 && Store.num(d.get("userId")) == Store.num(worker.get("id")) && TaskApi.PASSED.contains((int) Store.num(d.get("status")))).size();
-        MoneyApi.move(store, worker, "jobCash", Store.dec(job.get("rewardPrice")), MoneyApi.BILL_JOB, "悬赏收入：" + job.get("jobTitle"));
+        SocialApi.taskReward(store, worker, Store.dec(job.get("rewardPrice")), "悬赏收入：" + job.get("jobTitle"));
         jobDo.putAll(row("status", passed + 1 < Math.max(1, Store.num(job.get("doCountPerMan"))) ? 6 : 3,
                 "reviewTime", TaskApi.now(), "reason", "", "reasonImgUrl", ""));
         job.put("successCount", Store.num(job.get("successCount")) + 1);

@@ -9,7 +9,8 @@
 // marks it "appealed" (one appeal per submission); withdrawing moves it back to 5 (rejected). An appeal is open while its
 // row has status 0 and its jobDos row is still 8, so a pass (by the publisher or the admin) ends it.
 // "divides" {id, userId (receiver), fromUserId (invitee whose earnings were shared), cash, createdAt}.
-// A user's inviter is the row's "invitorId", or else the user whose nickname is its "invitorName".
+// A user's inviter is the row's "invitorId", or else the user whose nickname is its "invitorName"; "invitedAt" is when
+// it was bound. Referral rewards and shares are paid at once, at the amounts and rates of config inviteIntroduce.
 package stubserver;
 
 import static stubserver.Store.money;
@@ -129,7 +130,7 @@ final class SocialApi {
             answer.put("month", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年M月")) + "推广排行");
             return answer;
         });
-        // this month's: the invitees who joined and the shares received this month
+        // this month's: the invitees bound and the shares received this month
         server.route("/api/invite/rank", r -> store.table("users").stream()
                 .filter(u -> monthInvitees(store, id(u)) > 0)
                 .sorted(Comparator.<Map<String, Object>>comparingLong(u -> -monthInvitees(store, id(u)))
@@ -347,7 +348,57 @@ final class SocialApi {
     }
 
     static long monthInvitees(Store store, long userId) {
-        return invitees(store, userId).stream().filter(u -> inThisMonth(store, u.get("createdAt"))).count();
+        return invitees(store, userId).stream().filter(u -> inThisMonth(store, u.get("invitedAt"))).count();
+    }
+
+    /** The user's inviter, null for none (or one whose account is gone). */
+    static Map<String, Object> inviter(Store store, Map<String, Object> user) {
+        long inviter = inviterOf(store, user);
+        return store.table("users").stream().filter(u -> inviter != 0 && id(u) == inviter).findFirst().orElse(null);
+    }
+
+    /** Pays the inviter a reward of recommendIntroduce ("好友注册", "好友首单") for the invitee. */
+    static void inviteReward(Store store, Map<String, Object> inviter, String name, Map<String, Object> invitee) {
+        Map<?, ?> introduce = (Map<?, ?>) store.config("inviteIntroduce").get("recommendIntroduce");
+        for (Object reward : (List<?>) introduce.get("list")) {
+            Map<?, ?> entry = (Map<?, ?>) reward;
+            if (name.equals(entry.get("name"))) {
+                MoneyApi.move(store, inviter, "recommendCash", Store.dec(entry.get("amount")), MoneyApi.BILL_RECOMMEND,
+                        "推广赏金：" + name + " " + invitee.get("nickname"));
+            }
+        }
+    }
+
+    /**
+     * Pays a task reward into the worker's jobCash; the inviter gets 好友首单 for the first one since being bound, and
+     * the inviter (first level) and the inviter's inviter (second level) their share at their member grade's rate.
+     */
+    static void taskReward(Store store, Map<String, Object> worker, double reward, String name) {
+        MoneyApi.move(store, worker, "jobCash", reward, MoneyApi.BILL_JOB, name);
+        Map<String, Object> inviter = inviter(store, worker);
+        if (inviter == null) return;
+        if (worker.get("firstTaskRewardedAt") == null) {
+            worker.put("firstTaskRewardedAt", MoneyApi.timestamp(store));
+            inviteReward(store, inviter, "好友首单", worker);
+        }
+        Map<?, ?> divide = (Map<?, ?>) store.config("inviteIntroduce").get("divideIntroduce");
+        List<String> levels = List.of("silver_level", "gold_level", "diamond_level");
+        for (String rate : List.of("amount", "secondAmount")) {
+            if (inviter == null) return;
+            int grade = (int) Store.num(inviter.get("memberGrade"));
+            double share = grade < 1 ? 0 : MoneyApi.round2(reward * Store.dec(((Map<?, ?>) divide.get(levels.get(grade - 1))).get(rate)) / 100);
+            if (share > 0) {
+                MoneyApi.move(store, inviter, "recommendCash", share, MoneyApi.BILL_RECOMMEND,
+                        "推广赏金：" + (rate.equals("amount") ? "一级" : "二级") + "好友分成 " + worker.get("nickname"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", id(inviter));
+                row.put("fromUserId", id(worker));
+                row.put("cash", share);
+                row.put("createdAt", MoneyApi.timestamp(store));
+                store.insert("divides", row);
+            }
+            inviter = inviter(store, inviter);
+        }
     }
 
     static double monthDivided(Store store, long userId) {

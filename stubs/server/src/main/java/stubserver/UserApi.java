@@ -95,6 +95,8 @@ final class UserApi {
             user.put("invitorId", inviter.get("id"));
             user.put("invitorName", inviter.get("nickname"));
             user.put("invitorAvatar", inviter.get("userAvatar"));
+            user.put("invitedAt", MoneyApi.timestamp(store));
+            SocialApi.inviteReward(store, inviter, "好友注册", user);
             return null;
         });
         server.route("/api/feedback/create", r -> {

@@ -12,6 +12,10 @@ import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.module.login.PhoneNumLoginActivity
 import com.zenrario.icoder.module.my.ContactsActivity
+import com.zenrario.icoder.module.my.InviteFriendActivity
+import com.zenrario.icoder.module.pay.BillActivity
+import com.zenrario.icoder.module.task.PublishTaskReviewActivity
+import com.zenrario.icoder.publish.PublishKit
 import com.zenrario.icoder.module.my.ShareQrImageActivity
 import com.zenrario.icoder.social.Social.addJob
 import com.zenrario.icoder.social.Social.addUser
@@ -27,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J39 referral share, J40 leaderboard, J41 poster, J42 contacts. */
+/** J39 referral share and rewards, J40 leaderboard, J41 poster, J42 contacts. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
 
@@ -101,6 +105,44 @@ class ReferralTest {
         addUser("好友丙", 3)
         val screen = Robolectric.buildActivity(ContactsActivity::class.java).setup().get()
         waitForTexts(screen, "好友丙", "一级人脉(0/1)", "开通会员后，好友做任务你才能获得分成")
+    }
+
+    /** The worker enters the publisher's code (the publisher's inviter is the admin), then the publisher passes the worker's submission of job 6 (4 元). */
+    private fun workerJoinsThePublisherAndEarns() {
+        TestServer.login("worker-token")
+        val invite = Robolectric.buildActivity(InviteFriendActivity::class.java).setup().get()
+        invite.findViewById<TextView>(R.id.inputEditText).text = "PUB002"
+        invite.findViewById<View>(R.id.save).performClick()
+        TestServer.waitUntil { invite.isFinishing }
+        TestServer.login("publisher-token")
+        val review = PublishKit.start(PublishTaskReviewActivity::class.java, "EXTRA_JOB_ID" to 6)
+        TestServer.waitUntil { review.id != 0 }
+        review.passTask.performClick()
+        TestServer.waitUntil { review.isFinishing }
+    }
+
+    private fun cash(userId: Long) = stubserver.Store.dec(store.find("users", userId)["recommendCash"])
+
+    @Test
+    fun anInviteesPassedTaskPaysTheInviterAndTheInvitersInviter() {
+        workerJoinsThePublisherAndEarns()
+        // 0.5 for the sign-up, 1 for the first task, a silver member's 10% of 4
+        assertEquals(3 + 0.5 + 1 + 0.4, cash(2), 0.001)
+        assertEquals(0.24, cash(1), 0.001) // the admin, a diamond member: 6% of the second level
+        val bills = Robolectric.buildActivity(BillActivity::class.java).setup().get()
+        TestServer.waitUntil { bills.mBillAdapter.count == 3 }
+        assertEquals("做单 ￥0.00 推广 ￥1.90 充值 ￥0.00 提现 ￥0.00", bills.findViewById<TextView>(R.id.tv_bill_money).text.toString())
+        val contacts = Robolectric.buildActivity(ContactsActivity::class.java).setup().get()
+        waitForTexts(contacts, "一级人脉(1/1)", "接单者小李", "+0.4元")
+    }
+
+    @Test
+    fun aGrade0InviterGetsTheRewardsButNoShare() {
+        store.find("users", 2)["memberGrade"] = 0L
+        workerJoinsThePublisherAndEarns()
+        assertEquals(3 + 0.5 + 1, cash(2), 0.001)
+        assertTrue(rows("divides", "userId" to 2, "fromUserId" to 3).isEmpty())
+        assertEquals(0.24, cash(1), 0.001)
     }
 
     @Test

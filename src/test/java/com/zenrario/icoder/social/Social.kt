@@ -26,7 +26,7 @@ object Social {
     /** A user who signed up with the inviter's code. */
     fun addUser(nickname: String, invitorId: Long, createdAt: String = "2024-12-01 08:00:00"): Long = id(store.insert("users", mutableMapOf<String, Any>(
         "nickname" to nickname, "userAvatar" to "", "invitorId" to invitorId, "memberGrade" to 0L,
-        "creditScore" to "100", "createdAt" to createdAt)))
+        "creditScore" to "100", "createdAt" to createdAt, "invitedAt" to createdAt)))
 
     fun rows(table: String, vararg match: Pair<String, Long>) =
         store.where(table) { row -> match.all { (key, value) -> stubserver.Store.num(row[key]) == value } }
