@@ -390,12 +390,7 @@ final class SocialApi {
             if (share > 0) {
                 MoneyApi.move(store, inviter, "recommendCash", share, MoneyApi.BILL_RECOMMEND,
                         "推广赏金：" + (rate.equals("amount") ? "一级" : "二级") + "好友分成 " + worker.get("nickname"));
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("userId", id(inviter));
-                row.put("fromUserId", id(worker));
-                row.put("cash", share);
-                row.put("createdAt", MoneyApi.timestamp(store));
-                store.insert("divides", row);
+                store.insert("divides", row("userId", id(inviter), "fromUserId", id(worker), "cash", share, "createdAt", MoneyApi.timestamp(store)));
             }
             inviter = inviter(store, inviter);
         }
