@@ -32,6 +32,8 @@ class HBOneWayRewardVideoAdLoader(context: Context, adPlacement: String, adInfo:
          * earlier callers get no result.
          */
         val loadListeners = mutableMapOf<String, HBAdLoadListener<HBRewardVideoAd>>()
+        // Activity each shared ad was built with, keyed by ad id
+        private val owAdContexts = mutableMapOf<String, WeakReference<Context>>()
     }
 
     @SuppressLint("LongLogTag")
@@ -51,8 +53,8 @@ class HBOneWayRewardVideoAdLoader(context: Context, adPlacement: String, adInfo:
             loadListeners[adInfo.adId]?.onFailed("$adPlacement context !is Activity")
             return
         }
-        // An ad already created for this id is reloaded instead of creating a new one
-        if (owRewardedAds.containsKey(adInfo.adId)) {
+        // An ad already created for this id in the same activity is reloaded instead of creating a new one
+        if (owRewardedAds.containsKey(adInfo.adId) && owAdContexts[adInfo.adId]?.get() === context) {
             // The reused ad keeps the first loader's callback object, so onAdReady wraps that
             // loader's context and placement. Only the listener lookup reflects this load.
             owRewardedAds[adInfo.adId]?.loadAd()
@@ -90,7 +92,7 @@ class HBOneWayRewardVideoAdLoader(context: Context, adPlacement: String, adInfo:
                 videoAD = HBOneWayRewardVideoAd(adPlacement, adInfo, System.currentTimeMillis(),
                     owRewardedAds[adInfo.adId]!!, WeakReference(context))
                 Log.d(TAG, "${videoAD} ${adPlacement} onAdReady")
-                loadListeners[adInfo.adId]?.onSucceed(videoAD!!)
+                loadListeners.remove(adInfo.adId)?.onSucceed(videoAD!!)
             }
 
             override fun onAdShow(tag: String?) {
@@ -102,13 +104,14 @@ class HBOneWayRewardVideoAdLoader(context: Context, adPlacement: String, adInfo:
             // callback.
             override fun onSdkError(onewaySdkError: OnewaySdkError?, string: String?) {
                 Log.d(TAG, "${this} ${adPlacement} OneWay onSdkError onewaySdkError:${onewaySdkError?.name}, string:$string")
-                loadListeners[adInfo.adId]?.onFailed("${this} ${adPlacement} OneWay onSdkError onewaySdkError:${onewaySdkError?.name}, string:$string")
+                loadListeners.remove(adInfo.adId)?.onFailed("${this} ${adPlacement} OneWay onSdkError onewaySdkError:${onewaySdkError?.name}, string:$string")
                 videoAD?.onAdFailed("${this} ${adPlacement} OneWay onSdkError onewaySdkError:${onewaySdkError?.name}, string:$string")
             }
 
         })
         // Stored before loading so that onAdReady finds the ad in the map.
         owRewardedAds[adInfo.adId] = owRewardedAd
+        owAdContexts[adInfo.adId] = WeakReference(context)
         owRewardedAd.loadAd()
     }
 }
