@@ -43,6 +43,7 @@ class HBOneWaySplashAd(adPlacement: String, adInfo: AdInfo, loadedTime: Long, va
 
     fun onAdFinish(type: OnewayAdCloseType?) {
         val dismissedType = if (type == OnewayAdCloseType.COMPLETED) HBSplashAdListener.DismissedType.TIME_OVER
+            else if (type == OnewayAdCloseType.SKIPPED) HBSplashAdListener.DismissedType.SKIP
             else HBSplashAdListener.DismissedType.OTHER
         listener?.onAdDismissed(dismissedType, "$adPlacement finished, type:$type")
     }

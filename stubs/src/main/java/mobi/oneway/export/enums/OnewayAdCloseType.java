@@ -2,5 +2,6 @@
 package mobi.oneway.export.enums;
 
 public enum OnewayAdCloseType {
-    COMPLETED
+    COMPLETED,
+    SKIPPED
 }
