@@ -104,6 +104,7 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
 
         RequestManager.getInstance().getWeChatAppId(object : Subscriber<ResultData>() {
             override fun onError(e: Throwable) {
+                e.printStackTrace()
             }
 
             override fun onCompleted() {
@@ -307,7 +308,7 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
         }
         splashAdContainerHided = true
         // This drops the pending timeout message so it cannot fire after hiding.
-        handler.removeCallbacksAndMessages(null)
+        handler.removeMessages(MESSAGE_HIDE_SPLASH_AD_CONTAINER)
 
         // The container fades from alpha 1 to 0 over 300 ms before it is removed.
         ValueAnimator.ofFloat(1f, 0f).apply {
