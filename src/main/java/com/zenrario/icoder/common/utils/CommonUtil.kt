@@ -21,13 +21,14 @@ object CommonUtil {
             val inputReader = InputStreamReader(
                 context.resources.assets.open(fileName!!)
             )
-            val bufReader = BufferedReader(inputReader)
-            var line: String?
-            val buffer = StringBuilder()
-            while (bufReader.readLine().also { line = it } != null) {
-                buffer.append(line)
+            result = BufferedReader(inputReader).use { bufReader ->
+                var line: String?
+                val buffer = StringBuilder()
+                while (bufReader.readLine().also { line = it } != null) {
+                    buffer.append(line)
+                }
+                buffer.toString()
             }
-            result = buffer.toString()
         } catch (e: Exception) {
             e.printStackTrace()
             result = ""
