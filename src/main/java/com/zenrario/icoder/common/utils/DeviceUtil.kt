@@ -9,8 +9,8 @@ object DeviceUtil {
 
     val macAddress: String
         get() {
-            // This placeholder is returned when neither interface exists or a SocketException
-            // occurs.
+            // This placeholder is returned when neither interface exists, its hardware address is
+            // withheld, or a SocketException occurs.
             var macAddress = "02:00:00:00:00:00"
             try {
                 // Tries eth1 first and falls back to wlan0.
@@ -24,7 +24,7 @@ object DeviceUtil {
                     return macAddress
                 }
                 val buf = StringBuffer()
-                val addrBytes: ByteArray = networkInterface.hardwareAddress
+                val addrBytes: ByteArray = networkInterface.hardwareAddress ?: return macAddress
                 for (b in addrBytes) {
                     // Each byte becomes two uppercase hex digits and a colon. For example, bytes
                     // 0x0A and 0xFF give "0A:FF:" before the last colon is removed.
