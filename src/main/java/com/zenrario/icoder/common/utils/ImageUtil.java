@@ -32,19 +32,18 @@ public class ImageUtil {
             int byteread;
             File oldFile = new File(oldPathName);
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(oldPathName);
-                FileOutputStream fs = new FileOutputStream(newPathName);
-                // Example: a 3000-byte file takes three reads of 1444, 1444 and 112 bytes, then
-                // read returns -1.
-                byte[] buffer = new byte[1444];
-                bytesum = 0;
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPathName);
+                     FileOutputStream fs = new FileOutputStream(newPathName)) {
+                    // Example: a 3000-byte file takes three reads of 1444, 1444 and 112 bytes, then
+                    // read returns -1.
+                    byte[] buffer = new byte[1444];
+                    bytesum = 0;
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         }
         catch (Exception e) {
@@ -98,7 +97,8 @@ public class ImageUtil {
                 // same id again overwrites the earlier copy.
                 String newImagePath = context.getFilesDir().getAbsolutePath() + "/" + id + ".png";
                 copyFile(imageFile.getAbsolutePath(), newImagePath);
-                return new File(newImagePath);
+                File newImageFile = new File(newImagePath);
+                return newImageFile.length() == imageFile.length() ? newImageFile : null;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -164,7 +164,8 @@ public class ImageUtil {
                 // gives "b.jpg?x=1". Any query string therefore stays in the name.
                 String newImagePath = context.getFilesDir().getAbsolutePath() + "/" + imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
                 copyFile(imageFile.getAbsolutePath(), newImagePath);
-                return new File(newImagePath);
+                File newImageFile = new File(newImagePath);
+                return newImageFile.length() == imageFile.length() ? newImageFile : null;
             }
             catch (Exception e) {
                 e.printStackTrace();
