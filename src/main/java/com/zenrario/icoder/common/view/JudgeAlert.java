@@ -59,6 +59,10 @@ public class JudgeAlert extends BaseAlertDialog {
                 ToastUtils.showToast("内容不能为空");
                 return;
             }
+            if (onConfirmListener == null) {
+                dismiss();
+                return;
+            }
             // Codes don't follow the order of the buttons: action2 sends 3 and action3 sends 2.
             // With nothing checked, no callback is made.
             switch (actionRadioGroup.getCheckedRadioButtonId()) {
