@@ -42,7 +42,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     /**
      * -1 means no gesture is in progress; ACTION_DOWN records a start point only then, and
-     * ACTION_UP sets it back.
+     * ACTION_UP or ACTION_CANCEL sets it back.
      */
     public float lastY = -1;
     public float lastX;
@@ -216,6 +216,15 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                             }
                             isRefreshing = 1;
                         }
+                        resetMarginBottom();
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    lastY = -1;
+                    lastX = -1;
+                    if (mHeaderView.getVisibleHeight() > 0) {
+                        resetVisibleHeight(true);
+                    } else if (mFooterView.getMarginBottom() > 0) {
                         resetMarginBottom();
                     }
                     break;
