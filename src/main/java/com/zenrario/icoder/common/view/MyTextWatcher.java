@@ -52,6 +52,8 @@ public class MyTextWatcher implements TextWatcher {
                 }
             } else if ((s.length() - dot - 1) > afterDot && afterDot != -1) {
                 s.delete(dot + afterDot + 1, dot + afterDot + 2);
+            } else if (dot >= 0 && beforeDot != -1 && dot > beforeDot) {
+                s.delete(beforeDot, beforeDot + 1);
             }
         }
 
