@@ -17,6 +17,7 @@ import com.zenrario.icoder.common.utils.ImageUtil
 
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 import okhttp3.ResponseBody
@@ -33,7 +34,9 @@ object JobAppHelper {
 
     const val TAG = "JobAppHelper"
 
-    val downloadingApks: MutableMap<String, DownloadListener> = mutableMapOf()
+    val downloadingApks: MutableMap<String, DownloadListener> = ConcurrentHashMap()
+
+    private val downloadExecutor = Executors.newCachedThreadPool()
 
     interface DownloadListener {
 
@@ -45,11 +48,13 @@ object JobAppHelper {
     }
 
     fun downloadApk(context: Context, url: String, listener: DownloadListener, handler: Handler) {
-        if (downloadingApks.containsKey(url)) return
-        downloadingApks[url] = listener
+        synchronized(downloadingApks) {
+            if (downloadingApks.containsKey(url)) return
+            downloadingApks[url] = listener
+        }
         val retrofit = Retrofit.Builder()
             .baseUrl("https://apk-storage.example/")
-            .callbackExecutor(Executors.newSingleThreadExecutor())
+            .callbackExecutor(downloadExecutor)
             .build()
         retrofit.create(DownloadApk::class.java).downloadApk(url).enqueue(object :
             Callback<ResponseBody> {
@@ -77,22 +82,28 @@ object JobAppHelper {
                             file?.parentFile?.mkdir()
                         }
                         file.createNewFile()
-                        var fos = FileOutputStream(file)
                         val ins = response.body()?.byteStream() ?: return
+                        var fos = FileOutputStream(file)
                         val buffer = ByteArray(8 * 1024)
                         var len: Int
                         var currentLength = 0
                         val totalLength =
                             response.body()?.contentLength() ?: 0L
-                        while (ins.read(buffer).also { len = it } != -1) {
-                            fos.write(buffer, 0, len)
-                            currentLength += len
-                            handler.post {
-                                handler.post {
-                                    listener.onProgressChanged(currentLength.toFloat() / totalLength)
+                        fos.use {
+                            ins.use {
+                                while (ins.read(buffer).also { len = it } != -1) {
+                                    fos.write(buffer, 0, len)
+                                    currentLength += len
+                                    if (totalLength > 0) {
+                                        handler.post {
+                                            handler.post {
+                                                listener.onProgressChanged(currentLength.toFloat() / totalLength)
+                                            }
+                                        }
+                                    }
+                                    "currentLength:$currentLength totalLength:$totalLength".debug()
                                 }
                             }
-                            "currentLength:$currentLength totalLength:$totalLength".debug()
                         }
                         downloadingApks.remove(url)
                         handler.post {
@@ -101,6 +112,7 @@ object JobAppHelper {
                         return
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        getDownloadApkFile(context, url)?.delete()
                     }
                 }
                 downloadingApks.remove(url)
