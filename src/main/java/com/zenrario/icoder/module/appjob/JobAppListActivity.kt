@@ -98,16 +98,18 @@ class JobAppListActivity : BaseActivity() {
         // from entries cached before the user left this screen, for example while trying an app.
         UsageStatsUtil.appOpenedUsageStatsCache.clear()
         // Runs on every return to this screen, and on first launch too, so onCreate and onResume
-        // each start a request; each response clears and refills jobList, so the last one to
-        // arrive wins.
+        // each start a request; each response for the selected type clears and refills jobList, so
+        // the last one for that type to arrive wins.
         getJobList()
     }
 
     fun getJobList() {
+        val requestJobType = selectJobType
         JobRequestHelper.getJobList(
             selectJobType.typeId, object : BaseCallback(){
                 override fun onResponseSucceed(resultData: ResultData) {
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                    if (requestJobType != selectJobType) return
                     // data must be a JSONArray; any other type throws ClassCastException here.
                     val resultJobJsonArray = resultData.data as JSONArray
                     var remoteList = Gson().fromJson<List<JobListData>>(
