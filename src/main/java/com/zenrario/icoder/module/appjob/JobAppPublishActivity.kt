@@ -81,7 +81,7 @@ class JobAppPublishActivity : BaseActivity() {
     private val jobStepList = mutableListOf<JobStepData>()
     private var jobAppStepAdapter: JobAppStepAdapter? = null
     /**
-     * Holds the dialog opened by the add-step button, so image-picker results for step example
+     * Holds the open add-step or edit-step dialog, so image-picker results for step example
      * images can reach it. Cleared on dismiss.
      */
     private var jobStepAlert: JobStepAlert? = null
@@ -110,12 +110,13 @@ class JobAppPublishActivity : BaseActivity() {
                 // The dialog gets this same JobStepData instance and mutates it on confirm, so the
                 // list only needs a refresh, not an insert.
                 val jobStepData = jobStepList[position]
-                JobStepAlert(
+                jobStepAlert = JobStepAlert(
                     this@JobAppPublishActivity,
                     jobStepData.stepType,
                     jobStepData
                 ).apply { confirmListener = { jobAppStepAdapter?.notifyDataSetChanged() } }
-                    .show()
+                jobStepAlert?.setOnDismissListener { jobStepAlert = null }
+                jobStepAlert?.show()
             }
         }
         stepsRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -408,22 +409,30 @@ class JobAppPublishActivity : BaseActivity() {
                     data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as? ArrayList<ImageItem> ?: return
                 // selectLimit is 1, so only the first item is used.
                 val imageItem: ImageItem = images[0]
-                val imageFile = File(imageItem.path)
+                val imageFile = File.createTempFile("upload", ".jpg", cacheDir)
                 val bitmap =
                     BitmapFactory.decodeFile(imageItem.path)
-                // Re-encodes the picked image as JPEG at quality 30 and writes it over the same
-                // file before upload. A failure here is only logged, and the upload then sends
-                // whatever the file holds.
+                // Re-encodes the picked image as JPEG at quality 30 into a copy in the cache dir
+                // and uploads that. If decoding or encoding fails, nothing is uploaded.
+                if (bitmap == null) {
+                    Toast.makeText(this, "上传图片失败", Toast.LENGTH_LONG).show()
+                    return
+                }
+                var compressed = false
                 try {
-                    val out = FileOutputStream(imageFile)
-                    bitmap.compress(
-                        Bitmap.CompressFormat.JPEG,
-                        30,
-                        out
-                    )
-                    out.close()
+                    FileOutputStream(imageFile).use { out ->
+                        compressed = bitmap.compress(
+                            Bitmap.CompressFormat.JPEG,
+                            30,
+                            out
+                        )
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                }
+                if (!compressed) {
+                    Toast.makeText(this, "上传图片失败", Toast.LENGTH_LONG).show()
+                    return
                 }
                 Toast.makeText(this, "上传图片中，请稍等", Toast.LENGTH_LONG).show()
                 if (requestCode == REQUEST_CODE_IMAGE_PICKER_JOB_STEP_EXAMPLE_IMAGE) {
@@ -679,22 +688,23 @@ class JobAppPublishActivity : BaseActivity() {
                     return@setOnClickListener
                 }
                 // A new step is created on the first confirm only. Its description is taken from
-                // the field just once, at creation.
+                // the field on every confirm.
                 if (stepData == null) {
                     stepData = JobStepData(
                         stepTypeId,
                         stepDetailDescEditText.editableText.toString()
                     )
                 }
+                stepData!!.stepDesc = stepDetailDescEditText.editableText.toString()
                 // An empty play time is stored as 0. Non-integer text makes toInt throw.
                 if (playTimeEditText.editableText.toString().isEmpty()) {
                     stepData!!.playTime = 0
                 } else {
                     stepData!!.playTime = playTimeEditText.editableText.toString().toInt()
                 }
-                // imageUrl comes only from an upload finished while this dialog is open; otherwise
-                // it is set to an empty string.
-                stepData!!.imageUrl = remoteImageUrl ?: ""
+                // imageUrl is replaced only by an upload finished while this dialog is open;
+                // otherwise it keeps its current value.
+                stepData!!.imageUrl = remoteImageUrl ?: stepData!!.imageUrl
                 // An action is attached only when one was added in this dialog. Otherwise
                 // stepData.action is left as it was.
                 if (actionType != JobActionType.NONE) {

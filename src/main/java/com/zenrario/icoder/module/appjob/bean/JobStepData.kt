@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 @Keep
 data class JobStepData(
     val stepType:Int,//: 步骤类型
-    val stepDesc:String ="",//: 当前步骤名字
+    var stepDesc:String ="",//: 当前步骤名字
     var playTime:Int = 0,//: 当前步骤休息时间
     var imageUrl:String="",//: 当前步骤图片示例
     var verifyText:String="",//: 当前步骤成功验证文字
