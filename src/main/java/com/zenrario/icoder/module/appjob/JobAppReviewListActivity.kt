@@ -93,8 +93,8 @@ class JobAppReviewListActivity : BaseActivity() {
 
         })
 
-        // The refreshing indicator is turned on before the first fetch below; every callback turns
-        // it off through setPullLoadMoreCompleted.
+        // The refreshing indicator is turned on before the first fetch below; every callback of the
+        // current tab turns it off through setPullLoadMoreCompleted.
         findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).isRefreshing = true
         findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setLinearLayout()
         findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setAdapter(adapter)
@@ -133,6 +133,7 @@ class JobAppReviewListActivity : BaseActivity() {
                 BaseCallback() {
 
                 override fun onResponseSucceed(resultData: ResultData) {
+                    if (requestType != RequestType.PUBLISHED) return
                     // The pull or load-more indicator is stopped before parsing, so it is already
                     // cleared even if parsing throws.
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
@@ -144,17 +145,17 @@ class JobAppReviewListActivity : BaseActivity() {
                         jsonObject.optString("list"),
                         object : TypeToken<List<JobListData>>() {}.type
                     )
-                    // jobList only ever holds the items of the latest successful response; each
-                    // success replaces it rather than appending.
-                    jobList.clear()
+                    // Page 1 replaces the contents of jobList; later pages are appended to it.
+                    if (pageIndex == 1) jobList.clear()
                     jobList.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
 
-                // On failure the list keeps its current contents and pageIndex is not rolled back;
-                // only the indicator is stopped.
+                // On failure the list keeps its current contents and a load-more page number is
+                // rolled back; the indicator is stopped.
                 override fun onResponseFailed() {
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
+                    if (requestType == RequestType.PUBLISHED && pageIndex > 1) pageIndex--
                 }
             })
 
@@ -163,6 +164,7 @@ class JobAppReviewListActivity : BaseActivity() {
                 BaseCallback() {
 
                 override fun onResponseSucceed(resultData: ResultData) {
+                    if (requestType != RequestType.UN_PUBLISHED) return
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
 
                     val jsonObject = resultData.data as JSONObject
@@ -170,13 +172,14 @@ class JobAppReviewListActivity : BaseActivity() {
                         jsonObject.optString("list"),
                         object : TypeToken<List<JobListData>>() {}.type
                     )
-                    jobList.clear()
+                    if (pageIndex == 1) jobList.clear()
                     jobList.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
 
                 override fun onResponseFailed() {
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
+                    if (requestType == RequestType.UN_PUBLISHED && pageIndex > 1) pageIndex--
                 }
             })
 
@@ -185,6 +188,7 @@ class JobAppReviewListActivity : BaseActivity() {
                 BaseCallback() {
 
                 override fun onResponseSucceed(resultData: ResultData) {
+                    if (requestType != RequestType.WAIT_REVIEWING) return
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
 
                     val jsonObject = resultData.data as JSONObject
@@ -192,13 +196,14 @@ class JobAppReviewListActivity : BaseActivity() {
                         jsonObject.optString("list"),
                         object : TypeToken<List<JobListData>>() {}.type
                     )
-                    jobList.clear()
+                    if (pageIndex == 1) jobList.clear()
                     jobList.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
 
                 override fun onResponseFailed() {
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
+                    if (requestType == RequestType.WAIT_REVIEWING && pageIndex > 1) pageIndex--
                 }
             })
 
@@ -207,6 +212,7 @@ class JobAppReviewListActivity : BaseActivity() {
                 BaseCallback() {
 
                 override fun onResponseSucceed(resultData: ResultData) {
+                    if (requestType != RequestType.REVIEWED) return
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
 
                     val jsonObject = resultData.data as JSONObject
@@ -214,13 +220,14 @@ class JobAppReviewListActivity : BaseActivity() {
                         jsonObject.optString("list"),
                         object : TypeToken<List<JobListData>>() {}.type
                     )
-                    jobList.clear()
+                    if (pageIndex == 1) jobList.clear()
                     jobList.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
 
                 override fun onResponseFailed() {
                     findViewById<PullLoadMoreRecyclerView>(R.id.recyclerView).setPullLoadMoreCompleted()
+                    if (requestType == RequestType.REVIEWED && pageIndex > 1) pageIndex--
                 }
             })
         }
@@ -268,8 +275,9 @@ class JobAppReviewListActivity : BaseActivity() {
                             object : BaseCallback() {
                                 override fun onResponseSucceed(resultData: ResultData) {
                                     ToastUtils.showToast(resultData.msg)
-                                    // After a successful take-down the current page is fetched
-                                    // again so the list reflects the change.
+                                    // After a successful take-down the list is fetched again
+                                    // from page 1 so it reflects the change.
+                                    pageIndex = 1
                                     getJobList()
                                 }
                             }
@@ -294,8 +302,9 @@ class JobAppReviewListActivity : BaseActivity() {
                             object : BaseCallback() {
                                 override fun onResponseSucceed(resultData: ResultData) {
                                     ToastUtils.showToast(resultData.msg)
-                                    // After a successful put-on the current page is fetched again
-                                    // so the list reflects the change.
+                                    // After a successful put-on the list is fetched again from
+                                    // page 1 so it reflects the change.
+                                    pageIndex = 1
                                     getJobList()
                                 }
                             }
