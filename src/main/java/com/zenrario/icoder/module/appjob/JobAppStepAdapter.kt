@@ -160,7 +160,8 @@ class JobAppStepAdapter(var jobStepList: MutableList<JobStepData>, private val i
                 }
                 JobStepType.DESC_VERIFY_TEXT.typeId -> {
                     if (holder is JobStepUploadTextHolder) {
-                        holder.answerEditText.addTextChangedListener(object : TextWatcher {
+                        (holder.answerEditText.tag as? TextWatcher)?.let { holder.answerEditText.removeTextChangedListener(it) }
+                        val answerWatcher = object : TextWatcher {
                             override fun afterTextChanged(s: Editable?) {
 
                             }
@@ -179,11 +180,15 @@ class JobAppStepAdapter(var jobStepList: MutableList<JobStepData>, private val i
                                 }
                             }
 
-                        })
-                        // A saved answer is restored only when non-empty. setText also fires the
-                        // watcher above, which re-marks the step verified.
+                        }
+                        holder.answerEditText.addTextChangedListener(answerWatcher)
+                        holder.answerEditText.tag = answerWatcher
+                        // A saved answer is restored when non-empty, otherwise the field is cleared.
+                        // setText also fires the watcher above, which re-marks the step verified.
                         if (jobStep.verifyText.isNotEmpty()) {
                             holder.answerEditText.setText(jobStep.verifyText)
+                        } else {
+                            holder.answerEditText.setText("")
                         }
                     }
                 }
