@@ -155,6 +155,11 @@ public class BrowseEarnActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                if (requestType == REQUEST_TYPE_LOAD) {
+                    page--;
+                }
+                listView.setRefreshComplete();
+                listView.setLoadComplete();
                 // A null throwable has no message to show, so a generic toast is used instead.
                 if (throwable == null) {
                     ToastUtils.showToast("服务器开小差了~");
@@ -254,9 +259,11 @@ public class BrowseEarnActivity extends BaseActivity {
             // For example, showCount 12 shows "12 条".
             holder.num.setText(browseDataList.get(position).showCount + " 条");
 
-            // Only status 1 sets this label.
+            // Status 1 shows 已浏览; any other status shows the layout's 去浏览.
             if (browseDataList.get(position).status == 1){
                 holder.statusTv.setText("已浏览");
+            } else {
+                holder.statusTv.setText("去浏览");
             }
             return convertView;
         }
