@@ -63,7 +63,7 @@ public class AdminManageAppealListActivity extends BaseActivity {
     public List<AdminAppealData> adminAppealData = new ArrayList<>();
     public MessageListAdapter adapter = new MessageListAdapter();
     /**
-     * Starts at 1 and only grows, once per pull-down. It is never reset in this class.
+     * Starts at 1 and grows once per pull-down. It is reset to 1 in onStart.
      */
     public int page = 1;
     public int messageType;
@@ -112,8 +112,9 @@ public class AdminManageAppealListActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Reloads each time the activity becomes visible, for example when returning from
-        // ChatActivity, so unread counts are refreshed. It requests the current page and replaces
+        // ChatActivity, so unread counts are refreshed. It returns to the first page and replaces
         // the list with it.
+        page = 1;
         adminGetAppealList(REQUEST_TYPE_NORMAL);
     }
 
@@ -128,6 +129,9 @@ public class AdminManageAppealListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                if (requestType == REQUEST_TYPE_REFRESH) {
+                    page--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
 
