@@ -200,10 +200,11 @@ public class ChatActivity extends BaseActivity {
         recyclerView.getItemAnimator().setMoveDuration(0);
         recyclerView.getItemAnimator().setRemoveDuration(0);
 
-        // Each pull asks for the next page number. page is never reset or decremented, and the
-        // 10-second poll and post-send reload pass 1 directly, so they do not change it.
+        // Each pull asks for the page after the last one loaded, and page advances only once that
+        // fetch succeeds. page is never reset or decremented, and the 10-second poll and post-send
+        // reload pass 1 directly, so they do not change it.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            getChatData(++page);
+            getChatData(page + 1);
         });
 
         getChatData(page);
@@ -245,6 +246,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                swipeRefreshLayout.setRefreshing(false);
                 // A null error shows a generic message. Otherwise the error's own message is
                 // shown.
                 if (e == null) {
@@ -257,6 +259,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData resultData) {
+                ChatActivity.this.page = Math.max(ChatActivity.this.page, page);
                 try {
                     // resultData.data is serialized back to JSON so its fields can be read with
                     // JSONObject. A missing "list" or a parse failure is caught below and leaves
@@ -308,6 +311,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (e == null) {
                     ToastUtils.showToast("服务器开小差了~");
                     return;
@@ -318,6 +322,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData resultData) {
+                ChatActivity.this.page = Math.max(ChatActivity.this.page, page);
                 try {
                     JSONObject object = new JSONObject(new Gson().toJson(resultData.data));
                     List<ChatData> data = new Gson().fromJson(object.optString("list"), new TypeToken<List<ChatData>>() {
@@ -394,7 +399,11 @@ public class ChatActivity extends BaseActivity {
         RequestManager.getInstance().adminJudge(new Subscriber<ResultData>() {
             @Override
             public void onError(Throwable e) {
-
+                if (e == null) {
+                    ToastUtils.showToast("服务器开小差了~");
+                } else {
+                    ToastUtils.showToast(e.getMessage());
+                }
             }
 
             @Override
@@ -607,15 +616,22 @@ public class ChatActivity extends BaseActivity {
                     ImageItem imageItem = images.get(0);
                     File file = new File(imageItem.path);
                     Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
-                    try {
-                        // The decoded bitmap is re-encoded as JPEG at quality 30 and written over
-                        // the picked file itself, so the upload below sends the recompressed
-                        // bytes.
-                        FileOutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
-                        out.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (bitmap != null) {
+                        try {
+                            // The decoded bitmap is re-encoded as JPEG at quality 30 into a copy in
+                            // the cache directory, so the upload below sends the recompressed
+                            // bytes and the picked file is left as it was.
+                            File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
+                            boolean written = false;
+                            try (FileOutputStream out = new FileOutputStream(compressed)) {
+                                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                            }
+                            if (written) {
+                                file = compressed;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     ToastUtils.showToast("上传中..");
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
