@@ -268,6 +268,9 @@ import rx.Subscriber;
                     // The checked button's tag holds the PayData id stored below, and that id is
                     // sent with the payment request.
                     RadioButton radioButton = payGroup.findViewById(payGroup.getCheckedRadioButtonId());
+                    if (radioButton == null || radioButton.getTag() == null) {
+                        return;
+                    }
                     int id = (int) radioButton.getTag();
                     RequestManager.getInstance().payForCheckInChallenge(new Subscriber<ResultData>() {
                         @Override
