@@ -126,7 +126,7 @@ public class AdminTaskReportDetailActivity extends BaseActivity {
     /**
      * Sends the chosen outcome for this report's id. The buttons are disabled only after the
      * server answers SUCCESS, so taps made before the reply each send another request. onError
-     * does nothing, so a failed call leaves the buttons active.
+     * shows a failure toast and leaves the buttons active.
      */
     private void jobReportDone(int status) {
         RequestManager.getInstance().jobReportDone(new Subscriber<ResultData>() {
@@ -137,6 +137,7 @@ public class AdminTaskReportDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showToast("操作失败，请重试");
             }
 
             @Override
