@@ -111,6 +111,9 @@ class AdminTaskReportListActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable?) {
+                if (requestType == REQUEST_TYPE_LOAD) {
+                    page--
+                }
                 listView.setRefreshComplete()
                 if (page == totalPage) {
                     listView.setLoadPageEnd()
