@@ -191,16 +191,19 @@ public class TaskReportDetailActivity extends BaseActivity {
                     File file = new File(imageItem.path);
                     Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
                     try {
-                        // Overwrites the picked file in place with JPEG quality 30. This must
-                        // finish before the RequestBody below is built from the same file, so the
-                        // smaller bytes are uploaded.
-                        FileOutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
-                        out.close();
+                        // Writes a JPEG quality 30 copy of the picked file into the cache dir,
+                        // leaving the original untouched. Only a finished copy replaces file,
+                        // which the RequestBody below is built from.
+                        File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
+                        try (FileOutputStream out = new FileOutputStream(compressed)) {
+                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
+                                file = compressed;
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The preview is loaded from the same path, after the rewrite.
+                    // The preview is loaded from the original picked path.
                     Glide.with(this)
                             .load(imageItem.path)
                             .fitCenter()
