@@ -70,6 +70,9 @@ class CreditScoreActivity: BaseActivity() {
             // never stay spinning.
             override fun onError(e: Throwable?) {
                 scoreList.setRefreshComplete()
+                if (requestType == REQUEST_TYPE_LOAD && page > 1) {
+                    page --
+                }
                 if (page == totalPage) {
                     scoreList.setLoadPageEnd()
                 } else {
@@ -95,6 +98,7 @@ class CreditScoreActivity: BaseActivity() {
                     listData.addAll(list)
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
+                    adapter.notifyDataSetChanged()
                     e.printStackTrace()
                 }
             }
