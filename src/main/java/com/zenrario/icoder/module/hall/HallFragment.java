@@ -275,6 +275,12 @@ public class HallFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                //加载失败时回到上一页
+                if (requestType == REQUEST_TYPE_LOAD && page > 1) {
+                    page--;
+                }
+                taskList.setRefreshComplete();
+                taskList.setLoadComplete();
                 // A null error shows a generic server message, because there is no exception
                 // message to show.
                 if (e == null) {
