@@ -44,6 +44,9 @@ import com.zenrario.icoder.net.RequestManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.Subscriber;
 
 /**
@@ -162,31 +165,38 @@ public class HomeFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(resultData.data));
                     // 轮播图
                     JSONArray slider = jsonObject.optJSONArray("slider");
-                    // Sections are cleared and refilled one at a time; if a later key is missing
-                    // or malformed, the exception ends the pass with the earlier sections already
-                    // replaced.
-                    homeData.getSliderDataList().clear();
+                    // Every section is parsed in full before any list is replaced, so a missing
+                    // or malformed key leaves all sections as they were.
+                    List<HomeSliderData> sliderList = new ArrayList<>();
                     for (int i = 0; i < slider.length(); i++) {
-                        homeData.getSliderDataList().add(new Gson().fromJson(slider.getString(i), HomeSliderData.class));
+                        sliderList.add(new Gson().fromJson(slider.getString(i), HomeSliderData.class));
                     }
                     // banner
                     JSONArray banner = jsonObject.optJSONArray("banner");
-                    homeData.getBannerDataList().clear();
+                    List<HomeBannerData> bannerList = new ArrayList<>();
                     for (int i = 0; i < banner.length(); i++) {
-                        homeData.getBannerDataList().add(new Gson().fromJson(banner.getString(i), HomeBannerData.class));
+                        bannerList.add(new Gson().fromJson(banner.getString(i), HomeBannerData.class));
                     }
                     // 通知
                     JSONArray notice = jsonObject.optJSONArray("notice");
-                    homeData.getNoticeDataList().clear();
+                    List<HomeNoticeData> noticeList = new ArrayList<>();
                     for (int i = 0; i < notice.length(); i++) {
-                        homeData.getNoticeDataList().add(new Gson().fromJson(notice.getString(i), HomeNoticeData.class));
+                        noticeList.add(new Gson().fromJson(notice.getString(i), HomeNoticeData.class));
                     }
                     // 最新任务
                     JSONArray task = jsonObject.optJSONArray("task");
-                    homeData.getTaskDataList().clear();
+                    List<HomeTaskData> taskList = new ArrayList<>();
                     for (int i = 0; i < task.length(); i++) {
-                        homeData.getTaskDataList().add(new Gson().fromJson(task.getString(i), HomeTaskData.class));
+                        taskList.add(new Gson().fromJson(task.getString(i), HomeTaskData.class));
                     }
+                    homeData.getSliderDataList().clear();
+                    homeData.getSliderDataList().addAll(sliderList);
+                    homeData.getBannerDataList().clear();
+                    homeData.getBannerDataList().addAll(bannerList);
+                    homeData.getNoticeDataList().clear();
+                    homeData.getNoticeDataList().addAll(noticeList);
+                    homeData.getTaskDataList().clear();
+                    homeData.getTaskDataList().addAll(taskList);
 
                     // The lists are the same instances the adapter holds, so one notify shows
                     // every section.
@@ -206,6 +216,7 @@ public class HomeFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("服务器开小差了~");
                 }
             }
         });
