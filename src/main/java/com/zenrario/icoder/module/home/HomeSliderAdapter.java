@@ -2,6 +2,7 @@ package com.zenrario.icoder.module.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +27,8 @@ public class HomeSliderAdapter extends PagerAdapter {
 
     public List<HomeSliderData> sliderDataList;
     public List<View> viewCache = new ArrayList<>();
+    // Number of live pages currently showing each cached slide view.
+    private final SparseIntArray livePageCounts = new SparseIntArray();
 
     @Override
     public int getCount() {
@@ -54,6 +57,7 @@ public class HomeSliderAdapter extends PagerAdapter {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
+        livePageCounts.put(position, livePageCounts.get(position) + 1);
 
         return view;
     }
@@ -62,7 +66,11 @@ public class HomeSliderAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Maps the page back to its cached slide view, as instantiateItem does.
         int index = position % sliderDataList.size();
-        container.removeView(viewCache.get(index));
+        int remaining = livePageCounts.get(index) - 1;
+        livePageCounts.put(index, remaining);
+        if (remaining <= 0) {
+            container.removeView(viewCache.get(index));
+        }
     }
 
     public HomeSliderAdapter(final Context context, List<HomeSliderData> sliderDataList) {
