@@ -48,6 +48,7 @@ public class ContactsActivity extends BaseActivity {
     public int relation = 1;
     public int page = 1;
     public int totalPage = 1;
+    private boolean loadingMore = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,8 +69,9 @@ public class ContactsActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && page < totalPage
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && page < totalPage && !loadingMore
                         && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                    loadingMore = true;
                     load(page + 1);
                 }
             }
@@ -109,11 +111,17 @@ public class ContactsActivity extends BaseActivity {
         RequestManager.getInstance().getCashDivideList(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
+                if (pageToLoad > 1) {
+                    loadingMore = false;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (pageToLoad > 1) {
+                    loadingMore = false;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
 
