@@ -25,6 +25,7 @@ import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.net.RequestManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -179,6 +180,9 @@ public class FollowActivity extends BaseActivity {
                         mFollowAdapter.setFootViewGone();
                     }
                 }
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
             }
 
             @Override
@@ -200,6 +204,9 @@ public class FollowActivity extends BaseActivity {
                     }
                     List<FollowUser> followUserList = new Gson().fromJson(followJson, new TypeToken<List<FollowUser>>() {
                     }.getType());
+                    if (followUserList == null) {
+                        followUserList = new ArrayList<>();
+                    }
                     if (followUserList.size() > 0) {
                         emptyLl.setVisibility(View.GONE);
                     } else {
