@@ -61,7 +61,7 @@ public class InviteFriendActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.showToast("提交失败，请重试");
                 }
 
                 @Override
