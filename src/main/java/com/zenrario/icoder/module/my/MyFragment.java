@@ -637,6 +637,7 @@ public class MyFragment extends BaseFragment {
             memberCard.setVisibility(View.VISIBLE);
             memberLogo.setVisibility(View.GONE);
             inviteArrow.setVisibility(View.VISIBLE);
+            userManageLayout.setVisibility(View.GONE);
             complaintLayout.setVisibility(View.GONE);
             reportLayout.setVisibility(View.GONE);
             manageLayout.setVisibility(View.GONE);
@@ -657,6 +658,8 @@ public class MyFragment extends BaseFragment {
             balanceWithdrawCash.setText("0");
             bondWithdrawCash.setText("0");
             jobWithdrawCash.setText("0");
+            creditTextView.setText(null);
+            creditGradeTextView.setText(null);
             publishJobCount.setVisibility(View.GONE);
             cashOfflineLayout.setVisibility(View.GONE);
             dataInfoLayout.setVisibility(View.GONE);
@@ -775,12 +778,12 @@ public class MyFragment extends BaseFragment {
                     // Reads the profile just stored at the top of onNext, so the value is the same
                     // as userProfileData.getCreditScore().
                     creditTextView.setText(UserInfoManager.INSTANCE.getUserProfileData().getCreditScore() + "分");
-                    // Grade 0 shows the join-member card and leaves memberLogo unchanged; the
-                    // signed-out branch is what hides it. Grades 1 to 3 swap the card for the
-                    // matching badge. Any other grade changes neither view.
+                    // Grade 0 shows the join-member card and hides memberLogo. Grades 1 to 3 swap
+                    // the card for the matching badge. Any other grade changes neither view.
                     switch (userProfileData.getMemberGrade()) {
                         case 0:
                             memberCard.setVisibility(View.VISIBLE);
+                            memberLogo.setVisibility(View.GONE);
                             break;
                         case 1:
                             memberCard.setVisibility(View.GONE);
