@@ -89,10 +89,8 @@ public class WithdrawActivity extends BaseActivity {
         if (getIntent() != null) {
             withdrawType = getIntent().getIntExtra(EXTRA_WITHDRAW_TYPE, WITHDRAW_TYPE_JOB_CASH);
         }
-        // With no cached profile, everything below is skipped, including the click listeners.
-        if (UserInfoManager.INSTANCE.getUserProfileData() == null) {
-            return;
-        }
+        // With no cached profile, the balance label and tips are left for updateUserInfo to fill.
+        if (UserInfoManager.INSTANCE.getUserProfileData() != null) {
         // Same mapping as in updateUserInfo, so a change to labels or tips must be made in both
         // places. Only the balance type shows the fourth tip line, and only the bond type rewrites
         // the first three.
@@ -113,6 +111,7 @@ public class WithdrawActivity extends BaseActivity {
                 tipTv2.setText("保证金提交申请15天工作日，经审核无违规行为及投诉，保证金将全额退还，退还时收取1%的支付手续费");
                 tipTv3.setText("如申请15天后未到账，请在工作日期间联系客服人员协助处理");
                 break;
+        }
         }
         back.setOnClickListener(view -> {
             finish();
