@@ -145,6 +145,7 @@ class NewerTaskActivity : BaseActivity() {
                     // of appending to it.
                     taskDataList.clear()
                     taskDataList.addAll(taskList)
+                    if (tabCheckedPosition >= taskDataList.size) tabCheckedPosition = 0
                     bannerTitle.text = jsonObject.optJSONObject("upFronts").optString("title")
                     bannerDesc.text = jsonObject.optJSONObject("upFronts").optString("description")
                     // Both adapters read taskDataList, so both must be notified after it is
@@ -306,6 +307,7 @@ class NewerTaskActivity : BaseActivity() {
         override fun getItemCount(): Int = taskDataList.size
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            holder.itemView.layoutParams.width = tabRecyclerView.width / taskDataList.size
             holder.tabName.text = taskDataList[position].name
             // The buttons are not in a RadioGroup, so the checked state comes only from
             // tabCheckedPosition and is reapplied on every bind.
