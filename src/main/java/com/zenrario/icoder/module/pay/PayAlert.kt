@@ -41,7 +41,7 @@ class PayAlert(context: Context,
         // label rule to the first option when the dialog opens.
         if (payDataList.isNotEmpty() && BigDecimal(payMoney).compareTo(BigDecimal(payDataList[0].cash)) > 0) {
             val positiveButton = findViewById<TextView>(R.id.positiveButton)
-            positiveButton.text = "去充值"
+            positiveButton.text = if (payDataList[0].id == 1) "去充值" else "余额不足"
         }
 
         // 支付按钮点击
