@@ -362,12 +362,15 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                     final String path = item.path;
                     final Bitmap bitmap = BitmapFactory.decodeFile(path);
 
-                    // Re-encodes the picked image as JPEG at quality 30, written over the same
-                    // file, before upload.
+                    // Writes a JPEG quality 30 copy of the picked image into the cache dir before
+                    // upload; only a finished copy replaces file.
                     try {
-                        FileOutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
-                        out.close();
+                        File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
+                        try (FileOutputStream out = new FileOutputStream(compressed)) {
+                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
+                                file = compressed;
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -395,6 +398,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                                     if (adapter.getRequireAnswerJobStep() != null) {
                                         adapter.getRequireAnswerJobStep().userAnswer = "";
                                     }
+                                    adapter.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -410,6 +414,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                                             String url = jsnObj.optString("url");
                                             if (adapter.getRequireAnswerJobStep() != null) {
                                                 adapter.getRequireAnswerJobStep().userAnswer = url;
+                                                adapter.notifyDataSetChanged();
                                                 ToastUtils.showToast("上传成功");
                                                 return;
                                             }
@@ -420,6 +425,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                                     if (adapter.getRequireAnswerJobStep() != null) {
                                         adapter.getRequireAnswerJobStep().userAnswer = "";
                                     }
+                                    adapter.notifyDataSetChanged();
                                 }
                             }, body);
                 }
