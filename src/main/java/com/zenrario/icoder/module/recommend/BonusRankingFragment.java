@@ -141,6 +141,7 @@ public class BonusRankingFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable e) {
+                swipeRefresh.setRefreshing(false);
                 // A null throwable gets a generic message instead of e.getMessage().
                 if (e == null){
                     ToastUtils.showToast("服务器开小差了~");
