@@ -214,7 +214,7 @@ class RecommendInfoFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    ToastUtils.showToast(e.message)
                 }
             })
         } else { //  支持未登录状态下分享
@@ -237,7 +237,7 @@ class RecommendInfoFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    ToastUtils.showToast(e.message)
                 }
             })
         }
