@@ -135,6 +135,7 @@ public class RecommendRankingFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                swipeRefresh.setRefreshing(false);
                 if (e == null) {
                     ToastUtils.showToast("服务器开小差了~");
                     return;
@@ -171,6 +172,10 @@ public class RecommendRankingFragment extends BaseFragment {
 
                 // The adapter always gets the list, even when it is empty.
                 adapter.setRankBottomDataList(rankBottomDataList);
+
+                clearHeaderSlot(R.id.avatarA, R.id.usernameA, R.id.shareRewardA, R.id.shareCountA);
+                clearHeaderSlot(R.id.avatarB, R.id.usernameB, R.id.shareRewardB, R.id.shareCountB);
+                clearHeaderSlot(R.id.avatarC, R.id.usernameC, R.id.shareRewardC, R.id.shareCountC);
 
                 // 前三名依次填入表头，从最后一名向前贯穿
                 switch (rankHeaderDataList.size()){
@@ -270,6 +275,13 @@ public class RecommendRankingFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    private void clearHeaderSlot(int avatarId, int usernameId, int shareRewardId, int shareCountId) {
+        Glide.with(activity).clear((ImageView) rankHeader.findViewById(avatarId));
+        ((TextView) rankHeader.findViewById(usernameId)).setText("");
+        ((TextView) rankHeader.findViewById(shareRewardId)).setText("");
+        ((TextView) rankHeader.findViewById(shareCountId)).setText("");
     }
 
     @Override
