@@ -99,6 +99,11 @@ public class FollowListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                taskListView.setRefreshComplete();
+                taskListView.setLoadComplete();
+                if (requestType == REQUEST_TYPE_LOAD) {
+                    page--;
+                }
                 if (null == e) {
                     ToastUtils.showToast("服务器开小差了~");
                 } else {
