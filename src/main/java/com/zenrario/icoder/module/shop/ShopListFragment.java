@@ -147,8 +147,9 @@ public class ShopListFragment extends BaseFragment {
     @Override
     public void updateView() {
         super.updateView();
-        // Reloads the current page as a NORMAL request, so the list then holds only that page's
+        // Reloads from page 1 as a NORMAL request, so the list then holds only the first page's
         // rows.
+        page = 1;
         getShopList(page, REQUEST_TYPE_NORMAL);
     }
 
@@ -173,6 +174,11 @@ public class ShopListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                shopListView.setRefreshComplete();
+                shopListView.setLoadComplete();
+                if (requestType == REQUEST_TYPE_LOAD) {
+                    ShopListFragment.this.page--;
+                }
                 // A null throwable has no message, so a fixed text is shown instead.
                 if (e == null) {
                     ToastUtils.showToast("服务器开小差了~");
