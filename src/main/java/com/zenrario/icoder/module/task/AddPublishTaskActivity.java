@@ -175,8 +175,8 @@ public class AddPublishTaskActivity extends BaseActivity {
         stepRecyclerView.setLayoutManager(manager3);
         addPublishTaskAdapter = new AddPublishTaskAdapter(this);
         stepRecyclerView.setAdapter(addPublishTaskAdapter);
-        // Editing an existing step reopens its dialog with that JobStep, which is then changed in
-        // place.
+        // Editing an existing step reopens its dialog with that JobStep, which is replaced in
+        // jobStepList when saved.
         addPublishTaskAdapter.setOnEditListener((type, jobStep) -> {
             showStepDialog(type, jobStep);
         });
@@ -193,12 +193,17 @@ public class AddPublishTaskActivity extends BaseActivity {
             priceEt.setHint("最低出价" + taskCategory.price + "元，不同悬赏不同最低价");
             taskCountEt.setHint("最少" + taskCategory.count + "单");
             jobCreate.categoryId = taskCategory.id;
-            // Only category id 4 shows the bidding fee note. The int cast truncates, so commonRate
-            // "0.2" shows 20 and memberRate "0.2" shows 22.
+            if (jobCreate.rewardCount != 0 && !TextUtils.isEmpty(jobCreate.rewardPrice)) {
+                BigDecimal rate = new BigDecimal(jobCreate.isMember == 1 ? taskCategory.commonRate : taskCategory.memberRate);
+                jobCreate.prePayment = MathUtil.INSTANCE.round(2,new BigDecimal(jobCreate.rewardPrice).multiply(new BigDecimal(jobCreate.rewardCount)).multiply(rate.add(BigDecimal.ONE))).toString();
+                taskFee.setText(jobCreate.prePayment);
+            }
+            // Only category id 4 shows the bidding fee note. Both rates are shown as exact
+            // percentages, so "0.2" shows 20.
             if(jobCreate.categoryId == 4){
                 competeDescription.setText("竞价引流类型会员费" +
-                        (int)(Float.valueOf(taskCategory.commonRate) * 100) + "%，非会员"
-                        + (int)(Float.valueOf(taskCategory.memberRate) * 110)  +"%");
+                        new BigDecimal(taskCategory.commonRate).movePointRight(2).stripTrailingZeros().toPlainString() + "%，非会员"
+                        + new BigDecimal(taskCategory.memberRate).movePointRight(2).stripTrailingZeros().toPlainString()  +"%");
                 competeDescription.setVisibility(View.VISIBLE);
             }else{
             competeDescription.setVisibility(View.GONE);
@@ -321,7 +326,7 @@ public class AddPublishTaskActivity extends BaseActivity {
             bottomSheetAlert.show();
         });
         checkTimeTv.setOnClickListener(v -> {
-            BottomSheetAlert bottomSheetAlert = new BottomSheetAlert(this, "接单限时", reviewTimeDataList);
+            BottomSheetAlert bottomSheetAlert = new BottomSheetAlert(this, "审核时限", reviewTimeDataList);
             bottomSheetAlert.setOnItemClickListener((view1, position1) -> {
                 checkTimeTv.setText(reviewTimeDataList.get(position1).name);
                 jobCreate.reviewTimeId = reviewTimeDataList.get(position1).id;
@@ -530,8 +535,8 @@ public class AddPublishTaskActivity extends BaseActivity {
                             taskCountEt.setHint("最少" + categoryList.get(i).count + "单");
                             if(jobCreate.categoryId == 4){
                                 competeDescription.setText("竞价引流类型会员费" +
-                                        (int)(Float.valueOf(categoryList.get(i).commonRate) * 100) + "%，非会员"
-                                        + (int)(Float.valueOf(categoryList.get(i).memberRate) * 110)  +"%");
+                                        new BigDecimal(categoryList.get(i).commonRate).movePointRight(2).stripTrailingZeros().toPlainString() + "%，非会员"
+                                        + new BigDecimal(categoryList.get(i).memberRate).movePointRight(2).stripTrailingZeros().toPlainString()  +"%");
                                 competeDescription.setVisibility(View.VISIBLE);
                             }else{
                                 competeDescription.setVisibility(View.GONE);
@@ -647,7 +652,7 @@ public class AddPublishTaskActivity extends BaseActivity {
     /**
      * type picks the layout, and 5 or any unknown value uses the verification-image layout. Views
      * a layout lacks come back null and are skipped. A null jobStep adds a new step, and a
-     * non-null one is edited in place.
+     * non-null one is replaced when saved.
      */
     private void showStepDialog(int type, JobStep jobStep) {
         int layoutId = 0;
@@ -767,9 +772,9 @@ public class AddPublishTaskActivity extends BaseActivity {
         addBtn.setOnClickListener(v -> {
             JobStep add = new JobStep();
             if (jobStep != null) {
-                // An edited step is the same object already in jobStepList, so only a refresh is
-                // needed below.
-                add = jobStep;
+                // An edited step is changed on a copy, which replaces the original in jobStepList
+                // below.
+                add = new Gson().fromJson(new Gson().toJson(jobStep), JobStep.class);
             }
             add.stepType = type;
             if (descriptionEt != null) {
@@ -815,7 +820,9 @@ public class AddPublishTaskActivity extends BaseActivity {
                 addPublishTaskAdapter.setStepList(jobStepList);
 
             } else {
-                addPublishTaskAdapter.notifyDataSetChanged();
+                int index = jobStepList.indexOf(jobStep);
+                if (index >= 0) jobStepList.set(index, add);
+                addPublishTaskAdapter.setStepList(jobStepList);
             }
 
             dialog.dismiss();
@@ -886,15 +893,18 @@ public class AddPublishTaskActivity extends BaseActivity {
                 // An empty list would throw here.
                 ImageItem imageItem = images.get(0);
                 File file = new File(imageItem.path);
-                // The picked file is overwritten in place as JPEG at quality 30. Failures are only
-                // logged, and the upload still uses whatever is in the file.
+                // A JPEG copy at quality 30 is written to the cache directory and uploaded instead.
+                // Failures are only logged, and the upload then uses the picked file.
                 Bitmap bm2 = BitmapFactory.decodeFile(imageItem.path);
 
-                // recompress the picked image in place before uploading
+                // recompress a copy of the picked image before uploading
                 try {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    bm2.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-                    fos.close();
+                    File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
+                    try (FileOutputStream fos = new FileOutputStream(compressed)) {
+                        if (bm2.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
+                            file = compressed;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -925,7 +935,7 @@ public class AddPublishTaskActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResultData resultData) {
-                        // On a non-zero code, uploadImageUrl stays unset and isUploadingFail stays
+                        // On a non-zero code, uploadImageUrl is cleared and isUploadingFail stays
                         // false, so saving the step then asks for an image.
                         Object data = resultData.data;
                         try {
@@ -933,6 +943,10 @@ public class AddPublishTaskActivity extends BaseActivity {
                                 JSONObject s = new JSONObject(new Gson().toJson(data));
                                 uploadImageUrl = s.optString("url");
                                 setLoading(100);
+                            } else {
+                                uploadImageUrl = null;
+                                setLoading(-1);
+                                ToastUtils.showToast(resultData.msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
