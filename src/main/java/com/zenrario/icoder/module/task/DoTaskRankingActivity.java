@@ -116,6 +116,7 @@ public class DoTaskRankingActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
+				swipeRefresh.setRefreshing(false);
 				// A null throwable gets a generic message instead of calling getMessage on null.
 				if (e == null) {
 					ToastUtils.showToast("服务器开小差了~");
@@ -178,6 +179,9 @@ public class DoTaskRankingActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
+				if (rankHeaderDataList.size() < 3) clearHeaderSlot(R.id.avatarC, R.id.usernameC, R.id.shareCountC);
+				if (rankHeaderDataList.size() < 2) clearHeaderSlot(R.id.avatarB, R.id.usernameB, R.id.shareCountB);
+				if (rankHeaderDataList.size() < 1) clearHeaderSlot(R.id.avatarA, R.id.usernameA, R.id.shareCountA);
 				// 有意贯穿：依次填充第三、第二、第一名
 				switch (rankHeaderDataList.size()) {
 					case 3:
@@ -219,6 +223,12 @@ public class DoTaskRankingActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	private void clearHeaderSlot(int avatarId, int usernameId, int shareCountId) {
+		((ImageView) rankHeader.findViewById(avatarId)).setImageResource(R.drawable.empty_avatar);
+		((TextView) rankHeader.findViewById(usernameId)).setText("");
+		((TextView) rankHeader.findViewById(shareCountId)).setText("");
 	}
 
 	/**
