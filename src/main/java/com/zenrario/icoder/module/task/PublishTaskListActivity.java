@@ -236,6 +236,9 @@ public class PublishTaskListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (requestType == REQUEST_TYPE_LOAD && page > 1) {
+                    page -= 1;
+                }
                 myListView.setRefreshComplete();
                 if (page == totalPage) {
                     myListView.setLoadPageEnd();
@@ -383,6 +386,7 @@ public class PublishTaskListActivity extends BaseActivity {
         super.onStart();
         // Runs on every start, including the first launch and each return from
         // AddPublishTaskActivity, so the current tab is fetched again.
+        page = 1;
         getMyPublishTaskList(REQUEST_TYPE_NORMAL);
     }
 }
