@@ -139,6 +139,8 @@ public class PublishTaskListAdapter extends BaseAdapter {
                     holder.downLayout.setVisibility(View.GONE);
                 }
             } else if (type == JOB_PAUSE) {
+                holder.cancelLayout.setVisibility(View.GONE);
+                holder.rejectLayout.setVisibility(View.GONE);
                 holder.recommendLayout.setVisibility(View.GONE);
                 holder.exposureLayout.setVisibility(View.GONE);
                 holder.reviewLayout.setVisibility(View.GONE);
@@ -193,8 +195,10 @@ public class PublishTaskListAdapter extends BaseAdapter {
                 // reason. Other waiting rows hide the line. Every other mode shows the doing and
                 // remaining counts.
                 if (type == JOB_WAIT && data.status == 5 && !TextUtils.isEmpty(data.reason)) {
+                    holder.countTextView.setVisibility(View.VISIBLE);
                     holder.countTextView.setText("驳回原因:" + data.reason);
                 } else if (type != JOB_WAIT) {
+                    holder.countTextView.setVisibility(View.VISIBLE);
                     holder.countTextView.setText("进行中:" + data.doingNum + " | 剩余:" + data.restNum);
                 } else {
                     holder.countTextView.setVisibility(View.INVISIBLE);
@@ -307,7 +311,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (e == null) ToastUtils.showToast("服务器开小差了~");else ToastUtils.showToast(e.getMessage());
                             }
 
                             @Override
@@ -329,6 +333,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (e == null) ToastUtils.showToast("服务器开小差了~");else ToastUtils.showToast(e.getMessage());
                                 }
 
                                 @Override
@@ -352,6 +357,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (e == null) ToastUtils.showToast("服务器开小差了~");else ToastUtils.showToast(e.getMessage());
                         }
 
                         @Override
@@ -377,6 +383,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (e == null) ToastUtils.showToast("服务器开小差了~");else ToastUtils.showToast(e.getMessage());
                         }
 
                         @Override
@@ -412,6 +419,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (e == null) ToastUtils.showToast("服务器开小差了~");else ToastUtils.showToast(e.getMessage());
                             }
 
                             @Override
