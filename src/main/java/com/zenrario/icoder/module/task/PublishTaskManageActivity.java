@@ -270,7 +270,7 @@ public class PublishTaskManageActivity extends BaseActivity {
 
                                   @Override
                                   public void onError(Throwable e) {
-
+                                      ToastUtils.showToast(e == null ? "服务器开小差了~" : e.getMessage());
                                   }
 
                                   @Override
@@ -367,7 +367,7 @@ public class PublishTaskManageActivity extends BaseActivity {
                         countStr = "0";
                     }
                     BigDecimal priceBigDecimal = new BigDecimal(countStr);
-                    BigDecimal originPriceBigDecimal = new BigDecimal(price);
+                    BigDecimal originPriceBigDecimal = new BigDecimal(TextUtils.isEmpty(price) ? "0" : price);
                     MathUtil mathUtil = MathUtil.INSTANCE;
                     // Preview is price × count × rate. Example: price "2.5", 10 slots and server
                     // rate 0.1 (rate 1.1) give 27.5 before mathUtil.round(2, ...).
@@ -471,7 +471,7 @@ public class PublishTaskManageActivity extends BaseActivity {
                         return;
                     }
                     BigDecimal priceBigDecimal = new BigDecimal(priceStr);
-                    BigDecimal originPriceBigDecimal = new BigDecimal(price);
+                    BigDecimal originPriceBigDecimal = new BigDecimal(TextUtils.isEmpty(price) ? "0" : price);
                     // A price below the current one is previewed as costing nothing.
                     if (priceBigDecimal.compareTo(originPriceBigDecimal) < 0) {
                         servicePrice.setText("本次调整所需金额（包含服务费）：0元");
@@ -575,7 +575,7 @@ public class PublishTaskManageActivity extends BaseActivity {
     }
     /**
      * Sends the target status. A completed request reloads the screen, and a takedown answered
-     * with code 0 closes it. Errors show nothing.
+     * with code 0 closes it. Errors are shown as a toast.
      */
     public void updateJobStatus(int status, int jobId) {
         RequestManager.getInstance()
@@ -588,6 +588,7 @@ public class PublishTaskManageActivity extends BaseActivity {
 
                                      @Override
                                      public void onError(Throwable e) {
+                                         ToastUtils.showToast(e == null ? "服务器开小差了~" : e.getMessage());
                                      }
 
                                      @Override
@@ -606,7 +607,7 @@ public class PublishTaskManageActivity extends BaseActivity {
      */
     public class FastAuditAlert extends BaseAlertDialog{
         /**
-         * Starts at 0, matching the first entry that every load marks as selected.
+         * Set in onCreate to the entry currently marked as selected, or 0 if none is.
          */
         public int selectPosition;
         @BindView(R.id.tv_dialog_content)
@@ -633,8 +634,11 @@ public class PublishTaskManageActivity extends BaseActivity {
             GridLayoutManager gridLayoutManager=new GridLayoutManager(PublishTaskManageActivity.this,3);
             recyclerView.setLayoutManager(gridLayoutManager);
             SelectAdapter selectAdapter=new SelectAdapter();
-            // Expects speedLimitTimeList to have at least one entry, as each load leaves it.
-            contentTv.setText(speedLimitTimeList.get(0).desc);
+            // Starts from the entry already marked as selected. The list may still be empty.
+            for (int i = 0; i < speedLimitTimeList.size(); i++) {
+                if (speedLimitTimeList.get(i).isSelected) selectPosition = i;
+            }
+            if (!speedLimitTimeList.isEmpty()) contentTv.setText(speedLimitTimeList.get(selectPosition).desc);
             selectAdapter.setSelectTypeListener(new SelectTypeListener() {
                 @Override
                 public void onTypeSelect(int position) {
@@ -646,6 +650,10 @@ public class PublishTaskManageActivity extends BaseActivity {
                 dismiss();
             });
             confirmButton.setOnClickListener(v -> {
+                if (speedLimitTimeList.isEmpty()) {
+                    dismiss();
+                    return;
+                }
                 RequestManager.getInstance()
                         .setSpeedReviewJob(new Subscriber<ResultData>() {
                                                @Override
