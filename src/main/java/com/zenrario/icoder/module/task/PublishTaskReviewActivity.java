@@ -192,8 +192,8 @@ public class PublishTaskReviewActivity extends BaseActivity {
             line3.setVisibility(View.GONE);
         }
         // Approves the submission whose id came from the last load. On success a result with
-        // exactly one page closes the screen; otherwise the same page number is reloaded without
-        // resetting it.
+        // exactly one page closes the screen; otherwise the page is reloaded, one page back when
+        // the approved submission was on the last page.
         passTask.setOnClickListener(v -> {
             RequestManager.getInstance().passTask(new Subscriber<ResultData>() {
                 @Override
@@ -215,8 +215,11 @@ public class PublishTaskReviewActivity extends BaseActivity {
                         ToastUtils.showToast(resultData.msg);
                         if(totalPage==1)
                         finish();
-                        else
+                        else {
+                            if(page>=totalPage)
+                                page--;
                             getVerifyData();
+                        }
                     } else
                         ToastUtils.showToast(resultData.msg);
                 }
@@ -353,15 +356,19 @@ public class PublishTaskReviewActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData resultData) {
+                if (resultData.code != RequestManager.SUCCESS) {
+                    ToastUtils.showToast(resultData.msg);
+                    return;
+                }
                 try {
                     // data is re-serialized with Gson so it can be read with org.json. The opt*
                     // getters return defaults for absent fields instead of throwing.
                     JSONObject jsonObj = new JSONObject(new Gson().toJson(resultData.data));
                     JSONObject job = jsonObj.optJSONObject("job");
                     totalPage = jsonObj.optInt("totalPage");
-                    // A missing job or stepList throws here or below. The catch only prints the
-                    // exception, so fields after the failing step keep values from the previous
-                    // load.
+                    // A missing job or stepList throws here or below. The catch prints the
+                    // exception and shows a message, so fields after the failing step keep values
+                    // from the previous load.
                     JSONArray data_array = job.optJSONArray("stepList");
                     // The list is cleared before refilling so steps from the previous page do not
                     // remain. Each element is parsed into a JobStep from its JSON string.
@@ -415,6 +422,7 @@ public class PublishTaskReviewActivity extends BaseActivity {
                     });
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    ToastUtils.showToast("服务器开小差了~");
                 }
             }
         }, page,jobId);
