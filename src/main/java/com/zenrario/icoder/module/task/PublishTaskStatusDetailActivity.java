@@ -254,7 +254,7 @@ public class PublishTaskStatusDetailActivity extends BaseActivity {
                     // The list is cleared before refilling, so a repeated onNext replaces the
                     // steps rather than appending to them.
                     stepDataList.clear();
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         // Each array element is read as its JSON text and parsed into a JobStep.
                         JobStep mJobStep = new Gson().fromJson((String) jsonArray.getString(i), JobStep.class);
                         stepDataList.add(mJobStep);
@@ -306,6 +306,7 @@ public class PublishTaskStatusDetailActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("服务器开小差了~");
                 }
             }
         }, jobDoId, status);
