@@ -195,6 +195,11 @@ public class PublishTaskStatusListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (requestType == REQUEST_TYPE_LOAD) {
+                    page--;
+                }
+                listView.setRefreshComplete();
+                listView.setLoadComplete();
                 // With no throwable there is no message to show, so a generic one is used.
                 if (e == null) {
                     ToastUtils.showToast("服务器开小差了~");
