@@ -168,6 +168,11 @@ public class SpeedLimitTimeTaskActivity extends BaseActivity {
 
             @SuppressLint("LongLogTag")            @Override
             public void onError(Throwable e) {
+                taskList.setRefreshComplete();
+                taskList.setLoadComplete();
+                if (requestType == REQUEST_TYPE_LOAD && page > 1) {
+                    page--;
+                }
                 if (e == null) {
                     ToastUtils.showToast("服务器开小差了~");
                     return;
