@@ -192,6 +192,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else {
                 footerHolder.taskTips.setText(headerData.jobDescription.replace("\\n","\n"));
             }
+            return;
         }
         JobStep jobStep=stepDataList.get(position);
         // Each case casts holder to the class onCreateViewHolder creates for that stepType, so the
@@ -423,6 +424,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         preview.show();
                     });
                     stepPicSubmitHolder.showCollectPic.setVisibility(View.VISIBLE);
+                    stepPicSubmitHolder.btnCollect.setVisibility(View.GONE);
                     // The cancel button is offered only while status is 1 or 5.
                     if(headerData.status==1 || headerData.status==5){
                         stepPicSubmitHolder.btnCancel.setVisibility(View.VISIBLE);
@@ -432,6 +434,8 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // shows the collect button again.
                             this.notifyDataSetChanged();
                         });
+                    }else{
+                        stepPicSubmitHolder.btnCancel.setVisibility(View.GONE);
                     }
                 }
                 break;
