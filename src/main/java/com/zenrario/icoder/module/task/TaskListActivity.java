@@ -667,6 +667,10 @@ public class TaskListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
+                // A failed load-more gives back its page so the next attempt requests it again.
+                if (type == REQUEST_TYPE_LOAD && page > 1) {
+                    page--;
+                }
                 switch (taskType) {
                     case TASK_TYPE_DOING:
                         doingTaskAdapter.notifyDataSetChanged();
