@@ -142,7 +142,9 @@ public class TaskSearchActivity extends BaseActivity {
                 if (mPageIndex < mTotalPage) {
                     mPageIndex = mPageIndex + 1;
                     if (TextUtils.isEmpty(mKeyword)) {
+                        mPageIndex = mPageIndex - 1;
                         ToastUtils.showToast("请输入搜索词");
+                        mSearchListView.setLoadComplete();
                     } else {
                         searchTask();
                     }
@@ -158,6 +160,7 @@ public class TaskSearchActivity extends BaseActivity {
                 mPageIndex = 1;
                 if (TextUtils.isEmpty(mKeyword)) {
                     ToastUtils.showToast("请输入搜索词");
+                    mSearchListView.setRefreshComplete();
                 } else {
                     searchTask();
                     saveHistory();
@@ -242,6 +245,12 @@ public class TaskSearchActivity extends BaseActivity {
         RequestManager.getInstance().searchTaskList(new Subscriber<ResultData>() {
             @Override
             public void onError(Throwable e) {
+                if (mPageIndex > 1) {
+                    mPageIndex = mPageIndex - 1;
+                }
+                progressBar.setVisibility(View.GONE);
+                mSearchListView.setRefreshComplete();
+                mSearchListView.setLoadComplete();
             }
 
             @Override
