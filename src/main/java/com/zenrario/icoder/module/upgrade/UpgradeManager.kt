@@ -32,6 +32,7 @@ import java.util.concurrent.Executors
 
 object UpgradeManager {
     val handler: Handler = Handler()
+    private val downloadExecutor = Executors.newCachedThreadPool()
 
     class UpgradeAlert(context: Context, private val upgradeDesc: String, private val apkUrl: String) : BaseAlertDialog(context) {
 
@@ -60,7 +61,7 @@ object UpgradeManager {
 
             val retrofit = Retrofit.Builder()
                     .baseUrl("https://apk-download.example/")
-                    .callbackExecutor(Executors.newSingleThreadExecutor())
+                    .callbackExecutor(downloadExecutor)
                     .build()
             val downloadApk = retrofit.create(DownloadApk::class.java)
             downloadApk.downloadApk(apkUrl).enqueue(object : Callback<ResponseBody> {
@@ -101,8 +102,8 @@ object UpgradeManager {
 
                             file.createNewFile()
 
-                            val fos = FileOutputStream(file)
-                            response.body()?.byteStream()?.let { inputStream ->
+                            FileOutputStream(file).use { fos ->
+                            response.body()?.byteStream()?.use { inputStream ->
 
                                 val buffer = ByteArray(1024 * 8)
                                 var length = 0
@@ -112,7 +113,7 @@ object UpgradeManager {
                                 while (inputStream.read(buffer).also { length = it } != -1) {
                                     fos.write(buffer, 0, length)
                                     currentLength += length
-                                    handler.post {
+                                    if (totalLength > 0) handler.post {
                                         confirmButton.text = "下载：${(currentLength.toFloat() / totalLength.toFloat() * 100).toInt()}%"
                                     }
                                 }
@@ -121,6 +122,7 @@ object UpgradeManager {
                                     installApp(file)
                                     dismiss()
                                 }
+                            }
                             }
                             return
                         } catch (e: Exception) {
@@ -179,7 +181,7 @@ object UpgradeManager {
                     try {
                         val json = JSONObject(Gson().toJson(resultData.data))
                         if (json.optInt("is_need_upgrade", 0) == 1) {
-                            if (json.optString("version").compareTo("1.1.2") > 0) {
+                            if (compareVersion(json.optString("version"), "1.1.2") > 0) {
                                 showUpgradeAlert(activity, json.optString("description"), json.optString("apk_url"))
                             }
                         }
@@ -192,6 +194,16 @@ object UpgradeManager {
             override fun onCompleted() {
             }
         })
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = (x.getOrNull(i)?.toIntOrNull() ?: 0) - (y.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (d != 0) return d
+        }
+        return 0
     }
 
     interface DownloadApk {
