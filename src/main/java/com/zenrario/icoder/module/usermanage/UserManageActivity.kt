@@ -134,6 +134,7 @@ class UserManageActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable?) {
+                if (requestType == REQUEST_TYPE_LOAD) page--
                 userManagerAdapter.notifyDataSetChanged()
                 findViewById<MyListView>(R.id.listView).setRefreshComplete()
                 if (page == totalPage) findViewById<MyListView>(R.id.listView).setLoadPageEnd()
@@ -254,7 +255,7 @@ class UserManageActivity : BaseActivity() {
                         override fun onClicked(alert: SimpleAlert) {
                             RequestManager.getInstance().freezeUser(object : Subscriber<ResultData>() {
                                 override fun onError(e: Throwable?) {
-
+                                    ToastUtils.showToast("封禁失败")
                                 }
 
                                 override fun onCompleted() {
@@ -280,12 +281,13 @@ class UserManageActivity : BaseActivity() {
                 holder.actionButton1?.visibility = View.VISIBLE
                 holder.actionButton1?.text = "解禁"
                 holder.actionButton2?.visibility = View.GONE
+                holder.actionButton3?.visibility = View.GONE
                 holder.actionButton1?.setOnClickListener {
                     SimpleAlert(this@UserManageActivity, "您确定要解禁该用户吗？", object : SimpleAlert.OnClickedListener {
                         override fun onClicked(alert: SimpleAlert) {
                             RequestManager.getInstance().unfreezeUser(object : Subscriber<ResultData>() {
                                 override fun onError(e: Throwable?) {
-
+                                    ToastUtils.showToast("解禁失败")
                                 }
 
                                 override fun onCompleted() {
@@ -346,6 +348,7 @@ class UserManageActivity : BaseActivity() {
                     RequestManager.getInstance().adminCashUser(object : Subscriber<ResultData>() {
                         override fun onError(e: Throwable?) {
                             e?.printStackTrace()
+                            ToastUtils.showToast("充值失败")
                         }
 
                         override fun onCompleted() {
@@ -367,6 +370,7 @@ class UserManageActivity : BaseActivity() {
                     RequestManager.getInstance().adminFine(object : Subscriber<ResultData>() {
                         override fun onError(e: Throwable?) {
                             e?.printStackTrace()
+                            ToastUtils.showToast("罚款失败")
                         }
 
                         override fun onCompleted() {
