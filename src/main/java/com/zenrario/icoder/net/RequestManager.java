@@ -1156,6 +1156,7 @@ public class RequestManager {
         RetrofitClient.INSTANCE.getRetrofit()
                 .create(RequestService.class)
                 .searchTask(keyword, page)
+                .onErrorResumeNext(new ErrorFunc<>())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(observable);
