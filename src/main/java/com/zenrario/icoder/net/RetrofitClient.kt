@@ -82,9 +82,10 @@ object RetrofitClient {
                         if (isNeedToAddToken(request.url.toString())) {
                             val mBodyBuilder = MultipartBody.Builder()
                             mBodyBuilder.setType(MultipartBody.FORM)
-                            //添加一个文件
-                            val part = body.part(0)
-                            mBodyBuilder.addPart(part)
+                            //添加原请求的全部部分
+                            for (part in body.parts) {
+                                mBodyBuilder.addPart(part)
+                            }
 
                             val signBuilder = HBNativeUtils.getEncodeRequestString(mRequestParam, HBApplication.context)
                             mBodyBuilder.addFormDataPart("sign", signBuilder)
