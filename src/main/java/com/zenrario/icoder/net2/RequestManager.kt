@@ -67,9 +67,9 @@ object RequestManager {
                         if (body is MultipartBody) {
                             val multipartBodyBuilder = MultipartBody.Builder()
                             multipartBodyBuilder.setType(MultipartBody.FORM)
-                            // Only part 0 of the caller's body survives; sign and base parameters
+                            // Every part of the caller's body is kept; sign and base parameters
                             // follow as form fields.
-                            multipartBodyBuilder.addPart(body.part(0))
+                            body.parts.forEach { multipartBodyBuilder.addPart(it) }
                             val requestString = HBNativeUtils.getEncodeRequestString(parameters, HBApplication.context)
                             multipartBodyBuilder.addFormDataPart("sign", requestString)
                             parameters.forEach {
