@@ -165,9 +165,8 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                         snackbar.getView().setBackgroundColor(Color.parseColor("#fc7946"));
                         snackbar.show();
                         JSONObject jsnObj = new JSONObject(headerDataStr);
-                        // optJSONArray gives null when "stepList" is missing.
-                        // refreshCashOfflineData then fails inside its own catch and leaves the
-                        // adapter showing its previous data.
+                        // optJSONArray gives null when "stepList" is missing; the list then holds
+                        // only the two empty entries.
                         JSONArray jsonArray = jsnObj.optJSONArray("stepList");
                         refreshCashOfflineData(jsonArray);
                     } catch (Exception e) {
@@ -192,7 +191,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
             stepDataList.clear();
             JobStep jobStep1 = new JobStep();
             stepDataList.add(jobStep1);
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 final JobStep jobStep = new Gson().fromJson(jsonArray.getString(i), JobStep.class);
                 // Only when no step JSON was passed in, the sixth parsed step (index 5) is
                 // pre-filled with the payment extra.

@@ -366,14 +366,14 @@ public class PublishTaskReviewActivity extends BaseActivity {
                     JSONObject jsonObj = new JSONObject(new Gson().toJson(resultData.data));
                     JSONObject job = jsonObj.optJSONObject("job");
                     totalPage = jsonObj.optInt("totalPage");
-                    // A missing job or stepList throws here or below. The catch prints the
+                    // A missing job throws here or below. The catch prints the
                     // exception and shows a message, so fields after the failing step keep values
                     // from the previous load.
                     JSONArray data_array = job.optJSONArray("stepList");
                     // The list is cleared before refilling so steps from the previous page do not
                     // remain. Each element is parsed into a JobStep from its JSON string.
                     stepDataList.clear();
-                    for (int i = 0; i < data_array.length(); i++) {
+                    for (int i = 0; data_array != null && i < data_array.length(); i++) {
                         stepDataList.add(new Gson().fromJson(data_array.getString(i), JobStep.class));
                     }
                     recyclerView.getAdapter().notifyDataSetChanged();

@@ -288,9 +288,9 @@ public class TaskDetailActivity extends BaseActivity {
                     stepDataList.clear();
                     stepDataList.add(new JobStep());
 
-                    // If stepList is absent, optJSONArray returns null and this throws. The catch
-                    // below then leaves the list as already cleared, holding only the placeholder.
-                    for (int i = 0; i < stepJsonArray.length(); i++) {
+                    // If stepList is absent, optJSONArray returns null and the list holds only the
+                    // placeholder.
+                    for (int i = 0; stepJsonArray != null && i < stepJsonArray.length(); i++) {
                         JobStep jobStep = new Gson().fromJson(stepJsonArray.getString(i), JobStep.class);
                         stepDataList.add(jobStep);
                     }
