@@ -100,9 +100,7 @@ public class BottomSheetAlert extends BaseAlertDialog {
             }
         });
         listView.setOnItemClickListener((adapterView, view, i, l) -> {
-            // The listener is called without a null check, so it must be set before any row can be
-            // tapped.
-            listener.onClick(view, i);
+            if (listener != null) listener.onClick(view, i);
             dismiss();
         });
     }
