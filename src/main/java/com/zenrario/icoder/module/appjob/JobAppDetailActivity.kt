@@ -229,12 +229,13 @@ class JobAppDetailActivity : BaseActivity() {
             val images =
                 data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as? ArrayList<ImageItem> ?: return
             val imageItem: ImageItem = images[0]
-            val imageFile = File(imageItem.path)
+            var imageFile = File(imageItem.path)
             val bitmap = BitmapFactory.decodeFile(imageItem.path)
             try {
-                val out = FileOutputStream(imageFile)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)
-                out.close()
+                val compressed = File.createTempFile("upload", ".jpg", cacheDir)
+                if (FileOutputStream(compressed).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 30, it) }) {
+                    imageFile = compressed
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

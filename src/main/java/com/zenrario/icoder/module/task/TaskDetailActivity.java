@@ -586,11 +586,14 @@ public class TaskDetailActivity extends BaseActivity {
         Bitmap bmp;
         bmp = BitmapFactory.decodeFile(item.path);
         try {
-            // Re-encodes the picked file in place as JPEG at quality 30 to shrink the upload. The
-            // original image file is overwritten.
-            FileOutputStream out = new FileOutputStream(imgFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 30, out);
-            out.close();
+            // Writes a JPEG quality 30 copy of the picked file into the cache dir to shrink the
+            // upload; only a finished copy replaces imgFile.
+            File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(compressed)) {
+                if (bmp.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
+                    imgFile = compressed;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -130,11 +130,14 @@ public class TaskRejectActivity extends BaseActivity {
                 Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
                 // 得到bitmap文件输出流
                 try {
-                    // Rewrites the picked file in place as JPEG at quality 30 to shrink the
-                    // upload, so the image file on the device is overwritten.
-                    FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-                    fos.close();
+                    // Writes a JPEG quality 30 copy of the picked file into the cache dir to
+                    // shrink the upload; only a finished copy replaces file.
+                    File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
+                    try (FileOutputStream fos = new FileOutputStream(compressed)) {
+                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
+                            file = compressed;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
