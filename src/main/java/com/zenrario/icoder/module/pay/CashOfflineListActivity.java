@@ -90,11 +90,13 @@ public class CashOfflineListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // Errors end the spinner just as completion does, so it does not keep spinning
-                // after a failure. The rows stay unchanged.
+                // after a failure. The rows stay unchanged and a failed load-more's page is taken
+                // back.
                 if (requestType == REQUEST_TYPE_REFRESH) {
                     offlineRechargeListView.setRefreshComplete();
                 }else if (requestType == REQUEST_TYPE_LOAD){
                     offlineRechargeListView.setLoadComplete();
+                    page--;
                 }
             }
 
