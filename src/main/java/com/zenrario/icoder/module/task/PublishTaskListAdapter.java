@@ -581,9 +581,13 @@ public class PublishTaskListAdapter extends BaseAdapter {
             payMoney.setText(activity.getRecommendCashText());
             negativeButton.setOnClickListener(clicked -> dismiss());
             positiveButton.setOnClickListener(clicked -> {
-                // The checked button's tag must be the Integer pay method id set in the switch
-                // below, or the cast fails.
-                int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
+                // The checked button's tag is the Integer pay method id set in the switch below;
+                // with none set, confirm does nothing.
+                RadioButton checked = payGroup.findViewById(payGroup.getCheckedRadioButtonId());
+                if (checked == null || checked.getTag() == null) {
+                    return;
+                }
+                int selectId = (int) checked.getTag();
                 RequestManager.getInstance().buyRecommend(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
@@ -760,7 +764,11 @@ public class PublishTaskListAdapter extends BaseAdapter {
             payMoney.setText(activity.getTopCashText());
             negativeButton.setOnClickListener(clicked -> dismiss());
             positiveButton.setOnClickListener(clicked -> {
-                int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
+                RadioButton checked = payGroup.findViewById(payGroup.getCheckedRadioButtonId());
+                if (checked == null || checked.getTag() == null) {
+                    return;
+                }
+                int selectId = (int) checked.getTag();
                 RequestManager.getInstance().buyTop(new Subscriber<ResultData>() {
                     @Override
                     public void onCompleted() {
@@ -855,7 +863,11 @@ public class PublishTaskListAdapter extends BaseAdapter {
             recyclerView.setAdapter(adapter);
             negativeButton.setOnClickListener(clicked -> dismiss());
             positiveButton.setOnClickListener(clicked -> {
-                int selectId = (int) payGroup.findViewById(payGroup.getCheckedRadioButtonId()).getTag();
+                RadioButton checked = payGroup.findViewById(payGroup.getCheckedRadioButtonId());
+                if (checked == null || checked.getTag() == null) {
+                    return;
+                }
+                int selectId = (int) checked.getTag();
                 // The selected package is looked up again by the grid's selected position when the
                 // purchase is sent.
                 RequestManager.getInstance().buyRefresh(new Subscriber<ResultData>() {
