@@ -164,6 +164,7 @@ public class AdminManageAppealListActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }

@@ -124,6 +124,7 @@ public class ChallengeRecordActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }

@@ -144,6 +144,7 @@ class AdminTaskReportListActivity : BaseActivity() {
                     dataList.addAll(reportDataList)
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
+                    adapter.notifyDataSetChanged()
                     e.printStackTrace()
                 }
             }
