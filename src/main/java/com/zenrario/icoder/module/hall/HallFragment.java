@@ -85,6 +85,11 @@ public class HallFragment extends BaseFragment {
      */
     public int totalPage = 1;
     public int page = 1;
+    /**
+     * Counts hall requests; only the reply to the latest one is read, so a late reply for an
+     * earlier category or tab cannot replace the list.
+     */
+    private int hallRequestCount = 0;
 
     public static final String TAG = "HallFragment";
     public MainActivity activity;
@@ -246,6 +251,7 @@ public class HallFragment extends BaseFragment {
      * the list footer.
      */
     private void getHallData(int categoryId, int tabId, int requestType) {
+        final int request = ++hallRequestCount;
         getHallData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
@@ -292,6 +298,9 @@ public class HallFragment extends BaseFragment {
 
             @Override
             public void onNext(ResultData resultData) {
+                if (request != hallRequestCount) {
+                    return;
+                }
                 //数据解析
                 try {
                     //刷新
@@ -330,6 +339,7 @@ public class HallFragment extends BaseFragment {
                     for (int i = 0; i < array3.length(); i++) {
                         tabDataList.add(new Gson().fromJson(array3.getString(i), HallTabData.class));
                     }
+                    if (tabAdapter.checkedPosition >= tabDataList.size()) tabAdapter.checkedPosition = 0;
 
 
                 } catch (Exception e) {

@@ -23,6 +23,7 @@ public class HallTabAdapter extends RecyclerView.Adapter<HallTabAdapter.ViewHold
     public List<HallTabData> tabDataList;
     public OnItemClickListener listener;
     public int checkedPosition = 0;
+    private ViewGroup parent;
 
     public int getCheckedPosition() {
         return checkedPosition;
@@ -64,6 +65,7 @@ public class HallTabAdapter extends RecyclerView.Adapter<HallTabAdapter.ViewHold
             }
         });
 
+        holder.itemView.getLayoutParams().width = parent.getWidth() / tabDataList.size();
         holder.tabName.setText(tabDataList.get(position).getName());
 
         // The check state is set both ways because holders are reused. Without the else branch, a
@@ -78,9 +80,10 @@ public class HallTabAdapter extends RecyclerView.Adapter<HallTabAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        parent = viewGroup;
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hall_tab, viewGroup,false);
-        // Each tab gets an equal share of the parent width. For example, 1080 px across 4 tabs
-        // gives 270 px each.
+        // Each tab gets an equal share of the parent width, set again on every bind as the tab
+        // count may change. For example, 1080 px across 4 tabs gives 270 px each.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewGroup.getWidth() / tabDataList.size(), ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         return new ViewHolder(view);
