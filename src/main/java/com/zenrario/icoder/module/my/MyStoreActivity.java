@@ -33,6 +33,7 @@ import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.hall.HallTaskData;
 import com.zenrario.icoder.bean.shop.ShopInfoData;
 import com.zenrario.icoder.common.BaseActivity;
+import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.module.home.GuidePopupWindow;
 import com.zenrario.icoder.module.pay.BillActivity;
 import com.zenrario.icoder.net.RequestManager;
@@ -275,7 +276,7 @@ public class MyStoreActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showToast(e == null ? "服务器开小差了~" : e.getMessage());
             }
 
             @Override

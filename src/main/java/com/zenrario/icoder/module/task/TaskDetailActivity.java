@@ -189,6 +189,7 @@ public class TaskDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast(e == null ? "服务器开小差了~" : e.getMessage());
                     }
                 }, headerData.id);
     }
@@ -620,6 +621,7 @@ public class TaskDetailActivity extends BaseActivity {
                         if (adapter.getRequireAnswerJobStep() != null) {
                             adapter.getRequireAnswerJobStep().userAnswer = "";
                         }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -635,6 +637,7 @@ public class TaskDetailActivity extends BaseActivity {
                                 // through and clears the answer.
                                 if (adapter.getRequireAnswerJobStep() != null) {
                                     adapter.getRequireAnswerJobStep().userAnswer = url;
+                                    adapter.notifyDataSetChanged();
                                     ToastUtils.showToast("上传成功");
                                     return;
                                 }
@@ -646,7 +649,7 @@ public class TaskDetailActivity extends BaseActivity {
                         if (adapter.getRequireAnswerJobStep() != null) {
                             adapter.getRequireAnswerJobStep().userAnswer = "";
                         }
-
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -753,7 +756,7 @@ public class TaskDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showToast(e == null ? "服务器开小差了~" : e.getMessage());
                             }
 
                             @Override
