@@ -23,6 +23,7 @@ import com.zenrario.icoder.module.chat.ChatActivity
 import com.zenrario.icoder.module.complaint.AdminTaskReportDetailActivity
 import com.zenrario.icoder.module.complaint.AdminTaskReportListActivity
 import com.zenrario.icoder.module.credit.CreditDetailActivity
+import com.zenrario.icoder.module.my.AboutUsActivity
 import com.zenrario.icoder.module.my.DataStatisticsActivity
 import com.zenrario.icoder.module.pay.CashOfflineListActivity
 import com.zenrario.icoder.module.pay.TaskRechargeDetailActivity
@@ -65,9 +66,17 @@ class AdminTest {
 
         TestServer.login("admin-token")
         val my = myTab()
-        for (row in listOf(R.id.userManageLayout, R.id.appealLayout, R.id.complaintLayout, R.id.manageLayout,
-                R.id.reportLayout, R.id.manage_offline_Layout, R.id.data_info_Layout)) {
+        val rows = listOf(R.id.userManageLayout, R.id.appealLayout, R.id.complaintLayout, R.id.manageLayout,
+                R.id.reportLayout, R.id.manage_offline_Layout, R.id.data_info_Layout)
+        for (row in rows) {
             assertEquals(View.VISIBLE, my.findViewById<View>(row).visibility)
+        }
+
+        // logged out, the tab hides them at once
+        start(AboutUsActivity::class.java).findViewById<View>(R.id.logoutButton).performClick()
+        assertEquals("点击登录", my.findViewById<TextView>(R.id.userName).text.toString())
+        for (row in rows) {
+            assertEquals(View.GONE, my.findViewById<View>(row).visibility)
         }
     }
 

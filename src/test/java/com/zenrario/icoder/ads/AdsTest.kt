@@ -82,6 +82,14 @@ class AdsTest {
         loaded.ad!!.show(listener, activity)
         assertEquals(listOf("viewed", "complete", "reward", "closed"), events)
         assertTrue(reported("viewed", 2))
+
+        // loaded again for a second activity, it plays there
+        val second = activity()
+        val again = Loaded<HBRewardVideoAd>()
+        HBRewardVideoAdManager.loadAd(second, "reward_video", again)
+        events.clear()
+        again.ad!!.show(listener, second)
+        assertEquals(listOf("viewed", "complete", "reward", "closed"), events)
     }
 
     @Test

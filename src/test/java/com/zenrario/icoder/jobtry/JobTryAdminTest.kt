@@ -158,12 +158,34 @@ class JobTryAdminTest {
         val edit = JobTry.next(manage, JobAppPublishActivity::class.java)
         TestServer.waitUntil { edit.findViewById<EditText>(R.id.jobPriceEditText).text.toString() == "1.50" }
         fill(edit, R.id.jobPriceEditText to "1.8")
+        // a step edited from its row takes the new description and keeps its example image
+        rowWith(edit.findViewById(R.id.stepsRecyclerView), "上传游戏内截图").performClick()
+        ShadowDialog.getLatestDialog().run {
+            fill(this, R.id.stepDetailDescEditText to "上传游戏结束截图")
+            findViewById<View>(R.id.confirmButton).performClick()
+        }
         edit.findViewById<View>(R.id.publishButton).performClick()
         TestServer.waitUntil { edit.isFinishing }
         val job = row("jobTries", 1)
         assertEquals(listOf(1.8, 4), listOf(job["rewardPrice"], (job["stepList"] as List<*>).size))
+        val step = (job["stepList"] as List<*>)[2] as Map<*, *>
+        assertEquals("上传游戏结束截图", step["stepDesc"])
+        assertEquals(TestServer.api.baseUrl() + "files/task-sample.png", step["imageUrl"])
         assertTrue(num(job["updateTime"]) > 1733000000000)
         assertEquals(6, store.table("jobTries").size)
+    }
+
+    @Test
+    fun aLoadMorePageIsAddedBelowTheFirst() {
+        // 21 published tasks, newest first: the seed's task 1 is alone on page 2
+        repeat(16) { store.insert("jobTries", row("jobTries", 5).toMutableMap().apply { put("jobName", "跑酷试玩副本$it") }) }
+        val manage = start(JobAppReviewListActivity::class.java)
+        val rows = JobTry.recycler(manage.findViewById(R.id.recyclerView))
+        waitForTexts(manage, "跑酷试玩副本15")
+        assertEquals(20, rows.adapter!!.itemCount)
+        rows.scrollToPosition(19)
+        TestServer.waitUntil { rows.adapter!!.itemCount != 20 }
+        assertEquals(21, rows.adapter!!.itemCount)
     }
 
     @Test

@@ -80,6 +80,18 @@ class MoneyTest {
     }
 
     @Test
+    fun withdrawOpenedWithoutACachedProfileStillWithdraws() {
+        TestServer.login("publisher-token")
+        val withdraw = open(WithdrawActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WithdrawActivity::class.java)
+            .putExtra(WithdrawActivity.EXTRA_WITHDRAW_TYPE, WithdrawActivity.WITHDRAW_TYPE_BALANCE_CASH))
+        waitUntil { withdraw.text(R.id.tv_balance) == "充值余额：200.0" }
+        withdraw.type(R.id.ed_recharge_amount, "150")
+        withdraw.click(R.id.tv_recharge)
+        waitUntil { withdraw.text(R.id.tv_balance) == "充值余额：50.0" }
+        assertEquals(50.0, cash(2, "investCash"), 0.0)
+    }
+
+    @Test
     fun withdrawOrWechatRechargeWithoutWechatBoundOpensTheBindScreen() {
         TestServer.login("worker-token")
         val main = myTab()
@@ -239,6 +251,13 @@ class MoneyTest {
 
     @Test
     fun checkInChallengeIsPaidTodayCheckedInTomorrowAndSplit() {
+        // signed out, no pay method is loaded: the pay dialog's confirm does nothing
+        val visitor = open(CheckInActivity::class.java)
+        waitUntil { visitor.text(R.id.userCount) == "当前有0人参与打卡挑战" }
+        visitor.mainButton.performClick()
+        dialog().findViewById<android.view.View>(R.id.positiveButton).performClick()
+        assertTrue(dialogShown())
+
         TestServer.login("worker-token")
         val checkIn = open(CheckInActivity::class.java)
         waitUntil { checkIn.payDataList.isNotEmpty() && checkIn.mainButton.text == "支付1元参与挑战" }

@@ -106,6 +106,21 @@ class PublishFormTest {
     }
 
     @Test
+    fun anotherCategoryShowsAndSendsItsOwnFee() {
+        val screen = form()
+        fill(screen, "2")
+        addStep(screen, "填写昵称")
+        click(screen.categoryRecyclerView, "电商浏览")
+        assertEquals("竞价引流类型会员费20%，非会员30%", screen.competeDescription.text.toString())
+        // 2 × 20 plus this category's 30% fee
+        assertEquals("52.00", screen.taskFee.text.toString())
+        screen.publishTv.performClick()
+        TestServer.waitUntil { screen.isFinishing }
+        val job = TestServer.api.store.table("jobs").last()
+        assertEquals(listOf<Any?>(4L, 52.0), listOf(num(job["categoryId"]), dec(job["prePayment"])))
+    }
+
+    @Test
     fun refusesWhatTheFormLacks() {
         val screen = form()
         screen.agreeImg.performClick()

@@ -19,6 +19,7 @@ import com.zenrario.icoder.task.TaskKit.click
 import com.zenrario.icoder.task.TaskKit.num
 import com.zenrario.icoder.task.TaskKit.rows
 import com.zenrario.icoder.task.TaskKit.toastAfter
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,10 +91,13 @@ class NewcomerReportTest {
         assertEquals("举报内容不能为空", toastAfter { report.submitButton.performClick() })
         report.complaintContent.setText("实际要求实名认证，描述里没有写")
         report.addPhotoImageView.performClick()
-        val file = File(report.cacheDir, "evidence.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val picked = ByteArray(64) { it.toByte() }
+        val file = File(report.cacheDir, "evidence.png").apply { writeBytes(picked) }
         shadowOf(report).receiveResult(TaskKit.started(report), ImagePicker.RESULT_CODE_ITEMS,
             Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
         TestServer.waitUntil { report.imageUrl?.startsWith("http") == true }
+        // a compressed copy went up; the user's photo is as it was
+        assertArrayEquals(picked, file.readBytes())
         assertEquals("成功", toastAfter { report.submitButton.performClick() })
         val stored = rows("jobReports").single()
         assertEquals(listOf(2L, 3L, 0L), listOf(num(stored["jobId"]), num(stored["userId"]), num(stored["status"])))
