@@ -50,7 +50,6 @@ class WXEntryActivity : BaseActivity(),
         if (errCode != null && errCode == BaseResp.ErrCode.ERR_OK) {
             if (resp is SendAuth.Resp) {
                 val sendAuth = resp
-                val info = "resp.code:" + sendAuth.code + ", resp.state:" + sendAuth.state + ", resp.url:" + sendAuth.url
                 when (sendAuth.state) {
                     WXManager.WX_REQUEST_STATE_BIND -> {
                         val code = resp.code
@@ -75,7 +74,6 @@ class WXEntryActivity : BaseActivity(),
                     // 分享操作
                     RequestManager.getInstance().taskDone(object : Subscriber<ResultData>() {
                         override fun onNext(t: ResultData?) {
-                            var info = "onNext t:" + t?.msg
                         }
 
                         override fun onCompleted() {
@@ -83,7 +81,6 @@ class WXEntryActivity : BaseActivity(),
                         }
 
                         override fun onError(e: Throwable?) {
-                            var info = "onError e:" + e
                         }
                     }, 1)
                 }

@@ -152,7 +152,6 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         } else {
             if (baseReq is SendAuth.Resp) {
                 val resp = baseReq
-                val s = "resp.code:" + resp.code + ", resp.state:" + resp.state + ", resp.url:" + resp.url
                 val state: String? = resp.state
                 if (state != null) {
                     when (state) {
@@ -172,11 +171,9 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                     // Reports the share as task 1; the response is not acted on.
                     RequestManager.getInstance().taskDone(object : Subscriber<ResultData?>() {
                         override fun onError(e: Throwable?) {
-                            val message = "onError e:$e"
                         }
 
                         override fun onNext(t: ResultData?) {
-                            val message = "onNext t:" + t?.msg
                         }
 
                         override fun onCompleted() {}

@@ -139,8 +139,6 @@ public class BrowseEarnActivity extends BaseActivity {
         getBrowseData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
-                String log = "getBrowseData onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
-
                 adapter.notifyDataSetChanged();
                 // Both the refresh and load indicators are ended, because either may have started
                 // this request.
@@ -166,15 +164,12 @@ public class BrowseEarnActivity extends BaseActivity {
                     return;
                 }
 
-                String errLog = "getBrowseData onError Throwable:" + throwable.toString();
 
                 ToastUtils.showToast(throwable.getMessage());
             }
 
             @Override
             public void onNext(ResultData resultData) {
-                String log = "getBrowseData resultData:" + resultData.data + ", state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
-
                 try {
                     // Invalidated before browseDataList is changed, so the list never draws rows
                     // while the data is being rebuilt.

@@ -137,8 +137,6 @@ public class AdminManageAppealListActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData resultData) {
-                String log = "onNext resultData.data:" + resultData.data;
-
                 try {
                     adapter.notifyDataSetInvalidated();
 

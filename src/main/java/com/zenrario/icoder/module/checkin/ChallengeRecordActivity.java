@@ -96,9 +96,6 @@ public class ChallengeRecordActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData resultData) {
-                String state = UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin";
-                String message = "getCheckInData resultData:" + resultData.data + ", state:" + state;
-
                 // Any exception below is only printed to the stack trace, and no toast is shown.
                 try {
                     adapter.notifyDataSetInvalidated();

@@ -156,7 +156,6 @@ import rx.Subscriber;
 
                 @Override
                 public void onNext(ResultData resultData) {
-                    String message = "getCheckInRules resultData:" + resultData.data;
                     try {
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(resultData.data));
                         // Literal backslash-n pairs in the rules string become real line breaks in
@@ -361,19 +360,16 @@ import rx.Subscriber;
                     if (e == null) {
                         ToastUtils.showToast("服务器开小差了~");
                     } else {
-                        String message = "getCheckInData onError Throwable:" + e.toString();
                         ToastUtils.showToast(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onCompleted() {
-                    String message = "getCheckInData onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
                 }
 
                 @Override
                 public void onNext(ResultData resultData) {
-                    String message = "getCheckInData resultData:" + resultData.data + ", state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
                     // Any exception, such as from a missing "cash", "userAvatarRes" or "signInfo"
                     // entry (the opt methods return null for those), stops the update there. Views
                     // set before that point keep their new values.

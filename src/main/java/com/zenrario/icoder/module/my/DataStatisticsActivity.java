@@ -166,7 +166,6 @@ public class DataStatisticsActivity extends BaseActivity {
      * initView.
      */
     final String getTime(Date date) {
-        String msg = "choice date millis: " + date.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         return format.format(date);
     }

@@ -681,13 +681,11 @@ public class MyFragment extends BaseFragment {
                     ToastUtils.showToast("服务器开小差了~");
                     return;
                 }
-                String logMessage = "getUserInfo onError Throwable:" + e.toString();
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onNext(ResultData resultData) {
-                String logMessage = "getUserInfo resultData:" + resultData.data;
                 try {
                     // resultData.data arrives untyped, so it is serialized back to JSON and parsed
                     // as UserProfileData. If data is null the result is null; that null is stored

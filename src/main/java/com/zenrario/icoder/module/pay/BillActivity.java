@@ -161,7 +161,6 @@ public class BillActivity extends BaseActivity {
      * Keeps only year and month. onTimeSelect depends on the single "-" between them.
      */
     final String getTime(Date date) {//可根据需要自行截取数据显示
-        String d = "choice date millis: " + date.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         return format.format(date);
     }

@@ -138,7 +138,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
             getTaskDetailData(new Subscriber<ResultData>() {
                 @Override
                 public void onCompleted() {
-                    String msg = "getTaskDetailData onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
                 }
 
                 @Override
@@ -146,7 +145,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                     if (e == null) {
                         ToastUtils.showToast("服务器开小差了~");
                     } else {
-                        String msg = "getTaskDetailData onError Throwable:" + e.toString() + ", state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
                         ToastUtils.showToast(e.getMessage());
                     }
                 }
@@ -223,7 +221,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                         if (e == null) {
                             ToastUtils.showToast("服务器开小差了~");
                         } else {
-                            String msg = "submitTask onError Throwable:" + e.toString();
                             ToastUtils.showToast(e.getMessage());
                         }
                     }
@@ -290,7 +287,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                 reviewCashOffline(id,2);
             } else {
                 String json = new Gson().toJson(stepJsonList);
-                String msg = "submit json:" + json;
                 submitCashOfflineShow(json);
             }
         }, dialog -> {
@@ -327,7 +323,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                         if (e == null) {
                             ToastUtils.showToast("服务器开小差了~");
                         } else {
-                            String msg = "submitTask onError Throwable:" + e.toString();
                             ToastUtils.showToast(e.getMessage());
                         }
                     }
@@ -392,7 +387,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    String string = "uploadImage onError Throwable:" + e.toString();
                                     ToastUtils.showToast("上传失败");
                                     if (adapter.getRequireAnswerJobStep() != null) {
                                         adapter.getRequireAnswerJobStep().userAnswer = "";
@@ -402,7 +396,6 @@ public class TaskRechargeDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onNext(ResultData resultData) {
-                                    String string = "uploadImage resultData:" + resultData.data;
                                     try {
                                         // Success needs code 0 and a step to hold the URL. A
                                         // non-zero code, a parse error or no step falls through to

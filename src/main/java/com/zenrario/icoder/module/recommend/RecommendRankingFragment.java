@@ -140,14 +140,11 @@ public class RecommendRankingFragment extends BaseFragment {
                     ToastUtils.showToast("服务器开小差了~");
                     return;
                 }
-                String err = "getRankData onError Throwable:" + e.toString();
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onNext(ResultData resultData) {
-                String msg = "getRankData resultData:" + resultData.data;
-
                 // Both lists are cleared first, so a failed parse leaves them empty instead of
                 // showing stale rows.
                 rankHeaderDataList.clear();

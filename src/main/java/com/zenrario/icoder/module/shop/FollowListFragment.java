@@ -107,14 +107,12 @@ public class FollowListFragment extends BaseFragment {
                 if (null == e) {
                     ToastUtils.showToast("服务器开小差了~");
                 } else {
-                    String message = "getFollowData onError Throwable:" + e.toString();
                     ToastUtils.showToast(e.getMessage());
                 }
             }
 
             @Override
             public void onNext(ResultData resultData) {
-                String message = "getFollowData resultData:" + resultData.data;
                 try {
                     // resultData.data is serialized back to JSON text so that org.json can read
                     // its keys.

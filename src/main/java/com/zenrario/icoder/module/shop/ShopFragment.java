@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenrario.icoder.MainActivity;
 import com.zenrario.icoder.R;
-import com.zenrario.icoder.UserInfoManager;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseFragment;
 import com.zenrario.icoder.common.GeneralWebViewActivity;
@@ -159,7 +158,6 @@ public class ShopFragment extends BaseFragment {
         RequestManager.getInstance().getShopBanner(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
-                String message = "getShopBanner onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
             }
 
             @Override
@@ -167,14 +165,12 @@ public class ShopFragment extends BaseFragment {
                 if (null == e) {
                     ToastUtils.showToast("服务器开小差了~");
                 } else {
-                    String message = "getShopBanner onError Throwable:" + e.toString() + ", state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
                     ToastUtils.showToast(e.getMessage());
                 }
             }
 
             @Override
             public void onNext(ResultData resultData) {
-                String message = "getShopBanner resultData:" + resultData.data + ", state:" + (UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin");
                 try {
                     // resultData.data is serialized back to JSON text so that org.json can read
                     // imgUrl and navigateUrl.

@@ -210,7 +210,6 @@ public class PublishTaskStatusListActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData resultData) {
-                String message = "getPublishTaskStatusList onNext resultData.data:" + resultData.data;
                 if (resultData.code == ResultData.SUCCESS) {
                     try {
                         // The payload is turned back into JSON text so "list" and "totalPage" can

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.zenrario.icoder.UserInfoManager;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.hall.HallTabData;
 import com.zenrario.icoder.bean.hall.HallTaskData;
@@ -149,7 +148,6 @@ public class SpeedLimitTimeTaskActivity extends BaseActivity {
             @Override
             @SuppressLint("LongLogTag")
             public void onCompleted() {
-                String message = "getHallList onCompleted, state:" + (UserInfoManager.INSTANCE.isLogin()? "login" : "nonLogin");
                 taskAdapter.notifyDataSetChanged();
                 // Tabs are refreshed too, because every response rebuilds tabDataList.
                 tabAdapter.notifyDataSetChanged();
@@ -177,14 +175,12 @@ public class SpeedLimitTimeTaskActivity extends BaseActivity {
                     ToastUtils.showToast("服务器开小差了~");
                     return;
                 }
-                String message = "getHallList onError Throwable:" + e.toString();
                 ToastUtils.showToast(e.getMessage());
             }
 
             @SuppressLint("LongLogTag")
             @Override
             public void onNext(ResultData resultData) {
-                String message = "getHallList resultData:" + resultData.data + ", state:" + (UserInfoManager.INSTANCE.isLogin()? "login" : "nonLogin");
                 // The result code is not checked here. Any exception is printed and dropped, and
                 // fields not yet reached keep their earlier values.
                 try {

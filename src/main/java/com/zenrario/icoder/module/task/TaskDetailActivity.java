@@ -201,8 +201,6 @@ public class TaskDetailActivity extends BaseActivity {
         getTaskDetailData(new Subscriber<ResultData>() {
             @Override
             public void onCompleted() {
-                String state = UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin";
-                String message = "getTaskDetailData onCompleted, state:" + state;
             }
 
             @Override
@@ -212,16 +210,11 @@ public class TaskDetailActivity extends BaseActivity {
                     return;
                 }
 
-                String state = UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin";
-                String message = "getTaskDetailData onError Throwable:" + e.toString() + ", state:" + state;
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onNext(ResultData resultData) {
-                String state = UserInfoManager.INSTANCE.isLogin() ? "login" : "nonLogin";
-                String message = "getTaskDetailData resultData:" + resultData.data + ", state:" + state;
-
                 try {
                     // The untyped data is turned back into JSON. It is parsed once into the typed
                     // header and once as a JSONObject to read the raw stepList.
@@ -339,13 +332,11 @@ public class TaskDetailActivity extends BaseActivity {
                             return;
                         }
 
-                        String message = "joinTask onError Throwable:" + e.toString();
                         ToastUtils.showToast(e.getMessage());
                     }
 
                     @Override
                     public void onNext(ResultData resultData) {
-                        String message = "joinTask resultData:" + resultData.data;
                         if (resultData.code == 0) {
                             // 重新获取详情接口
                             getTaskDetailData();
@@ -532,13 +523,11 @@ public class TaskDetailActivity extends BaseActivity {
                                 return;
                             }
 
-                            String message = "submitTask onError Throwable:" + e.toString();
                             ToastUtils.showToast(e.getMessage());
                         }
 
                         @Override
                         public void onNext(ResultData resultData) {
-                            String message = "submitTask resultData:" + resultData.data;
                             if (resultData.code == 0) {
                                 // 清除缓存并重新获取详情接口
                                 SharedPreferences.Editor editor = preferences.edit();
@@ -615,7 +604,6 @@ public class TaskDetailActivity extends BaseActivity {
                 .uploadImageOss(new Subscriber<ResultData>() {
                     @Override
                     public void onError(Throwable e) {
-                        String message = "uploadImage onError Throwable:" + e.toString();
                         ToastUtils.showToast("上传失败");
                         // On failure the answer is cleared, so submit asks for the image again.
                         if (adapter.getRequireAnswerJobStep() != null) {
@@ -626,8 +614,6 @@ public class TaskDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResultData resultData) {
-                        String message = "uploadImage resultData:" + resultData.data;
-
                         try {
                             if (resultData.code == 0) {
                                 JSONObject dataObject = new JSONObject(new Gson().toJson(resultData.data));
