@@ -13,9 +13,9 @@ import com.lzy.imagepicker.view.CropImageView;
  */
 public class ImagePicker {
 
-    /** Result code of ImageGridActivity when images were picked (callers also compare with 1004). */
+    /** Result code of ImageGridActivity when images were picked. */
     public static final int RESULT_CODE_ITEMS = 1004;
-    /** Result extra key (callers also read the literal "extra_result_items"). */
+    /** Result extra key. */
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
     private static ImagePicker instance;

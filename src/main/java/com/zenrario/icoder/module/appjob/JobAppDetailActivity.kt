@@ -31,6 +31,7 @@ import com.zenrario.icoder.module.appjob.bean.JobDetailData
 import com.zenrario.icoder.module.appjob.bean.JobStepData
 import com.zenrario.icoder.net2.BaseCallback
 import com.zenrario.icoder.net2.JobRequestHelper
+import com.zenrario.icoder.net2.RequestManager
 import com.zenrario.icoder.net2.ResultData
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -300,7 +301,7 @@ class JobAppDetailActivity : BaseActivity() {
                         override fun onResponseSucceed(resultData: ResultData) {
                             // The cache is cleared and the screen closed only when code is 0. The
                             // message is shown for any response.
-                            if (resultData.code == 0) {
+                            if (resultData.code == RequestManager.REQUEST_SUCCESS_CODE) {
                                 //清除缓存
                                 HBMMKV.remove(MMKV_STEP_DATA_LIST_CACHE_TIME_PREFIX + jobDetailData!!.jobTryId)
 

@@ -39,6 +39,7 @@ import com.zenrario.icoder.module.appjob.bean.JobMarketData
 import com.zenrario.icoder.module.appjob.bean.JobStepData
 import com.zenrario.icoder.net2.BaseCallback
 import com.zenrario.icoder.net2.JobRequestHelper
+import com.zenrario.icoder.net2.RequestManager
 import com.zenrario.icoder.net2.ResultData
 
 import java.io.File
@@ -236,7 +237,7 @@ class JobAppPublishActivity : BaseActivity() {
                     override fun onResponseSucceed(resultData: ResultData) {
                         // Only code 0 clears the draft and marks the job published before finish,
                         // so onStop skips saving. The server message is shown whatever the code.
-                        if (resultData.code == 0) {
+                        if (resultData.code == RequestManager.REQUEST_SUCCESS_CODE) {
                             HBMMKV.remove(PREF_ADD_JOB_CACHE)
                             isJobPublish = true
                             finish()

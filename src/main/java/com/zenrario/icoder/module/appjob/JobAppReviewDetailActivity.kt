@@ -21,6 +21,7 @@ import com.zenrario.icoder.module.appjob.bean.JobReviewData
 import com.zenrario.icoder.module.appjob.bean.JobStepData
 import com.zenrario.icoder.net2.BaseCallback
 import com.zenrario.icoder.net2.JobRequestHelper
+import com.zenrario.icoder.net2.RequestManager
 import com.zenrario.icoder.net2.ResultData
 
 import org.json.JSONObject
@@ -126,7 +127,7 @@ class JobAppReviewDetailActivity : BaseActivity() {
                 override fun onResponseSucceed(resultData: ResultData) {
                     // The screen closes only on code 0. The server message is toasted either way,
                     // so failures stay visible on this screen.
-                    if(resultData.code == 0){
+                    if(resultData.code == RequestManager.REQUEST_SUCCESS_CODE){
                         finish()
                     }
                     Toast.makeText(this@JobAppReviewDetailActivity, resultData.msg, Toast.LENGTH_LONG).show()
@@ -138,7 +139,7 @@ class JobAppReviewDetailActivity : BaseActivity() {
             JobRequestHelper.jobReject("", jobTryDoId, object : BaseCallback(){
                 override fun onResponseSucceed(resultData: ResultData) {
                     // Same rule as pass: close only on code 0, always show the message.
-                    if(resultData.code == 0){
+                    if(resultData.code == RequestManager.REQUEST_SUCCESS_CODE){
                         finish()
                     }
                     Toast.makeText(this@JobAppReviewDetailActivity, resultData.msg, Toast.LENGTH_LONG).show()

@@ -180,11 +180,11 @@ public class TaskReportDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: image picker returned selected items
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS: image picker returned selected items
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
                 //添加图片返回
-                ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (imageList != null) {
                     // Only the first item is used, in line with the select limit of 1.
                     ImageItem imageItem = imageList.get(0);
@@ -241,7 +241,7 @@ public class TaskReportDetailActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(new Gson().toJson(resultData.data));
                                 // Success needs both code 0 and a non-empty url. Anything else,
                                 // including a parse exception, falls through to the reset below.
-                                if (resultData.code == 0 && !TextUtils.isEmpty(jsonObject.optString("url"))) {
+                                if (resultData.code == RequestManager.SUCCESS && !TextUtils.isEmpty(jsonObject.optString("url"))) {
                                     imageUrl = jsonObject.optString("url");
                                     ToastUtils.showToast("上传成功");
                                     progressBar.setVisibility(View.INVISIBLE);

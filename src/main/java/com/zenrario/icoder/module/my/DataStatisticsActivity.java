@@ -119,7 +119,7 @@ public class DataStatisticsActivity extends BaseActivity {
 
             @Override
             public void onNext(ResultData data) {
-                if (data.code != 0) {
+                if (data.code != RequestManager.SUCCESS) {
                     return;
                 }
                 // Turning data.data back into JSON and parsing it with a TypeToken makes whatever

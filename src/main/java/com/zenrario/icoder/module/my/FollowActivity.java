@@ -190,7 +190,7 @@ public class FollowActivity extends BaseActivity {
                 if (data == null) {
                     return;
                 }
-                if (data.code == 0) {
+                if (data.code == RequestManager.SUCCESS) {
                     String json = new Gson().toJson(data.data);
                     String followJson = "";
                     try {

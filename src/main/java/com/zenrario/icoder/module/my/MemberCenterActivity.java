@@ -160,7 +160,7 @@ public class MemberCenterActivity extends BaseActivity {
             @Override
             public void onNext(ResultData resultData) {
                 // Any non-zero code leaves memberInfo and the UI unchanged.
-                if (resultData.code != 0) {
+                if (resultData.code != RequestManager.SUCCESS) {
                     return;
                 }
                 // data is serialized back to JSON and parsed as MemberInfo, turning whatever form

@@ -209,7 +209,7 @@ public class MyStoreActivity extends BaseActivity {
             @Override
             public void onNext(ResultData resultData) {
                 // Non-zero codes change nothing, so the screen keeps its previous content.
-                if (resultData.code == 0) {
+                if (resultData.code == RequestManager.SUCCESS) {
                     Gson gson = new Gson();
                     // data is a generic object, so it is serialised back to JSON and reparsed as
                     // ShopInfoData.
@@ -286,7 +286,7 @@ public class MyStoreActivity extends BaseActivity {
                 if (data == null)
                     return;
 
-                if (data.code == 0) {
+                if (data.code == RequestManager.SUCCESS) {
                     // The button flips immediately, then getMyShopInfo reloads the fan count and
                     // follow state from the server.
                     if (follow == TO_UNFOLLOW) {

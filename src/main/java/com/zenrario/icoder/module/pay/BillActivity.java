@@ -136,7 +136,7 @@ public class BillActivity extends BaseActivity {
             @Override
             public void onNext(ResultData resultData) {
                 // A non-zero code leaves the current rows and totals untouched.
-                if (resultData.code != 0) {
+                if (resultData.code != RequestManager.SUCCESS) {
                     return;
                 }
                 // data arrives untyped, so it is written back to JSON and parsed again as a

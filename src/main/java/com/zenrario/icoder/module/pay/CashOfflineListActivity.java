@@ -104,7 +104,7 @@ public class CashOfflineListActivity extends BaseActivity {
             public void onNext(ResultData resultData) {
                 // Any non-zero code is dropped without a message, and the list keeps its current
                 // rows.
-                if(resultData.code != 0){
+                if(resultData.code != RequestManager.SUCCESS){
                     return;
                 }
                 JSONObject jsonObject;

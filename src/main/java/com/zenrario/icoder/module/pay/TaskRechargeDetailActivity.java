@@ -344,11 +344,12 @@ public class TaskRechargeDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles image picker results only for result code 1004 and request code 2000. Any other
-        // request code under 1004, or missing data, shows "没有数据".
-        if (resultCode == 1004) {//添加图片返回
-            if (data != null && requestCode == 2000) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        // Handles image picker results only for result code RESULT_CODE_ITEMS and request code
+        // IMAGE_PICKER. Any other request code under RESULT_CODE_ITEMS, or missing data, shows
+        // "没有数据".
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//添加图片返回
+            if (data != null && requestCode == TaskDetailAdapter.IMAGE_PICKER) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     // The select limit of 1 means only the first item is used.
                     ImageItem item = images.get(0);
@@ -400,7 +401,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                                         // Success needs code 0 and a step to hold the URL. A
                                         // non-zero code, a parse error or no step falls through to
                                         // clearing the answer.
-                                        if (resultData.code == 0) {
+                                        if (resultData.code == RequestManager.SUCCESS) {
                                             String msg = new Gson().toJson(resultData.data);
                                             JSONObject jsnObj = new JSONObject(msg);
                                             String url = jsnObj.optString("url");

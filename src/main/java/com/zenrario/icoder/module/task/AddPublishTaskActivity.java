@@ -416,7 +416,7 @@ public class AddPublishTaskActivity extends BaseActivity {
                 // The draft is removed and taskCreated is set before finish(), so the onStop that
                 // follows does not write the draft back. The server message is shown whether or
                 // not the code is 0.
-                if (resultData.code == 0) {
+                if (resultData.code == RequestManager.SUCCESS) {
                     taskCreated = true;
                     SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
@@ -939,7 +939,7 @@ public class AddPublishTaskActivity extends BaseActivity {
                         // false, so saving the step then asks for an image.
                         Object data = resultData.data;
                         try {
-                            if (resultData.code == 0) {
+                            if (resultData.code == RequestManager.SUCCESS) {
                                 JSONObject s = new JSONObject(new Gson().toJson(data));
                                 uploadImageUrl = s.optString("url");
                                 setLoading(100);

@@ -593,7 +593,7 @@ public class PublishTaskManageActivity extends BaseActivity {
 
                                      @Override
                                      public void onNext(ResultData resultData) {
-                                         if (status == STATUS_TASK_DOWN && resultData.code == 0
+                                         if (status == STATUS_TASK_DOWN && resultData.code == RequestManager.SUCCESS
                                                 ) {
                                              finish();
                                          }
@@ -670,7 +670,7 @@ public class PublishTaskManageActivity extends BaseActivity {
                                                    // On a non-zero code the dialog stays open so
                                                    // another option can be tried. The message is shown
                                                    // either way.
-                                                   if (resultData.code == 0){
+                                                   if (resultData.code == RequestManager.SUCCESS){
                                                        dismiss();
                                                    }
                                                    ToastUtils.showToast(resultData.msg);

@@ -337,7 +337,7 @@ public class TaskDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResultData resultData) {
-                        if (resultData.code == 0) {
+                        if (resultData.code == RequestManager.SUCCESS) {
                             // 重新获取详情接口
                             getTaskDetailData();
                         }
@@ -528,7 +528,7 @@ public class TaskDetailActivity extends BaseActivity {
 
                         @Override
                         public void onNext(ResultData resultData) {
-                            if (resultData.code == 0) {
+                            if (resultData.code == RequestManager.SUCCESS) {
                                 // 清除缓存并重新获取详情接口
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.remove(PREF_STEP_DATA_LIST_CACHE_PREFIX + headerData.id);
@@ -554,17 +554,17 @@ public class TaskDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 1004) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS) {
             return;
         }
-        // Only a pick with result code 1004 is handled. Any other request code, or missing data,
+        // Only a pick with result code RESULT_CODE_ITEMS is handled. Any other request code, or missing data,
         // is reported as no data.
-        if (data == null || requestCode != 2000) {
+        if (data == null || requestCode != TaskDetailAdapter.IMAGE_PICKER) {
             ToastUtils.showToast("没有数据");
             return;
         }
 
-        ArrayList<ImageItem> result = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        ArrayList<ImageItem> result = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
         if (result == null) {
             return;
         }
@@ -615,7 +615,7 @@ public class TaskDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(ResultData resultData) {
                         try {
-                            if (resultData.code == 0) {
+                            if (resultData.code == RequestManager.SUCCESS) {
                                 JSONObject dataObject = new JSONObject(new Gson().toJson(resultData.data));
                                 String url = dataObject.optString("url");
                                 // A success code is accepted only if a step is waiting for an

@@ -599,7 +599,7 @@ public class TaskListActivity extends BaseActivity {
 
                 @Override
                 public void onNext(ResultData resultData) {
-                    if (resultData.code == 0) {
+                    if (resultData.code == RequestManager.SUCCESS) {
                         page = 1;
                         getMyTaskData(type, REQUEST_TYPE_NORMAL);
                     }

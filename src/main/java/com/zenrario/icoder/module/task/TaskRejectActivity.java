@@ -115,14 +115,14 @@ public class TaskRejectActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with code 1004 are handled. Any other code returns silently, without the
+        // Only results with code RESULT_CODE_ITEMS are handled. Any other code returns silently, without the
         // "no data" toast.
-        if (resultCode != 1004) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS) {
             return;
         }
 
         if (data != null && requestCode == IMAGE_PICKER) {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images != null) {
                 // Only the first picked image is used.
                 ImageItem imageItem = images.get(0);
@@ -179,7 +179,7 @@ public class TaskRejectActivity extends BaseActivity {
                             // including data that is not a JSON object, falls through to the reset
                             // below.
                             JSONObject jsonObject = new JSONObject(new Gson().toJson(resultData.data));
-                            if (resultData.code == 0 && !TextUtils.isEmpty(jsonObject.optString("url"))) {
+                            if (resultData.code == RequestManager.SUCCESS && !TextUtils.isEmpty(jsonObject.optString("url"))) {
                                 imageUrl = jsonObject.optString("url");
                                 ToastUtils.showToast("上传成功");
                                 // On success the add-photo view stays invisible, so it takes no
@@ -259,7 +259,7 @@ public class TaskRejectActivity extends BaseActivity {
                 public void onNext(ResultData resultData) {
                     // Only code 0 closes the screen with RESULT_OK. The server message is shown
                     // either way.
-                    if (resultData.code == 0) {
+                    if (resultData.code == RequestManager.SUCCESS) {
                         setResult(RESULT_OK);
                         finish();
                     }

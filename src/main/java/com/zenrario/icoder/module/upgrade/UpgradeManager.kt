@@ -177,7 +177,7 @@ object UpgradeManager {
                 if (resultData == null) {
                     return
                 }
-                if (resultData.code == 0) {
+                if (resultData.code == RequestManager.SUCCESS) {
                     try {
                         val json = JSONObject(Gson().toJson(resultData.data))
                         if (json.optInt("is_need_upgrade", 0) == 1) {
