@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.chat.AdminAppealData;
@@ -84,10 +85,10 @@ public class AdminManageAppealListActivity extends BaseActivity {
 
         // Types other than 2 and 3 keep the title from the layout.
         switch (messageType){
-            case 2:
+            case Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT:
                 toolbarTitle.setText("申诉");
                 break;
-            case 3:
+            case Constants.EXTRA_VALUE_MESSAGE_TYPE_COMPLAINT_CHAT:
                 toolbarTitle.setText("投诉");
                 break;
         }

@@ -32,6 +32,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.chat.ChatData;
@@ -102,7 +103,7 @@ public class ChatActivity extends BaseActivity {
     public int targetUserId = 0;
 
     //1 聊天 2 申诉 3 投诉
-    public int messageType = 1;
+    public int messageType = Constants.EXTRA_VALUE_MESSAGE_TYPE_TASK_CHAT;
 
     public int jobStatus = 0;
 
@@ -141,13 +142,13 @@ public class ChatActivity extends BaseActivity {
         // Values 1, 2 and 3 map to chat, appeal and complaint titles. Any other value leaves the
         // title from the layout.
         switch (messageType) {
-            case 1:
+            case Constants.EXTRA_VALUE_MESSAGE_TYPE_TASK_CHAT:
                 toolbarTitle.setText("聊天");
                 break;
-            case 2:
+            case Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT:
                 toolbarTitle.setText("申诉");
                 break;
-            case 3:
+            case Constants.EXTRA_VALUE_MESSAGE_TYPE_COMPLAINT_CHAT:
                 toolbarTitle.setText("投诉");
                 break;
 
@@ -172,7 +173,7 @@ public class ChatActivity extends BaseActivity {
         action2.setOnClickListener(v -> {
             // Appeal and complaint chats open the status detail with jobDoId and jobStatus. Plain
             // chat opens the task detail with jobId only.
-            if (messageType == 2 || messageType == 3) {
+            if (messageType == Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT || messageType == Constants.EXTRA_VALUE_MESSAGE_TYPE_COMPLAINT_CHAT) {
                 Intent intent = new Intent(ChatActivity.this, PublishTaskStatusDetailActivity.class);
                 // The two flags are distinct bits, so + gives the same value as |.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -353,7 +354,7 @@ public class ChatActivity extends BaseActivity {
                     // The pass button appears only when the server sets isShowJudge to 1 and this
                     // chat is an appeal (type 2). Every poll re-runs this and replaces the click
                     // listener.
-                    if (object.optInt("isShowJudge") == 1 && messageType == 2) {
+                    if (object.optInt("isShowJudge") == 1 && messageType == Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT) {
                         action1.setVisibility(View.VISIBLE);
                         action1.setText("通过");
                         action1.setOnClickListener(v -> {

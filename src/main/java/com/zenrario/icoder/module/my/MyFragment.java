@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.EarnUnionApplication;
 import com.zenrario.icoder.MainActivity;
 import com.zenrario.icoder.R;
@@ -345,7 +346,7 @@ public class MyFragment extends BaseFragment {
 
             Intent intent = new Intent(activity, AdminManageAppealListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("EXTRA_MESSAGE_TYPE", 3);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_COMPLAINT_CHAT);
             startActivity(intent);
         });
 
@@ -365,7 +366,7 @@ public class MyFragment extends BaseFragment {
             }
             Intent intent = new Intent(activity, AdminManageAppealListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("EXTRA_MESSAGE_TYPE", 2);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT);
             startActivity(intent);
         });
 

@@ -29,6 +29,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.task.SpeedLimitTime;
@@ -185,7 +186,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         complaint.setOnClickListener(v -> {
             Intent intent=new Intent(PublishTaskManageActivity.this,MessageListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EXTRA_MESSAGE_TYPE",3);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_COMPLAINT_CHAT);
             PublishTaskManageActivity.this.startActivity(intent);
         });
         turnDown.setOnClickListener(v -> {
@@ -198,7 +199,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         appeal.setOnClickListener(v -> {
             Intent intent=new Intent(PublishTaskManageActivity.this,MessageListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EXTRA_MESSAGE_TYPE",2);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT);
             PublishTaskManageActivity.this.startActivity(intent);
         });
     }

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.JobStep;
 import com.zenrario.icoder.bean.ResultData;
@@ -148,7 +149,7 @@ public class PublishTaskReviewActivity extends BaseActivity {
         complaintTextView.setOnClickListener(v -> {
             Intent intent = new Intent(PublishTaskReviewActivity.this, ChatActivity.class);
             intent.putExtra("EXTRA_TARGET_USER_ID", targetUserId);
-            intent.putExtra("EXTRA_MESSAGE_TYPE", 3);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_COMPLAINT_CHAT);
             intent.putExtra("EXTRA_JOB_ID", jobId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -156,7 +157,7 @@ public class PublishTaskReviewActivity extends BaseActivity {
         chatTextView.setOnClickListener(v -> {
             Intent intent = new Intent(PublishTaskReviewActivity.this, ChatActivity.class);
             intent.putExtra("EXTRA_TARGET_USER_ID", targetUserId);
-            intent.putExtra("EXTRA_MESSAGE_TYPE", 1);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_TASK_CHAT);
             intent.putExtra("EXTRA_JOB_ID", jobId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

@@ -25,6 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.JobStep;
 import com.zenrario.icoder.bean.ResultData;
@@ -314,7 +315,7 @@ public class PublishTaskStatusDetailActivity extends BaseActivity {
         chatTextView.setOnClickListener(v -> {
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra("EXTRA_TARGET_USER_ID", targetUserId);
-            intent.putExtra("EXTRA_MESSAGE_TYPE", 1);
+            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_TASK_CHAT);
             intent.putExtra("EXTRA_JOB_ID", jobId);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

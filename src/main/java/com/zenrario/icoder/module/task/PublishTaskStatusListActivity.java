@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.task.PublishTaskStatusData;
 import com.zenrario.icoder.common.BaseActivity;
@@ -139,7 +140,7 @@ public class PublishTaskStatusListActivity extends BaseActivity {
                 case PUBLISH_JOB_STATUS_DOING:
                     intent = new Intent(this, ChatActivity.class);
                     intent.putExtra("EXTRA_TARGET_USER_ID", data.userId);
-                    intent.putExtra("EXTRA_MESSAGE_TYPE", 1);
+                    intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_TASK_CHAT);
                     intent.putExtra("EXTRA_JOB_DO_ID", data.id);
                     intent.putExtra("EXTRA_JOB_ID", data.jobId);
                     break;

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.JobStep;
 import com.zenrario.icoder.bean.task.TaskDetailHeaderData;
@@ -174,7 +175,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     headerHolder.comment.setOnClickListener(view -> {
                         Intent intent=new Intent(mContext, ChatActivity.class); //发起提问
                         intent.putExtra("EXTRA_TARGET_USER_ID",headerData.userId);//单聊对象id
-                        intent.putExtra("EXTRA_MESSAGE_TYPE",1);//单聊和群聊类型
+                        intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_TASK_CHAT);//单聊和群聊类型
                         intent.putExtra("EXTRA_JOB_ID",jobId);//附带任务id
                         // CLEAR_TOP with SINGLE_TOP reuses a ChatActivity already in the stack
                         // instead of stacking another one.

@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.prinotec.cnframework.mmkv.HBMMKV;
+import com.zenrario.icoder.Constants;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.UserInfoManager;
 import com.zenrario.icoder.bean.ResultData;
@@ -554,7 +555,7 @@ public class TaskListActivity extends BaseActivity {
                             intent.putExtra("EXTRA_TARGET_USER_ID", data.userId);
                             // Message type 2 together with both the do-record id and the job id is
                             // what the chat screen receives for an appeal.
-                            intent.putExtra("EXTRA_MESSAGE_TYPE", 2);
+                            intent.putExtra("EXTRA_MESSAGE_TYPE", Constants.EXTRA_VALUE_MESSAGE_TYPE_APPEAL_CHAT);
                             intent.putExtra("EXTRA_JOB_DO_ID", data.id);
                             intent.putExtra("EXTRA_JOB_ID", data.jobId);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
