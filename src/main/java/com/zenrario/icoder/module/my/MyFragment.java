@@ -472,7 +472,7 @@ public class MyFragment extends BaseFragment {
 
             Intent intent = new Intent(activity, WithdrawActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("EXTRA_WITHDRAW_TYPE", 1);
+            intent.putExtra(WithdrawActivity.EXTRA_WITHDRAW_TYPE, WithdrawActivity.WITHDRAW_TYPE_JOB_CASH);
             startActivity(intent);
         });
         recommendWithdrawLayout.setOnClickListener(v -> {
@@ -483,7 +483,7 @@ public class MyFragment extends BaseFragment {
 
             Intent intent = new Intent(activity, WithdrawActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("EXTRA_WITHDRAW_TYPE", 2);
+            intent.putExtra(WithdrawActivity.EXTRA_WITHDRAW_TYPE, WithdrawActivity.WITHDRAW_TYPE_RECOMMEND_CASH);
             startActivity(intent);
         });
         balanceWithdrawLayout.setOnClickListener(v -> {
@@ -494,7 +494,7 @@ public class MyFragment extends BaseFragment {
 
             Intent intent = new Intent(activity, WithdrawActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("EXTRA_WITHDRAW_TYPE", 3);
+            intent.putExtra(WithdrawActivity.EXTRA_WITHDRAW_TYPE, WithdrawActivity.WITHDRAW_TYPE_BALANCE_CASH);
             startActivity(intent);
         });
         bondWithdrawLayout.setOnClickListener(v -> {
@@ -505,7 +505,7 @@ public class MyFragment extends BaseFragment {
 
             Intent intent = new Intent(activity, WithdrawActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("EXTRA_WITHDRAW_TYPE", 4);
+            intent.putExtra(WithdrawActivity.EXTRA_WITHDRAW_TYPE, WithdrawActivity.WITHDRAW_TYPE_BOND_CASH);
             startActivity(intent);
         });
 
