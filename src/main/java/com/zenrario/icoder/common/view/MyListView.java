@@ -200,7 +200,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                         // Releasing past the header's full height starts a refresh and the header
                         // settles at headerHeight; otherwise it springs back to 0.
                         if (mHeaderView.getVisibleHeight() > headerHeight) {
-                            mHeaderView.setState(3);
+                            mHeaderView.setState(MyHeaderView.STATE_REFRESHING);
                             if (onRefreshListener != null) {
                                 onRefreshListener.setRefreshing();
                             }
@@ -209,7 +209,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                         resetVisibleHeight(false);
                     } else if (getLastVisiblePosition() == totalItemCount - 1 ) {
                         if (mFooterView.getMarginBottom() > footerBottom) {
-                            mFooterView.setState(3);
+                            mFooterView.setState(MyFooterView.STATE_LOADING);
 
                             if (onRefreshListener != null) {
                                 onRefreshListener.setLoading();
@@ -255,9 +255,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         // The state is chosen from the height before this move is added.
         mHeaderView.setVisibleHeight((int) (visibleHeight + delta));
         if (visibleHeight > headerHeight) {
-            mHeaderView.setState(2);
+            mHeaderView.setState(MyHeaderView.STATE_READY);
         } else {
-            mHeaderView.setState(1);
+            mHeaderView.setState(MyHeaderView.STATE_NORMAL);
         }
         // Keeps the list pinned to the top while the header grows.
         setSelection(0);
@@ -282,9 +282,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         // adds 20 px.
         mFooterView.setMarginBottom((int) (marginBottom - delta));
         if (marginBottom > footerBottom) {
-            mFooterView.setState(2);
+            mFooterView.setState(MyFooterView.STATE_READY);
         } else {
-            mFooterView.setState(1);
+            mFooterView.setState(MyFooterView.STATE_NORMAL);
         }
     }
 
@@ -298,7 +298,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public void setLoadComplete() {
         // The footer margin was already animated back to 0 on release; only state and flags are
         // reset here.
-        mFooterView.setState(1);
+        mFooterView.setState(MyFooterView.STATE_NORMAL);
         isRefreshing = 0;
         isPageEnd = false;
     }

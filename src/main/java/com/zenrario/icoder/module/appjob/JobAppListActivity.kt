@@ -66,7 +66,7 @@ class JobAppListActivity : BaseActivity() {
             startActivity(
                 SingleTopIntent(this,
                     JobAppPublishActivity::class.java
-                ).putExtra("EXTRA_KEY_PUBLISH_MODE", 0)
+                ).putExtra(JobAppPublishActivity.EXTRA_KEY_PUBLISH_MODE, JobAppPublishActivity.EXTRA_VALUE_PUBLISH_MODE_ADD_JOB)
             )
         }
         findViewById<Button>(R.id.reviewButton).setOnClickListener {

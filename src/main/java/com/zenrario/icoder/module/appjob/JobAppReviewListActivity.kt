@@ -287,7 +287,7 @@ class JobAppReviewListActivity : BaseActivity() {
                     holder.itemView.setOnClickListener{
                         // Opens the publish screen with mode 1 and the job's jobTryId.
                         startActivity(SingleTopIntent(this@JobAppReviewListActivity,JobAppPublishActivity::class.java)
-                            .putExtra("EXTRA_KEY_PUBLISH_MODE",1)
+                            .putExtra(JobAppPublishActivity.EXTRA_KEY_PUBLISH_MODE, JobAppPublishActivity.EXTRA_VALUE_PUBLISH_MODE_EDIT_JOB)
                             .putExtra("EXTRA_KEY_JOB_TRY_ID",data.jobTryId))
                     }
                 }
@@ -313,7 +313,7 @@ class JobAppReviewListActivity : BaseActivity() {
 
                     holder.itemView.setOnClickListener{
                         startActivity(SingleTopIntent(this@JobAppReviewListActivity,JobAppPublishActivity::class.java)
-                            .putExtra("EXTRA_KEY_PUBLISH_MODE",1)
+                            .putExtra(JobAppPublishActivity.EXTRA_KEY_PUBLISH_MODE, JobAppPublishActivity.EXTRA_VALUE_PUBLISH_MODE_EDIT_JOB)
                             .putExtra("EXTRA_KEY_JOB_TRY_ID",data.jobTryId))
                     }
                 }

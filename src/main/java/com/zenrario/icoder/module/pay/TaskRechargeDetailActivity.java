@@ -439,7 +439,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
         stepDataList.add(new JobStep());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new TaskDetailAdapter(this, 0,2);
+        adapter = new TaskDetailAdapter(this, 0, TaskDetailAdapter.DETAIL_TYPE_OFFLINE_RECHARGE);
         recyclerView.setAdapter(adapter);
         if (getIntent().getExtras() != null) {
             isAdmin = getIntent().getExtras().getBoolean(EXTRA_IS_ADMIN);

@@ -86,8 +86,8 @@ public class RecommendRankingFragment extends BaseFragment {
         ButterKnife.bind(RecommendRankingFragment.this, view);
 
         adapter = new RankAdapter(activity);
-        ruleRadpter = new RankInfoAdapter(1, activity);
-        introduceRadpter = new RankInfoAdapter(2, activity);
+        ruleRadpter = new RankInfoAdapter(RankInfoAdapter.TYPE_RULE, activity);
+        introduceRadpter = new RankInfoAdapter(RankInfoAdapter.TYPE_INTRODUCE, activity);
 
         // The header and footer are inflated without a parent. They are added to the list further
         // down, not attached here.

@@ -60,8 +60,8 @@ public class DoTaskRankingActivity extends BaseActivity {
 	public List<TaskRankData> rankHeaderDataList = new ArrayList<>();
 	public List<TaskRankData> rankBottomDataList = new ArrayList<>();
 	public RankAdapter adapter = new RankAdapter();
-	public RankInfoAdapter ruleRadpter = new RankInfoAdapter(1);
-	public RankInfoAdapter introduceRadpter = new RankInfoAdapter(2);
+	public RankInfoAdapter ruleRadpter = new RankInfoAdapter(RankInfoAdapter.TYPE_RULE);
+	public RankInfoAdapter introduceRadpter = new RankInfoAdapter(RankInfoAdapter.TYPE_INTRODUCE);
 	public View rankHeader;
 	public View rankFooter;
 	public RecyclerView recyclerViewIntroduce;

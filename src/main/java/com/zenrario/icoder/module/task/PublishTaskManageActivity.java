@@ -164,21 +164,21 @@ public class PublishTaskManageActivity extends BaseActivity {
         waitReview.setOnClickListener(v -> {
             Intent intent=new Intent(PublishTaskManageActivity.this,PublishTaskStatusListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EXTRA_KEY_JOB_STATUE",2);
+            intent.putExtra("EXTRA_KEY_JOB_STATUE", PublishTaskStatusListActivity.PUBLISH_JOB_STATUS_REVIEWING);
             intent.putExtra("EXTRA_JOB_ID",jobId);
             PublishTaskManageActivity.this.startActivity(intent);
         });
         alreadyDone.setOnClickListener(v -> {
             Intent intent=new Intent(PublishTaskManageActivity.this,PublishTaskStatusListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EXTRA_KEY_JOB_STATUE",3);
+            intent.putExtra("EXTRA_KEY_JOB_STATUE", PublishTaskStatusListActivity.PUBLISH_JOB_STATUS_DONE);
             intent.putExtra("EXTRA_JOB_ID",jobId);
             PublishTaskManageActivity.this.startActivity(intent);
         });
         doing.setOnClickListener(v -> {
             Intent intent=new Intent(PublishTaskManageActivity.this,PublishTaskStatusListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EXTRA_KEY_JOB_STATUE",1);
+            intent.putExtra("EXTRA_KEY_JOB_STATUE", PublishTaskStatusListActivity.PUBLISH_JOB_STATUS_DOING);
             intent.putExtra("EXTRA_JOB_ID",jobId);
             PublishTaskManageActivity.this.startActivity(intent);
         });
@@ -192,7 +192,7 @@ public class PublishTaskManageActivity extends BaseActivity {
         turnDown.setOnClickListener(v -> {
             Intent intent=new Intent(PublishTaskManageActivity.this,PublishTaskStatusListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EXTRA_KEY_JOB_STATUE",5);
+            intent.putExtra("EXTRA_KEY_JOB_STATUE", PublishTaskStatusListActivity.PUBLISH_JOB_STATUS_REJECTED);
             intent.putExtra("EXTRA_JOB_ID",jobId);
             PublishTaskManageActivity.this.startActivity(intent);
         });

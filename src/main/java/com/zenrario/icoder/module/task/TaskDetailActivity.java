@@ -762,7 +762,7 @@ public class TaskDetailActivity extends BaseActivity {
             // response arrives.
             stepDataList.add(new JobStep());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            adapter = new TaskDetailAdapter(this, jobId, 1);
+            adapter = new TaskDetailAdapter(this, jobId, TaskDetailAdapter.DETAIL_TYPE_TASK);
             recyclerView.setAdapter(adapter);
             getTaskDetailData();
         }
