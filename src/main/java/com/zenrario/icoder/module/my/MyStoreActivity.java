@@ -164,7 +164,7 @@ public class MyStoreActivity extends BaseActivity {
         // The flag is written only when the popup is actually shown, so a pass without a follow
         // view leaves the guide for a later load.
         if(followTv != null){
-            RelativeLayout rlGuide = (RelativeLayout) guideView.findViewById(R.id.rl_guide);
+            RelativeLayout rlGuide = guideView.findViewById(R.id.rl_guide);
             // Screen coordinates are used directly as margins because the popup is MATCH_PARENT
             // both ways and shown over the decor view.
             int[] followLocation = {0,0};

@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -183,34 +182,34 @@ public class BonusRankingFragment extends BaseFragment{
                     // filled, with 2 only B and A, and with 1 only A. Slot A holds index 0, the
                     // first place.
                     case 3:
-                        ImageView avatarC = (ImageView) rankHeader.findViewById(R.id.avatarC);
+                        ImageView avatarC = rankHeader.findViewById(R.id.avatarC);
                         TextView usernameC = rankHeader.findViewById(R.id.usernameC);
                         TextView shareRewardC = rankHeader.findViewById(R.id.shareRewardC);
                         TextView shareCountC = rankHeader.findViewById(R.id.shareCountC);
                         // A failed avatar load shows empty_avatar. DiskCacheStrategy.ALL caches
                         // both the source image and the transformed image.
-                        RequestBuilder builderC = Glide.with(activity).load(rankHeaderDataList.get(2).getAvatar()).error(R.drawable.empty_avatar);
-                        ((RequestBuilder) builderC.diskCacheStrategy(DiskCacheStrategy.ALL)).into(avatarC);
+                        Glide.with(activity).load(rankHeaderDataList.get(2).getAvatar()).error(R.drawable.empty_avatar)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(avatarC);
                         usernameC.setText(rankHeaderDataList.get(2).getNickname());
                         shareRewardC.setText("奖励" + rankHeaderDataList.get(2).getCash()+"元");
                         shareCountC.setText("推广人数："+rankHeaderDataList.get(2).getInviteNum());
                     case 2:
-                        ImageView avatarB = (ImageView) rankHeader.findViewById(R.id.avatarB);
+                        ImageView avatarB = rankHeader.findViewById(R.id.avatarB);
                         TextView usernameB = rankHeader.findViewById(R.id.usernameB);
                         TextView shareRewardB = rankHeader.findViewById(R.id.shareRewardB);
                         TextView shareCountB = rankHeader.findViewById(R.id.shareCountB);
-                        RequestBuilder builderB = Glide.with(activity).load(rankHeaderDataList.get(1).getAvatar()).error(R.drawable.empty_avatar);
-                        ((RequestBuilder) builderB.diskCacheStrategy(DiskCacheStrategy.ALL)).into(avatarB);
+                        Glide.with(activity).load(rankHeaderDataList.get(1).getAvatar()).error(R.drawable.empty_avatar)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(avatarB);
                         usernameB.setText(rankHeaderDataList.get(1).getNickname());
                         shareRewardB.setText("奖励" + rankHeaderDataList.get(1).getCash()+"元");
                         shareCountB.setText("推广人数："+rankHeaderDataList.get(1).getInviteNum());
                     case 1:
-                        ImageView avatarA = (ImageView) rankHeader.findViewById(R.id.avatarA);
+                        ImageView avatarA = rankHeader.findViewById(R.id.avatarA);
                         TextView usernameA = rankHeader.findViewById(R.id.usernameA);
                         TextView shareRewardA = rankHeader.findViewById(R.id.shareRewardA);
                         TextView shareCountA = rankHeader.findViewById(R.id.shareCountA);
-                        RequestBuilder builderA = Glide.with(activity).load(rankHeaderDataList.get(0).getAvatar()).error(R.drawable.empty_avatar);
-                        ((RequestBuilder) builderA.diskCacheStrategy(DiskCacheStrategy.ALL)).into(avatarA);
+                        Glide.with(activity).load(rankHeaderDataList.get(0).getAvatar()).error(R.drawable.empty_avatar)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(avatarA);
                         usernameA.setText(rankHeaderDataList.get(0).getNickname());
                         shareRewardA.setText("奖励" + rankHeaderDataList.get(0).getCash()+"元");
                         shareCountA.setText("推广人数："+rankHeaderDataList.get(0).getInviteNum());

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.found.RankData;
@@ -76,8 +75,8 @@ public class RankAdapter extends BaseAdapter {
         }
         // The avatar is loaded on every bind. into() on a reused ImageView replaces any earlier
         // load for it, so a recycled row doesn't keep the previous image.
-        RequestBuilder builder = Glide.with(activity).load(rankBottomDataList.get(position).getAvatar()).error(R.drawable.empty_avatar);
-        ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.avatar);
+        Glide.with(activity).load(rankBottomDataList.get(position).getAvatar()).error(R.drawable.empty_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.avatar);
 
         // 列表从第4名开始
         holder.rankNumber.setText(String.valueOf(position + 4));

@@ -257,7 +257,7 @@ public class PublishTaskStatusDetailActivity extends BaseActivity {
                     stepDataList.clear();
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         // Each array element is read as its JSON text and parsed into a JobStep.
-                        JobStep mJobStep = new Gson().fromJson((String) jsonArray.getString(i), JobStep.class);
+                        JobStep mJobStep = new Gson().fromJson(jsonArray.getString(i), JobStep.class);
                         stepDataList.add(mJobStep);
                     }
                     recyclerView.getAdapter().notifyDataSetChanged();
