@@ -115,8 +115,8 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
                     // The response data is re-serialised with Gson so that its "appId" field can
                     // be read as JSON. Null data or a missing field throws here, is only logged,
                     // and leaves the WeChat app id unset.
-                    val strResult = JSONObject(Gson().toJson(t?.data))
-                    WXManager.appId = strResult.getString("appId")
+                    val result = JSONObject(Gson().toJson(t?.data))
+                    WXManager.appId = result.getString("appId")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -150,8 +150,8 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
         // never destroys a fragment.
         viewPager.offscreenPageLimit = 4
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
-            override fun getItem(p0: Int): Fragment {
-                return fragments.get(p0)
+            override fun getItem(position: Int): Fragment {
+                return fragments.get(position)
             }
             override fun getCount(): Int {
                 return fragments.size()
@@ -164,30 +164,30 @@ class MainActivity : BaseActivity(), HBHandler.IHandler {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Only Home, Recommend and Business are told about visibility. The selected one
                 // gets false and the other two get true, while Hall and My are never notified.
-                if (p0 == getTabPosition(TAB_HOME)) {
+                if (position == getTabPosition(TAB_HOME)) {
                     bottomNavigationView!!.selectedItemId = R.id.navigation_home
                     fragments[tabIndexPosition[TAB_HOME]!!].onHiddenChanged(false)
                     fragments[tabIndexPosition[TAB_RECOMMEND]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_BUSINESS]!!].onHiddenChanged(true)
-                } else if (p0 == getTabPosition(TAB_HALL)) {
+                } else if (position == getTabPosition(TAB_HALL)) {
                     bottomNavigationView!!.selectedItemId = R.id.navigation_hall
                     fragments[tabIndexPosition[TAB_HOME]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_RECOMMEND]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_BUSINESS]!!].onHiddenChanged(true)
-                } else if (p0 == getTabPosition(TAB_BUSINESS)) {
+                } else if (position == getTabPosition(TAB_BUSINESS)) {
                     bottomNavigationView!!.selectedItemId = R.id.navigation_business
                     fragments[tabIndexPosition[TAB_HOME]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_RECOMMEND]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_BUSINESS]!!].onHiddenChanged(false)
-                } else if (p0 == getTabPosition(TAB_RECOMMEND)) {
+                } else if (position == getTabPosition(TAB_RECOMMEND)) {
                     bottomNavigationView!!.selectedItemId = R.id.navigation_found
                     fragments[tabIndexPosition[TAB_HOME]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_RECOMMEND]!!].onHiddenChanged(false)
                     fragments[tabIndexPosition[TAB_BUSINESS]!!].onHiddenChanged(true)
-                }else if (p0 == getTabPosition(TAB_MY)) {
+                }else if (position == getTabPosition(TAB_MY)) {
                     bottomNavigationView!!.selectedItemId = R.id.navigation_my
                     fragments[tabIndexPosition[TAB_HOME]!!].onHiddenChanged(true)
                     fragments[tabIndexPosition[TAB_RECOMMEND]!!].onHiddenChanged(true)

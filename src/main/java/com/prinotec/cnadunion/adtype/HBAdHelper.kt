@@ -176,9 +176,8 @@ class HBAdHelper<T : HBBaseAd>(private val adPlacementType: AdPlacementType) {
                     logD("$adPlacement adPool ad attachedActivity not good")
                     continue
                 }
-                // This holds the vendor's last show time for the placement, not an interval; 0 for
-                // unknown vendors makes the check below pass.
-                val requestInterval = when (ad.adInfo.adVendorType) {
+                // 0 for unknown vendors makes the check below pass.
+                val lastShowAdTime = when (ad.adInfo.adVendorType) {
                     AdVenderType.TT.typeId -> {
                         HBTTAdHelper.getLastShowAdTime(adPlacement)
                     }
@@ -195,7 +194,7 @@ class HBAdHelper<T : HBBaseAd>(private val adPlacementType: AdPlacementType) {
                         HBYouliangbaoAdHelper.getLastShowAdTime(adPlacement)
                     }
                     else -> 0L }
-                if (System.currentTimeMillis() - requestInterval > ad.adInfo.adRequestInterval * 1000) {
+                if (System.currentTimeMillis() - lastShowAdTime > ad.adInfo.adRequestInterval * 1000) {
                     logD("$adPlacement use a preloaded ${adPlacementType.typeName} ad, adInfo:${ad.adInfo}, adParams:$adParams")
                     listener.onSucceed(ad)
                     // Ads skipped for their interval go back to the pool.

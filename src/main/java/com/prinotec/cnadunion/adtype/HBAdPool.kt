@@ -66,9 +66,9 @@ class HBAdPool<T: HBBaseAd> {
     }
 
     fun printAdInfo() {
-        for (entrty in adsMap.entries) {
-            for (ad in entrty.value) {
-                logD("adPool adPlacement: ${entrty.key}, ad.adInfo: ${ad.adInfo}, ad.loadedTime: ${ad.loadedTime}")
+        for (entry in adsMap.entries) {
+            for (ad in entry.value) {
+                logD("adPool adPlacement: ${entry.key}, ad.adInfo: ${ad.adInfo}, ad.loadedTime: ${ad.loadedTime}")
             }
         }
     }
