@@ -91,7 +91,7 @@ final class AdminApi {
         return store.where("appeals", a -> Store.num(a.get("messageType")) == type && Store.num(a.get("status")) == OPEN);
     }
 
-    // ---- J44 appeals and complaints ----
+    // ---- appeals and complaints ----
 
     Object cases(Map<String, Object> admin, Request r) {
         int type = r.integer("messageType");
@@ -171,7 +171,7 @@ final class AdminApi {
         return row("id", a.get("id"), "status", ruling);
     }
 
-    // ---- J45 all tasks ----
+    // ---- all tasks ----
 
     Object jobList(Map<String, Object> admin, Request r) {
         int tab = r.integer("status", 1);
@@ -244,7 +244,7 @@ final class AdminApi {
                 .map(c -> text(c.get("iconUrl"))).findFirst().orElse("");
     }
 
-    // ---- J46 task reports ----
+    // ---- task reports ----
 
     Object reports(Map<String, Object> admin, Request r) {
         List<Map<String, Object>> reports = new ArrayList<>(store.table("jobReports"));
@@ -278,7 +278,7 @@ final class AdminApi {
         return null;
     }
 
-    // ---- J47 users ----
+    // ---- users ----
 
     Object users(Map<String, Object> admin, Request r) {
         String keyword = r.str("keyword", "").trim();
@@ -351,7 +351,7 @@ final class AdminApi {
         return null;
     }
 
-    // ---- J48 offline recharges, statistics ----
+    // ---- offline recharges, statistics ----
 
     Object offlineList(Map<String, Object> admin, Request r) {
         List<Map<String, Object>> rows = new ArrayList<>(store.table("cashOffline"));

@@ -73,7 +73,7 @@ final class PublishApi {
         server.route("/api/job/reject", api::reject);
     }
 
-    // ---- J22 the publish form ----
+    // ---- the publish form ----
 
     Object config(Request r) {
         Map<String, Object> user = r.user();
@@ -199,7 +199,7 @@ final class PublishApi {
         }
     }
 
-    // ---- J23 my published tasks, promotion ----
+    // ---- my published tasks, promotion ----
 
     Object jobList(Request r) {
         Map<String, Object> user = r.user();
@@ -346,7 +346,7 @@ final class PublishApi {
         return null;
     }
 
-    // ---- J24 managing one task ----
+    // ---- managing one task ----
 
     Object manageInfo(Request r) {
         Map<String, Object> user = r.user();
@@ -446,7 +446,7 @@ final class PublishApi {
                 "reasonImgUrl", server.url(jobDo.get("reasonImgUrl")), "stepList", answers(jobDo));
     }
 
-    // ---- J25 reviewing submissions ----
+    // ---- reviewing submissions ----
 
     /** The submissions waiting for review, one a page, oldest first. */
     Object nextReview(Request r) {
