@@ -26,7 +26,7 @@ unpack() { # $1 aar, $2 classes dir; prints "package<TAB>resdir" of the AAR
 }
 
 runtime=$(tr ':' '\n' < $T/aars.txt | grep . || true)
-packages="com.zenrario.icoder:butterknife:com.mediamain.android:com.prinotec.cnadunion:com.pelridex.sdk"
+packages="com.zenrario.icoder:butterknife:com.prinotec.cnadunion:com.pelridex.sdk"
 res_args=()
 for aar in $runtime; do
   IFS=$'\t' read -r pkg res < <(unpack "$aar" $T/classes)

@@ -49,7 +49,7 @@ public class BottomSheetAlert extends BaseAlertDialog {
         setContentView(R.layout.alert_bottom_sheet);
         // These ids come from other R classes. The layout must contain views with them, or the
         // setText calls below fail on null.
-        titleView = findViewById(butterknife.R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(title);
         listView = findViewById(com.renletor.skillexchange.R.id.listView);
         listView.setAdapter(new BaseAdapter() {

@@ -31,7 +31,7 @@ public class CollectInfoAlert extends BaseAlertDialog {
     public TextView confirmButton;
     @BindView(R.id.closeButton)
     public ImageView closeButton;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     public TextView title;
 
     public boolean closeButtonVisible;

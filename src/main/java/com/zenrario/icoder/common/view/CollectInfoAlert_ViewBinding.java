@@ -35,7 +35,7 @@ public class CollectInfoAlert_ViewBinding implements Unbinder {
         target.cancelButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.cancelButton, "field 'cancelButton'", TextView.class);
         target.confirmButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.confirmButton, "field 'confirmButton'", TextView.class);
         target.closeButton = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.closeButton, "field 'closeButton'", ImageView.class);
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class JudgeAlert extends BaseAlertDialog {
     public TextView confirmButton;
     @BindView(com.renletor.skillexchange.R.id.closeButton)
     public ImageView closeButton;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     public TextView title;
 
     public OnConfirmListener onConfirmListener;

@@ -232,7 +232,7 @@ public class BrowseEarnActivity extends BaseActivity {
                 holder = new Holder();
                 holder.userAvatar = convertView.findViewById(com.zenrario.icoder.R.id.userAvatar);
                 holder.username = convertView.findViewById(com.zenrario.icoder.R.id.username);
-                holder.title = convertView.findViewById(butterknife.R.id.title);
+                holder.title = convertView.findViewById(R.id.title);
                 holder.num = convertView.findViewById(com.zenrario.icoder.R.id.num);
                 holder.statusTv = convertView.findViewById(com.zenrario.icoder.R.id.tv_status);
 

@@ -198,7 +198,7 @@ public class AdminManageAppealListActivity extends BaseActivity {
                 convertView = LayoutInflater.from(AdminManageAppealListActivity.this).inflate(R.layout.item_chat_action_list, null);
                 holder = new Holder();
                 holder.userAvatar = convertView.findViewById(R.id.userAvatar);
-                holder.title = convertView.findViewById(butterknife.R.id.title);
+                holder.title = convertView.findViewById(R.id.title);
                 holder.desc = convertView.findViewById(R.id.desc);
                 holder.time = convertView.findViewById(R.id.time);
                 holder.action = convertView.findViewById(R.id.action2);

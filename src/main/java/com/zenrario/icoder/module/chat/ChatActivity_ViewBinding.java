@@ -16,9 +16,7 @@ import butterknife.internal.Utils;
 import com.renletor.skillexchange.R;
 
 /**
- * Fills the eight view fields of ChatActivity and clears them in unbind. Ids come from three R
- * classes, with recyclerView from com.mediamain.android.R, so any id change has to be made against
- * the matching class.
+ * Fills the eight view fields of ChatActivity and clears them in unbind.
  */
 public class ChatActivity_ViewBinding implements Unbinder {
   public ChatActivity target;
@@ -40,7 +38,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
     target.action1 = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.action1, "field 'action1'", TextView.class);
     target.action2 = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.action2, "field 'action2'", ImageView.class);
     target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

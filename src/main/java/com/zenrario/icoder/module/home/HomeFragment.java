@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.prinotec.cnframework.mmkv.HBMMKV;
-import com.mediamain.android.R;
 import com.zenrario.icoder.MainActivity;
+import com.zenrario.icoder.R;
 import com.zenrario.icoder.UserInfoManager;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.home.HomeBannerData;

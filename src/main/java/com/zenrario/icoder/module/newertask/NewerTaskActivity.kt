@@ -288,7 +288,7 @@ class NewerTaskActivity : BaseActivity() {
 
         inner class NewerOnlyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var index: TextView = itemView.findViewById(R.id.index)
-            var title: TextView = itemView.findViewById(butterknife.R.id.title)
+            var title: TextView = itemView.findViewById(R.id.title)
             var desc: TextView = itemView.findViewById(R.id.desc)
             var button: TextView = itemView.findViewById(R.id.button)
         }

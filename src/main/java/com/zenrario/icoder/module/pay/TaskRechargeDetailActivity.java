@@ -77,7 +77,7 @@ public class TaskRechargeDetailActivity extends BaseActivity {
     public ImageView actionImageView;
     @BindView(com.renletor.skillexchange.R.id.toolbarTitle)
     public TextView toolbarTitle;
-    @BindView(com.mediamain.android.R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     @BindView(R.id.contentView)
     public View contentView;

@@ -31,7 +31,7 @@ public class TaskRechargeDetailActivity_ViewBinding implements Unbinder {
         target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbarBack, "field 'toolbarBack'", ImageView.class);
         target.actionImageView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.actionImageView, "field 'actionImageView'", ImageView.class);
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         target.contentView = Utils.findRequiredView(source, com.zenrario.icoder.R.id.contentView, "field 'contentView'");
         target.rechargeTv = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.tv_recharge, "field 'rechargeTv'", TextView.class);
     }

@@ -359,7 +359,7 @@ public class DoTaskRankingActivity extends BaseActivity {
 
 			public RankInfoHolder(@NonNull View itemView) {
 				super(itemView);
-				titleTv = itemView.findViewById(butterknife.R.id.title);
+				titleTv = itemView.findViewById(R.id.title);
 				descTv = itemView.findViewById(R.id.desc);
 				pointView = itemView.findViewById(R.id.point_view);
 			}

@@ -37,7 +37,7 @@ public class PublishTaskListAdapter$PayExposerAlert_ViewBinding implements Unbin
     target.payTitle = Utils.findRequiredViewAsType(source, R.id.payTitle, "field 'payTitle'", TextView.class);
     target.payMoney = Utils.findRequiredViewAsType(source, R.id.payMoney, "field 'payMoney'", TextView.class);
     target.payGroup = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.payGroup, "field 'payGroup'", RadioGroup.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.pay1 = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.pay1, "field 'pay1'", RadioButton.class);
     target.pay2 = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.pay2, "field 'pay2'", RadioButton.class);
     target.pay3 = Utils.findRequiredViewAsType(source, com.renletor.skillexchange.R.id.pay3, "field 'pay3'", RadioButton.class);

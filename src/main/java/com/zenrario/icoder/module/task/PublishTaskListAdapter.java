@@ -642,7 +642,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public TextView payMoney;
         @BindView(com.renletor.skillexchange.R.id.payGroup)
         public RadioGroup payGroup;
-        @BindView(com.mediamain.android.R.id.recyclerView)
+        @BindView(R.id.recyclerView)
         public RecyclerView recyclerView;
         public StickyAdapter adapter = new StickyAdapter();
 
@@ -819,7 +819,7 @@ public class PublishTaskListAdapter extends BaseAdapter {
         public TextView payMoney;
         @BindView(com.renletor.skillexchange.R.id.payGroup)
         public RadioGroup payGroup;
-        @BindView(com.mediamain.android.R.id.recyclerView)
+        @BindView(R.id.recyclerView)
         public RecyclerView recyclerView;
         public StickyAdapter adapter = new StickyAdapter();
 

@@ -74,7 +74,7 @@ public class PublishTaskStatusDetailActivity extends BaseActivity {
     public View middleBg; // 昵称，时间整体背景
     @BindView(R.id.chatTextView)
     public TextView chatTextView;// 去沟通
-    @BindView(com.mediamain.android.R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
 
     /**

@@ -44,7 +44,7 @@ public class PublishTaskStatusDetailActivity_ViewBinding implements Unbinder {
     // middleBg is typed as a plain View, so no cast is checked.
     target.middleBg = Utils.findRequiredView(source, com.zenrario.icoder.R.id.middleBg, "field 'middleBg'");
     target.chatTextView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.chatTextView, "field 'chatTextView'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

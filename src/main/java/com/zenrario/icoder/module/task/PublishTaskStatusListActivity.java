@@ -271,7 +271,7 @@ public class PublishTaskStatusListActivity extends BaseActivity {
                 holder = new Holder();
                 holder.userAvatar = (ImageView) convertView.findViewById(com.zenrario.icoder.R.id.userAvatar);
                 holder.status = (TextView) convertView.findViewById(com.zenrario.icoder.R.id.status);
-                holder.title = (TextView) convertView.findViewById(butterknife.R.id.title);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
                 holder.desc = (TextView) convertView.findViewById(com.zenrario.icoder.R.id.desc);
                 convertView.setTag(holder);
             } else {

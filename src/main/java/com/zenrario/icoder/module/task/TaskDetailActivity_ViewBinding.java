@@ -39,7 +39,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     target.actionImageView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.actionImageView, "field 'actionImageView'", ImageView.class);
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     target.scrollView = Utils.findRequiredViewAsType(source, com.zenrario.icoder.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, com.mediamain.android.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.contentView = Utils.findRequiredView(source, com.zenrario.icoder.R.id.contentView, "field 'contentView'");
   }
 
