@@ -46,7 +46,7 @@ class EarnUnionApplication : HBApplication() {
 
         HBAnalytics.init("YOUR_ANALYTICS_APP_KEY", RetrofitClient.channelId, false)
         HBAdConfigManager.init(this,
-            Constants.adId, RequestManager.channelId, "1.1.2", false)
+            Constants.adId, RequestManager.channelId, BuildConfig.VERSION_NAME, false)
         // A disabled splash placement is never preloaded.
         if (HBSplashAdManager.isAdPlacementEnable(Constants.adPlacementSplash)) {
             HBSplashAdManager.preloadAd(this, Constants.adPlacementSplash)

@@ -5,6 +5,7 @@ import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.prinotec.nativeutils.HBNativeUtils
 import com.leon.channel.helper.ChannelReaderUtil
+import com.zenrario.icoder.BuildConfig
 import com.zenrario.icoder.UserInfoManager
 import com.zenrario.icoder.common.utils.DeviceIdUtil
 import com.zenrario.icoder.net.converter.HandleGsonConverterFactory
@@ -221,7 +222,7 @@ object RetrofitClient {
         mobileBrand = Build.MODEL
         requestBaseParameter = mapOf(
             "os" to "${Build.VERSION.SDK_INT}",
-            "version" to "1.1.2",
+            "version" to BuildConfig.VERSION_NAME,
             "mobile_brand" to mobileBrand,
             "channel_id" to channelId,
             "device_id" to DeviceIdUtil.getDeviceId(HBApplication.context)

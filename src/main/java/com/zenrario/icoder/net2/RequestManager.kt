@@ -4,6 +4,7 @@ import android.os.Build
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.nativeutils.HBNativeUtils
 import com.leon.channel.helper.ChannelReaderUtil
+import com.zenrario.icoder.BuildConfig
 import com.zenrario.icoder.UserInfoManager
 import com.zenrario.icoder.common.utils.DeviceIdUtil
 import okhttp3.FormBody
@@ -30,7 +31,7 @@ object RequestManager {
      */
     private val requestBaseParameter = mapOf(
         "os" to Build.VERSION.SDK_INT.toString(),
-        "version" to "1.1.2",
+        "version" to BuildConfig.VERSION_NAME,
         "mobile_brand" to Build.MODEL,
         "channel_id" to channelId,
         "device_id" to DeviceIdUtil.getDeviceId(HBApplication.context),

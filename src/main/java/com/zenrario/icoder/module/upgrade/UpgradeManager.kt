@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.google.gson.Gson
+import com.zenrario.icoder.BuildConfig
 import com.zenrario.icoder.R
 import com.zenrario.icoder.bean.ResultData
 import com.zenrario.icoder.common.view.BaseAlertDialog
@@ -181,7 +182,7 @@ object UpgradeManager {
                     try {
                         val json = JSONObject(Gson().toJson(resultData.data))
                         if (json.optInt("is_need_upgrade", 0) == 1) {
-                            if (compareVersion(json.optString("version"), "1.1.2") > 0) {
+                            if (compareVersion(json.optString("version"), BuildConfig.VERSION_NAME) > 0) {
                                 showUpgradeAlert(activity, json.optString("description"), json.optString("apk_url"))
                             }
                         }
