@@ -45,7 +45,7 @@ import rx.Subscriber
 import stubserver.MoneyApi
 import stubserver.Store
 
-/** Issue 9: the admin side (jobs J44-J48), against the server stand-in. */
+/** The admin side, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
 
@@ -81,7 +81,7 @@ class AdminTest {
     }
 
     @Test
-    fun j44TheAdminUpholdsAWorkersAppeal() {
+    fun theAdminUpholdsAWorkersAppeal() {
         // seed: the worker's submission 4 to the publisher's task 7 (5.50) was rejected; the worker appeals
         val case = openCase(2, jobDoId = 4, from = 3, to = 2, message = "截图是完整的")
         val list = start(AdminManageAppealListActivity::class.java, Intent().putExtra("EXTRA_MESSAGE_TYPE", 2))
@@ -102,7 +102,7 @@ class AdminTest {
     }
 
     @Test
-    fun j44OtherRulingsPayNothingAndAClosedCaseIsNotJudgedAgain() {
+    fun otherRulingsPayNothingAndAClosedCaseIsNotJudgedAgain() {
         val declined = openCase(2, jobDoId = 4, from = 3, to = 2, message = "请再看看")
         assertEquals(0, judge(declined, 3, "证据不足").code)
         assertEquals(5L, Store.num(store.find("jobDos", 4)["status"]))
@@ -118,7 +118,7 @@ class AdminTest {
     }
 
     @Test
-    fun j45TheAdminApprovesAWaitingTaskWithoutTheGuarantee() {
+    fun theAdminApprovesAWaitingTaskWithoutTheGuarantee() {
         val list = start(PublishTaskListActivity::class.java, Intent().putExtra("EXTRA_IS_ADMIN", true))
         waitForTexts(list, "管理员审核", "下载理财学习APP完成新手课程")
         rowOf(list, "下载理财学习APP完成新手课程").findViewById<View>(R.id.upLayout).performClick()
@@ -134,7 +134,7 @@ class AdminTest {
     }
 
     @Test
-    fun j45TheAdminRejectsAWaitingTaskAndTakesAListedOneDown() {
+    fun theAdminRejectsAWaitingTaskAndTakesAListedOneDown() {
         val list = start(PublishTaskListActivity::class.java, Intent().putExtra("EXTRA_IS_ADMIN", true))
         waitForTexts(list, "下载理财学习APP完成新手课程")
         rowOf(list, "下载理财学习APP完成新手课程").findViewById<View>(R.id.rejectLayout).performClick()
@@ -152,7 +152,7 @@ class AdminTest {
     }
 
     @Test
-    fun j46TheAdminUpholdsAReportAndTheTaskGoesDown() {
+    fun theAdminUpholdsAReportAndTheTaskGoesDown() {
         val report = store.insert("jobReports", mutableMapOf<String, Any?>("jobId" to 1L, "userId" to 3L, "reportReason" to "虚假任务",
                 "reason" to "下载链接打不开", "imgUrl" to "", "status" to 0L, "createdAt" to "2026-12-15 10:00:00"))
         val list = start(AdminTaskReportListActivity::class.java)
@@ -167,7 +167,7 @@ class AdminTest {
     }
 
     @Test
-    fun j47TheAdminTopsUpAndFinesAUser() {
+    fun theAdminTopsUpAndFinesAUser() {
         val list = start(UserManageActivity::class.java)
         waitForTexts(list, "昵称：管理员", "昵称：接单者小李")
         list.findViewById<SearchView>(R.id.searchView).setQuery("小李", true)
@@ -187,7 +187,7 @@ class AdminTest {
     }
 
     @Test
-    fun j47ABannedUserIsRefusedUntilUnbanned() {
+    fun aBannedUserIsRefusedUntilUnbanned() {
         val list = start(UserManageActivity::class.java)
         waitForTexts(list, "昵称：接单者小李")
         rowOf(list, "昵称：接单者小李").findViewById<View>(R.id.actionButton2).performClick()
@@ -203,7 +203,7 @@ class AdminTest {
     }
 
     @Test
-    fun j48TheAdminCreditsOneOfflineRechargeAndRefusesAnother() {
+    fun theAdminCreditsOneOfflineRechargeAndRefusesAnother() {
         val steps = listOf(mapOf("stepType" to 6L, "stepDescription" to "转账人姓名", "userAnswer" to "李四"))
         val paid = store.insert("cashOffline", mutableMapOf<String, Any?>("userId" to 3L, "cash" to 100.0, "cashType" to 1L, "status" to 0L, "stepList" to steps))
         val fake = store.insert("cashOffline", mutableMapOf<String, Any?>("userId" to 3L, "cash" to 60.0, "cashType" to 1L, "status" to 0L, "stepList" to steps))
@@ -218,7 +218,7 @@ class AdminTest {
     }
 
     @Test
-    fun j48StatisticsShowTheDaysMoney() {
+    fun statisticsShowTheDaysMoney() {
         MoneyApi.move(store, store.find("users", 3), "investCash", 30.0, MoneyApi.BILL_RECHARGE, "微信充值")
         MoneyApi.move(store, store.find("users", 2), "jobCash", -12.5, MoneyApi.BILL_WITHDRAW, "提现到微信")
         val activity = start(DataStatisticsActivity::class.java)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 
-/** J21: the admin's app-trial tasks: publishing and editing, the four lists, reviewing and freezing a worker. */
+/** The admin's app-trial tasks: publishing and editing, the four lists, reviewing and freezing a worker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class JobTryAdminTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 
-/** J20: the app-trial list, a task's detail with sign-up, doing its steps and committing them. */
+/** The app-trial list, a task's detail with sign-up, doing its steps and committing them. */
 @RunWith(RobolectricTestRunner::class)
 class JobTryWorkerTest {
 

@@ -93,7 +93,7 @@ internal fun myTab(): MainActivity = open(MainActivity::class.java).also {
     it.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_my
 }
 
-/** Issue 4: log in by phone or WeChat, bind WeChat, the My tab, inviter code, about us, feedback. */
+/** Log in by phone or WeChat, bind WeChat, the My tab, inviter code, about us, feedback. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyAccountTest {
 

@@ -42,7 +42,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
-/** Issue 7: withdraw, recharge, offline recharge, bills, membership, deposit, check-in, credit. */
+/** Withdraw, recharge, offline recharge, bills, membership, deposit, check-in, credit. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import rx.Subscriber
 
-/** J22: publish a task (its deposit held, listed once approved), the form's refusals, editing, the kept draft. */
+/** Publish a task (its deposit held, listed once approved), the form's refusals, editing, the kept draft. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class PublishFormTest {

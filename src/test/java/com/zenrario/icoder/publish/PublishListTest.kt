@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J23: my published tasks by state, paid promotion from a chosen balance, putting up and cancelling. */
+/** My published tasks by state, paid promotion from a chosen balance, putting up and cancelling. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class PublishListTest {

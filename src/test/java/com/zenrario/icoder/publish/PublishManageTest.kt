@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J24: manage one published task: more units, a higher price, pause and resume, fast review, its lists, take down. */
+/** Manage one published task: more units, a higher price, pause and resume, fast review, its lists, take down. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class PublishManageTest {

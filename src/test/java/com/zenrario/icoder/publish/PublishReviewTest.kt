@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J25: review a submission of my task: pass pays the worker; reject keeps the reason and its picture. */
+/** Review a submission of my task: pass pays the worker; reject keeps the reason and its picture. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class PublishReviewTest {

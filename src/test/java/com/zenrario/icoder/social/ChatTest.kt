@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J26 chat about a task, appeal, complain; J27 the message centre. */
+/** Chat about a task, appeal, complain; the message centre. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J39 referral share and rewards, J40 leaderboard, J41 poster, J42 contacts. */
+/** Referral share and rewards, leaderboard, poster, contacts. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J37 a user's shop, follow and unfollow; J38 my follows and my fans. */
+/** A user's shop, follow and unfollow; my follows and my fans. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 3: the Business and Recommend tabs of the main screen show what the server holds. */
+/** The Business and Recommend tabs of the main screen show what the server holds. */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 3: the Home and Hall tabs of MainActivity over the server's tasks. */
+/** The Home and Hall tabs of MainActivity over the server's tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class HomeHallTest {

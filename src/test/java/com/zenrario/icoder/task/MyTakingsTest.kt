@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J18: the worker's takings, tab by tab, and what each state lets them do. */
+/** The worker's takings, tab by tab, and what each state lets them do. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class MyTakingsTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
-/** J19 newcomer tasks and their rewards, J28 reporting a task. */
+/** Newcomer tasks and their rewards, reporting a task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class NewcomerReportTest {

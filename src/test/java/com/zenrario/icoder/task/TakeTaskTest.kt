@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
-/** J17: view a task, take it, prove each step and submit; the refusals on the way. */
+/** View a task, take it, prove each step and submit; the refusals on the way. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class TakeTaskTest {

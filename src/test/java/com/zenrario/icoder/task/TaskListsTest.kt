@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import android.os.Looper
 import java.time.Duration
 
-/** J13 search, J14 fast review, J15 browse to earn, J16 ranking. */
+/** Search, fast review, browse to earn, ranking. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class TaskListsTest {
