@@ -234,7 +234,6 @@ object RetrofitClient {
         val segmentSize = 2000
         var tempMsg = log
         while (tempMsg.length > segmentSize) {//循环分段打印日志
-            tempMsg.substring(0, segmentSize)
             tempMsg = tempMsg.substring(segmentSize)
         }
 

@@ -44,7 +44,6 @@ object RequestManager {
     fun print(s: String) {
         var str = s
         while (str.length > 2000) {
-            val substring = str.substring(0, 2000)
             str = str.substring(2000)
         }
     }
@@ -105,7 +104,7 @@ object RequestManager {
                     }
                     // Token is read per request, so a logout takes effect on the next call.
                     if (UserInfoManager.isLogin) {
-                        requestBuilder.addHeader("Authorization", "Bearer " + UserInfoManager.loginToken).build()
+                        requestBuilder.addHeader("Authorization", "Bearer " + UserInfoManager.loginToken)
                     }
                     return chain.proceed(requestBuilder.build())
                 }
