@@ -14,7 +14,7 @@ import retrofit2.http.Query
 /**
  * Every path starts with "/", so it resolves from the host root of the base URL. The
  * RequestManager interceptor adds the base parameters, timestamp and sign to each call, and keeps
- * only the first part of a multipart body.
+ * every part of a multipart body.
  */
 interface JobRequest {
     //zhiwei

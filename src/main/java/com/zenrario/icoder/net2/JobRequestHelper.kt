@@ -57,7 +57,7 @@ object JobRequestHelper {
     }
 
     /**
-     * The interceptor forwards part 0 alone, so the whole upload must fit in this one part.
+     * The interceptor forwards every part of the body, then adds sign and the base parameters.
      */
     fun uploadImageOss(body: MultipartBody.Part, callback: Callback<ResponseBody>) {
         request.uploadImageOss(body).enqueue(callback)

@@ -96,7 +96,7 @@ public class CashOfflineListActivity extends BaseActivity {
                     offlineRechargeListView.setRefreshComplete();
                 }else if (requestType == REQUEST_TYPE_LOAD){
                     offlineRechargeListView.setLoadComplete();
-                    page--;
+                    if (page > 1) page--;
                 }
             }
 
