@@ -3,6 +3,7 @@ package com.zenrario.icoder.common.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +22,27 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 
 public class ImageUtil {
+    /**
+     * Writes a JPEG quality 30 copy of a picked image into the cache dir, to shrink its upload and
+     * leave the picked file as it was. Returns null when there is no bitmap or the copy fails.
+     */
+    public static File compressedCopy(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        try {
+            File copy = File.createTempFile("upload", ".jpg", context.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(copy)) {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
+                    return copy;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     /**
      * Copies the file in 1444-byte chunks, printing the running byte count after each one. Nothing
      * happens if the source does not exist. Any I/O error is printed and not rethrown, so the

@@ -1,7 +1,6 @@
 package com.zenrario.icoder.module.appjob
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.Button
@@ -26,6 +25,7 @@ import com.lzy.imagepicker.view.CropImageView
 import com.zenrario.icoder.R
 import com.zenrario.icoder.common.BaseActivity
 import com.zenrario.icoder.common.GlideImageLoader
+import com.zenrario.icoder.common.utils.ImageUtil
 import com.zenrario.icoder.common.utils.ToastUtils
 import com.zenrario.icoder.module.appjob.bean.JobDetailData
 import com.zenrario.icoder.module.appjob.bean.JobStepData
@@ -39,7 +39,6 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
 import java.io.File
-import java.io.FileOutputStream
 
 class JobAppDetailActivity : BaseActivity() {
 
@@ -230,16 +229,8 @@ class JobAppDetailActivity : BaseActivity() {
             val images =
                 data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as? ArrayList<ImageItem> ?: return
             val imageItem: ImageItem = images[0]
-            var imageFile = File(imageItem.path)
-            val bitmap = BitmapFactory.decodeFile(imageItem.path)
-            try {
-                val compressed = File.createTempFile("upload", ".jpg", cacheDir)
-                if (FileOutputStream(compressed).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 30, it) }) {
-                    imageFile = compressed
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            val imageFile = ImageUtil.compressedCopy(this, BitmapFactory.decodeFile(imageItem.path))
+                ?: File(imageItem.path)
             Toast.makeText(this, "上传图片中，请稍等", Toast.LENGTH_LONG).show()
             val requestFile: RequestBody = imageFile.asRequestBody("image/jpg".toMediaTypeOrNull())
             val body: MultipartBody.Part =

@@ -2,7 +2,6 @@ package com.zenrario.icoder.module.appjob
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
@@ -32,6 +31,7 @@ import com.zenrario.icoder.common.BaseActivity
 import com.zenrario.icoder.common.GlideImageLoader
 import com.zenrario.icoder.common.OnItemClickListener
 import com.zenrario.icoder.common.SingleTopIntent
+import com.zenrario.icoder.common.utils.ImageUtil
 import com.zenrario.icoder.common.view.BaseAlertDialog
 import com.zenrario.icoder.module.appjob.bean.JobActionData
 import com.zenrario.icoder.module.appjob.bean.JobDetailData
@@ -43,7 +43,6 @@ import com.zenrario.icoder.net2.RequestManager
 import com.zenrario.icoder.net2.ResultData
 
 import java.io.File
-import java.io.FileOutputStream
 
 import kotlinx.android.synthetic.main.activity_job_app_publish.*
 import kotlinx.android.synthetic.main.alert_job_step.*
@@ -410,28 +409,10 @@ class JobAppPublishActivity : BaseActivity() {
                     data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as? ArrayList<ImageItem> ?: return
                 // selectLimit is 1, so only the first item is used.
                 val imageItem: ImageItem = images[0]
-                val imageFile = File.createTempFile("upload", ".jpg", cacheDir)
-                val bitmap =
-                    BitmapFactory.decodeFile(imageItem.path)
-                // Re-encodes the picked image as JPEG at quality 30 into a copy in the cache dir
-                // and uploads that. If decoding or encoding fails, nothing is uploaded.
-                if (bitmap == null) {
-                    Toast.makeText(this, "上传图片失败", Toast.LENGTH_LONG).show()
-                    return
-                }
-                var compressed = false
-                try {
-                    FileOutputStream(imageFile).use { out ->
-                        compressed = bitmap.compress(
-                            Bitmap.CompressFormat.JPEG,
-                            30,
-                            out
-                        )
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                if (!compressed) {
+                // The picked image is uploaded as a JPEG quality 30 copy. If decoding or encoding
+                // fails, nothing is uploaded.
+                val imageFile = ImageUtil.compressedCopy(this, BitmapFactory.decodeFile(imageItem.path))
+                if (imageFile == null) {
                     Toast.makeText(this, "上传图片失败", Toast.LENGTH_LONG).show()
                     return
                 }

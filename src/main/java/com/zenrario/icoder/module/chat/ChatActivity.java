@@ -38,6 +38,7 @@ import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.chat.ChatData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.GlideImageLoader;
+import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.common.view.JudgeAlert;
 import com.zenrario.icoder.common.view.SimpleAlert;
@@ -47,7 +48,6 @@ import com.zenrario.icoder.module.task.TaskDetailActivity;
 import com.zenrario.icoder.net.RequestManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -617,22 +617,10 @@ public class ChatActivity extends BaseActivity {
                     ImageItem imageItem = images.get(0);
                     File file = new File(imageItem.path);
                     Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
-                    if (bitmap != null) {
-                        try {
-                            // The decoded bitmap is re-encoded as JPEG at quality 30 into a copy in
-                            // the cache directory, so the upload below sends the recompressed
-                            // bytes and the picked file is left as it was.
-                            File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
-                            boolean written = false;
-                            try (FileOutputStream out = new FileOutputStream(compressed)) {
-                                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
-                            }
-                            if (written) {
-                                file = compressed;
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    // The upload below sends a recompressed copy when one can be written.
+                    File compressed = ImageUtil.compressedCopy(this, bitmap);
+                    if (compressed != null) {
+                        file = compressed;
                     }
                     ToastUtils.showToast("上传中..");
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);

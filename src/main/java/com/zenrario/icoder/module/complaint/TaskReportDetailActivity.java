@@ -31,11 +31,11 @@ import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.task.TaskDetailHeaderData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.GlideImageLoader;
+import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.net.RequestManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -190,18 +190,10 @@ public class TaskReportDetailActivity extends BaseActivity {
                     ImageItem imageItem = imageList.get(0);
                     File file = new File(imageItem.path);
                     Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
-                    try {
-                        // Writes a JPEG quality 30 copy of the picked file into the cache dir,
-                        // leaving the original untouched. Only a finished copy replaces file,
-                        // which the RequestBody below is built from.
-                        File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
-                        try (FileOutputStream out = new FileOutputStream(compressed)) {
-                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
-                                file = compressed;
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    // Only a finished copy replaces file, which the RequestBody below is built from.
+                    File compressed = ImageUtil.compressedCopy(this, bitmap);
+                    if (compressed != null) {
+                        file = compressed;
                     }
                     // The preview is loaded from the original picked path.
                     Glide.with(this)

@@ -32,6 +32,7 @@ import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.bean.task.TaskDetailHeaderData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.GlideImageLoader;
+import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.common.view.SimpleAlert;
 import com.zenrario.icoder.module.login.PhoneNumLoginActivity;
@@ -39,7 +40,6 @@ import com.zenrario.icoder.module.task.TaskDetailAdapter;
 import com.zenrario.icoder.net.RequestManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -357,17 +357,9 @@ public class TaskRechargeDetailActivity extends BaseActivity {
                     final String path = item.path;
                     final Bitmap bitmap = BitmapFactory.decodeFile(path);
 
-                    // Writes a JPEG quality 30 copy of the picked image into the cache dir before
-                    // upload; only a finished copy replaces file.
-                    try {
-                        File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
-                        try (FileOutputStream out = new FileOutputStream(compressed)) {
-                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
-                                file = compressed;
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    File compressed = ImageUtil.compressedCopy(this, bitmap);
+                    if (compressed != null) {
+                        file = compressed;
                     }
                     // The local path is shown as the answer straight away. It is replaced by the
                     // uploaded URL on success or cleared on failure.

@@ -48,6 +48,7 @@ import com.zenrario.icoder.bean.TimeData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.GlideImageLoader;
 import com.zenrario.icoder.common.utils.CommonUtil;
+import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.MathUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.common.view.BottomSheetAlert;
@@ -57,7 +58,6 @@ import com.zenrario.icoder.module.my.MemberCenterActivity;
 import com.zenrario.icoder.net.RequestManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -897,16 +897,9 @@ public class AddPublishTaskActivity extends BaseActivity {
                 // Failures are only logged, and the upload then uses the picked file.
                 Bitmap bm2 = BitmapFactory.decodeFile(imageItem.path);
 
-                // recompress a copy of the picked image before uploading
-                try {
-                    File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
-                    try (FileOutputStream fos = new FileOutputStream(compressed)) {
-                        if (bm2.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
-                            file = compressed;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                File compressed = ImageUtil.compressedCopy(this, bm2);
+                if (compressed != null) {
+                    file = compressed;
                 }
                 Glide.with(this).load(imageItem.path).fitCenter().into(collectionImg);
                 // A fixed 50% is shown while the upload runs, not measured progress.

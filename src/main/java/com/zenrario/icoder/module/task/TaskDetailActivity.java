@@ -44,6 +44,7 @@ import com.zenrario.icoder.bean.task.TaskDetailHeaderData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.GeneralWebViewActivity;
 import com.zenrario.icoder.common.GlideImageLoader;
+import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.common.view.CollectInfoAlert;
 import com.zenrario.icoder.common.view.CommonAlertDialog;
@@ -55,7 +56,6 @@ import com.zenrario.icoder.module.my.ShareQrImageActivity;
 import com.zenrario.icoder.net.RequestManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -575,17 +575,9 @@ public class TaskDetailActivity extends BaseActivity {
 
         Bitmap bmp;
         bmp = BitmapFactory.decodeFile(item.path);
-        try {
-            // Writes a JPEG quality 30 copy of the picked file into the cache dir to shrink the
-            // upload; only a finished copy replaces imgFile.
-            File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
-            try (FileOutputStream out = new FileOutputStream(compressed)) {
-                if (bmp.compress(Bitmap.CompressFormat.JPEG, 30, out)) {
-                    imgFile = compressed;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        File compressed = ImageUtil.compressedCopy(this, bmp);
+        if (compressed != null) {
+            imgFile = compressed;
         }
 
         // The local path is stored first so the step can show the image at once. Because it does

@@ -31,11 +31,11 @@ import com.zenrario.icoder.R;
 import com.zenrario.icoder.bean.ResultData;
 import com.zenrario.icoder.common.BaseActivity;
 import com.zenrario.icoder.common.GlideImageLoader;
+import com.zenrario.icoder.common.utils.ImageUtil;
 import com.zenrario.icoder.common.utils.ToastUtils;
 import com.zenrario.icoder.net.RequestManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -129,17 +129,9 @@ public class TaskRejectActivity extends BaseActivity {
                 File file = new File(imageItem.path);
                 Bitmap bitmap = BitmapFactory.decodeFile(imageItem.path);
                 // 得到bitmap文件输出流
-                try {
-                    // Writes a JPEG quality 30 copy of the picked file into the cache dir to
-                    // shrink the upload; only a finished copy replaces file.
-                    File compressed = File.createTempFile("upload", ".jpg", getCacheDir());
-                    try (FileOutputStream fos = new FileOutputStream(compressed)) {
-                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos)) {
-                            file = compressed;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                File compressed = ImageUtil.compressedCopy(this, bitmap);
+                if (compressed != null) {
+                    file = compressed;
                 }
 
 
