@@ -48,10 +48,7 @@ object JobAppHelper {
     }
 
     fun downloadApk(context: Context, url: String, listener: DownloadListener, handler: Handler) {
-        synchronized(downloadingApks) {
-            if (downloadingApks.containsKey(url)) return
-            downloadingApks[url] = listener
-        }
+        if (downloadingApks.putIfAbsent(url, listener) != null) return
         val retrofit = Retrofit.Builder()
             .baseUrl("https://apk-storage.example/")
             .callbackExecutor(downloadExecutor)
