@@ -113,10 +113,10 @@ class JobTryWorkerTest {
         assertEquals("下载应用", button.text.toString())
         button.performClick()
         TestServer.waitUntil { step(activity, 1).findViewById<Button>(R.id.actionButton).text.toString() == "安装应用" }
-        // the first tap explains how to allow the install; the next one installs
+        // the first tap explains how to allow the install, and its button goes on to install
         step(activity, 1).findViewById<Button>(R.id.actionButton).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnIKnown).performClick()
-        step(activity, 1).findViewById<Button>(R.id.actionButton).performClick()
 
         val install = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)

@@ -645,14 +645,17 @@ class JobAppStepAdapter(var jobStepList: MutableList<JobStepData>, private val i
             } else {
                 findViewById<TextView>(R.id.vInstallTipTitle).text = context.getString(R.string.install_tips, "安装")
             }
-            // Dismisses only for now. The alert can still appear again in a new adapter instance.
+            // Both buttons go on to the install. This one dismisses only for now: the alert can
+            // still appear again in a new adapter instance.
             findViewById<TextView>(R.id.btnIKnown).setOnClickListener {
                 dismiss()
+                confirmListener()
             }
             findViewById<TextView>(R.id.btnIKnownNotTips).setOnClickListener {
                 // Persists the opt-out, so install taps skip this alert from then on.
                 HBMMKV.putBoolean(MMKV_KEY_DO_NOT_SHOW_INSTALL_TIPS_ALERT, true)
                 dismiss()
+                confirmListener()
             }
         }
 
