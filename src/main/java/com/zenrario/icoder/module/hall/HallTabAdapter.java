@@ -55,12 +55,14 @@ public class HallTabAdapter extends RecyclerView.Adapter<HallTabAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The lambda captures this bound position, so a recycled holder gets a fresh listener on
-        // every bind. checkedPosition changes only while a listener is set.
+        // every bind. checkedPosition changes only while a listener is set, and the tabs are
+        // redrawn at once, whether or not the request the listener starts succeeds.
         holder.itemView.setOnClickListener(v -> {
             if (position != RecyclerView.NO_POSITION) {
                 if (listener != null) {
                     listener.onClick(holder.itemView, position);
                     checkedPosition = position;
+                    notifyDataSetChanged();
                 }
             }
         });
