@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** A user's shop, follow and unfollow; my follows and my fans. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,22 @@ class ShopTest {
         shop.followTv.performClick()
         next(shop, PhoneNumLoginActivity::class.java)
         assertEquals(follows, rows("follows").size)
+    }
+
+    @Test
+    fun theFollowGuideShowsOnAVisitThatStaysOpen() {
+        HBMMKV.putBoolean("has_showed_shop_step_2_guide", false)
+        TestServer.login("worker-token")
+        val left = openShop(2)
+        waitForTexts(left, "+ 关注")
+        left.finish()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(HBMMKV.getBoolean("has_showed_shop_step_2_guide", false))
+
+        val shop = openShop(2)
+        waitForTexts(shop, "+ 关注")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(HBMMKV.getBoolean("has_showed_shop_step_2_guide", false))
     }
 
     @Test

@@ -151,8 +151,9 @@ public class MyStoreActivity extends BaseActivity {
 
     private void showShopGuide(){
         // The guide points at the follow button, so it is skipped when userId is 0. It is also
-        // skipped once the stored flag has been set.
-        if(userId == 0){
+        // skipped once the stored flag has been set, and when the screen was left before the
+        // delayed call, which leaves the flag for a later visit.
+        if(userId == 0 || isFinishing() || isDestroyed()){
             return;
         }
         if(HBMMKV.INSTANCE.getBoolean("has_showed_shop_step_2_guide", false) == true){
