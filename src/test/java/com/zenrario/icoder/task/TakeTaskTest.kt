@@ -8,6 +8,7 @@ import android.view.View
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
+import com.zenrario.icoder.R
 import com.zenrario.icoder.TestServer
 import com.zenrario.icoder.common.view.SimpleAlert
 import com.zenrario.icoder.module.task.TaskDetailActivity
@@ -22,10 +23,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.net.URL
 
@@ -90,6 +94,25 @@ class TakeTaskTest {
         TestServer.login("publisher-token")
         assertEquals("不能领取自己发布的悬赏", toastAfter { detail(2).actionImageView.performClick() })
         assertEquals(10, rows("jobDos").size)
+    }
+
+    @Test
+    fun beforeItsDetailArrivesShareAndRulesOpenNothingAndANewIntentShowsItsTask() {
+        val intent = { jobId: Int -> Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity::class.java).putExtra("EXTRA_JOB_ID", jobId) }
+        // the server answers nothing while the test holds its store
+        val controller = synchronized(TestServer.api.store) {
+            val controller = Robolectric.buildActivity(TaskDetailActivity::class.java, intent(1)).setup()
+            val screen = controller.get()
+            screen.toolbarShare.performClick()
+            screen.toolbarMenu.performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.orders_rule))
+            assertEquals(null, TaskKit.started(screen))
+            controller
+        }
+        TestServer.waitUntil { controller.get().headerData?.id == 1 }
+        controller.newIntent(intent(2))
+        TestServer.waitUntil { controller.get().headerData.id == 2 }
     }
 
     private fun detail(jobId: Int): TaskDetailActivity {

@@ -652,6 +652,10 @@ public class TaskDetailActivity extends BaseActivity {
             PopupMenu popupMenu = new PopupMenu(this, toolbarMenu);
             popupMenu.getMenuInflater().inflate(R.menu.task_detail_menu, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(menuItem -> {
+                // Every item reads the loaded header, so none opens before a detail answer.
+                if (headerData == null) {
+                    return true;
+                }
                 int id = menuItem.getItemId();
                 Intent intent = new Intent(this, GeneralWebViewActivity.class);
                 switch (id) {
@@ -711,7 +715,11 @@ public class TaskDetailActivity extends BaseActivity {
                 ToastUtils.showToast("请先登录");
                 return;
             }
-            // headerData.id is the task id from the server response, not the jobId extra.
+            // headerData.id is the task id from the server response, not the jobId extra, so
+            // nothing is shared before a detail answer.
+            if (headerData == null) {
+                return;
+            }
             intent.putExtra(ShareQrImageActivity.EXTRA_TASK_ID, headerData.id);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -791,7 +799,8 @@ public class TaskDetailActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads with ids read from getIntent().
+        // Reloads with the ids of the new intent.
+        setIntent(intent);
         if (getIntent() != null) {
             judgeId = getIntent().getIntExtra("EXTRA_ADMIN_JUDGE_ID", 0);
             jobId = getIntent().getIntExtra("EXTRA_JOB_ID", 0);
