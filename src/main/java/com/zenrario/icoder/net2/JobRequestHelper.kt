@@ -85,8 +85,8 @@ object JobRequestHelper {
         request.getManageJobList(page, status).enqueue(callback)
     }
 
-    fun getReviewJobList(showStatus: Int, page: Int, callback: Callback<ResponseBody>) {
-        request.getReviewJobList(showStatus, page).enqueue(callback)
+    fun getReviewJobList(page: Int, status: Int, callback: Callback<ResponseBody>) {
+        request.getReviewJobList(page, status).enqueue(callback)
     }
 
     fun getReviewJobInfo(jobTryDoId: Int, callback: Callback<ResponseBody>) {
