@@ -69,11 +69,12 @@ class PublishReviewTest {
         val file = File(reject.cacheDir, "why.png")
         Bitmap.createBitmap(120, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
             .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
-        shadowOf(reject).receiveResult(started(reject), ImagePicker.RESULT_CODE_ITEMS,
-            Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
-        TestServer.waitUntil { reject.imageUrl.orEmpty().startsWith("http") }
         val reason = "截图看不到注册成功的页面"
         reject.complaintContent.setText(reason)
+        shadowOf(reject).receiveResult(started(reject), ImagePicker.RESULT_CODE_ITEMS,
+            Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
+        assertEquals("正在上传图片请稍等", toastAfter { reject.submitButton.performClick() })
+        TestServer.waitUntil { reject.imageUrl.orEmpty().startsWith("http") }
         reject.submitButton.performClick()
         TestServer.waitUntil { reject.isFinishing }
         assertEquals(listOf<Any?>(5L, reason, reject.imageUrl), jobDo(2).let { listOf(num(it["status"]), it["reason"], it["reasonImgUrl"]) })

@@ -95,6 +95,7 @@ class NewcomerReportTest {
         val file = File(report.cacheDir, "evidence.png").apply { writeBytes(picked) }
         shadowOf(report).receiveResult(TaskKit.started(report), ImagePicker.RESULT_CODE_ITEMS,
             Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
+        assertEquals("正在上传图片请稍等", toastAfter { report.submitButton.performClick() })
         TestServer.waitUntil { report.imageUrl?.startsWith("http") == true }
         // a compressed copy went up; the user's photo is as it was
         assertArrayEquals(picked, file.readBytes())

@@ -97,7 +97,7 @@ public class TaskReportDetailActivity extends BaseActivity {
 
     /**
      * Null until an upload succeeds and "" after a failed one. It is passed to taskReport
-     * unchanged, whatever its state at the moment of submit.
+     * unchanged once no upload is running.
      */
     public String imageUrl;
 
@@ -140,6 +140,11 @@ public class TaskReportDetailActivity extends BaseActivity {
             // Only the empty string is rejected; whitespace-only text passes.
             if (TextUtils.isEmpty(userContent)) {
                 ToastUtils.showToast("举报内容不能为空");
+                return;
+            }
+            // The spinner shows while a picked picture uploads, and the report waits for its url.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                ToastUtils.showToast("正在上传图片请稍等");
                 return;
             }
             RequestManager.getInstance().taskReport(new Subscriber<ResultData>() {

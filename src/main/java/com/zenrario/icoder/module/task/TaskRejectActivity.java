@@ -233,6 +233,11 @@ public class TaskRejectActivity extends BaseActivity {
                 ToastUtils.showToast("驳回原因最少5个字");
                 return;
             }
+            // The spinner shows while a picked picture uploads, and the reject waits for its url.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                ToastUtils.showToast("正在上传图片请稍等");
+                return;
+            }
             // imageUrl is null if nothing was picked and empty after a failed upload, and either
             // is passed through. The checkbox is sent as 1 or 0.
             RequestManager.getInstance().rejectTask(new Subscriber<ResultData>() {
