@@ -115,6 +115,24 @@ class TakeTaskTest {
         TestServer.waitUntil { controller.get().headerData.id == 2 }
     }
 
+    @Test
+    fun aPictureStillUploadingGoesToItsOwnStepWhenAnotherStepIsPicked() {
+        @Suppress("UNCHECKED_CAST") val steps = row("jobs", 1)["stepList"] as MutableList<Any?>
+        steps.add(steps[4])
+        val screen = detail(1)
+        screen.actionImageView.performClick()
+        TestServer.waitUntil { screen.headerData.status == 1 }
+        TaskKit.idle()
+        // the server answers nothing while the test holds its store
+        synchronized(TestServer.api.store) {
+            pickPicture(screen)
+            TaskKit.idle()
+            (screen.recyclerView.findViewHolderForAdapterPosition(7) as TaskDetailAdapter.StepPicSubmitHolder).btnCollect.performClick()
+        }
+        TestServer.waitUntil { screen.stepDataList[5].userAnswer.startsWith("http") }
+        assertEquals("", screen.stepDataList[7].userAnswer)
+    }
+
     private fun detail(jobId: Int): TaskDetailActivity {
         val screen = TaskKit.start(TaskDetailActivity::class.java, "EXTRA_JOB_ID" to jobId)
         TestServer.waitUntil { screen.headerData != null }

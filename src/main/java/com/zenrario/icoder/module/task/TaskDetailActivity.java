@@ -583,8 +583,11 @@ public class TaskDetailActivity extends BaseActivity {
         // The local path is stored first so the step can show the image at once. Because it does
         // not start with "http", submit still blocks until the upload replaces it with the
         // returned URL.
-        if (adapter.getRequireAnswerJobStep() != null) {
-            adapter.getRequireAnswerJobStep().userAnswer = item.path;
+        // The step is taken now, as another step's upload button may be tapped before this
+        // upload answers.
+        JobStep answering = adapter.getRequireAnswerJobStep();
+        if (answering != null) {
+            answering.userAnswer = item.path;
         }
         adapter.notifyDataSetChanged();
 
@@ -598,8 +601,8 @@ public class TaskDetailActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         ToastUtils.showToast("上传失败");
                         // On failure the answer is cleared, so submit asks for the image again.
-                        if (adapter.getRequireAnswerJobStep() != null) {
-                            adapter.getRequireAnswerJobStep().userAnswer = "";
+                        if (answering != null) {
+                            answering.userAnswer = "";
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -610,11 +613,11 @@ public class TaskDetailActivity extends BaseActivity {
                             if (resultData.code == RequestManager.SUCCESS) {
                                 JSONObject dataObject = new JSONObject(new Gson().toJson(resultData.data));
                                 String url = dataObject.optString("url");
-                                // A success code is accepted only if a step is waiting for an
-                                // answer. Every other outcome, including a parse error, falls
-                                // through and clears the answer.
-                                if (adapter.getRequireAnswerJobStep() != null) {
-                                    adapter.getRequireAnswerJobStep().userAnswer = url;
+                                // A success code is accepted only if a step was waiting for an
+                                // answer at the pick. Every other outcome, including a parse
+                                // error, falls through and clears the answer.
+                                if (answering != null) {
+                                    answering.userAnswer = url;
                                     adapter.notifyDataSetChanged();
                                     ToastUtils.showToast("上传成功");
                                     return;
@@ -624,8 +627,8 @@ public class TaskDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        if (adapter.getRequireAnswerJobStep() != null) {
-                            adapter.getRequireAnswerJobStep().userAnswer = "";
+                        if (answering != null) {
+                            answering.userAnswer = "";
                         }
                         adapter.notifyDataSetChanged();
                     }
