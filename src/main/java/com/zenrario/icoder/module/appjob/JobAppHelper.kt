@@ -78,9 +78,12 @@ object JobAppHelper {
                         }else if(file?.parentFile?.exists()!=true){
                             file?.parentFile?.mkdir()
                         }
-                        file.createNewFile()
+                        // Written under another name and renamed when whole, so a download still
+                        // running or cut off is never taken for a downloaded APK.
+                        val part = File("${file.path}.part")
+                        part.createNewFile()
                         val ins = response.body()?.byteStream() ?: return
-                        var fos = FileOutputStream(file)
+                        var fos = FileOutputStream(part)
                         val buffer = ByteArray(8 * 1024)
                         var len: Int
                         var currentLength = 0
@@ -102,6 +105,7 @@ object JobAppHelper {
                                 }
                             }
                         }
+                        part.renameTo(file)
                         downloadingApks.remove(url)
                         handler.post {
                             listener.onSucceed()
