@@ -76,13 +76,13 @@ class ShopTest {
         HBMMKV.putBoolean("has_showed_shop_step_2_guide", false)
         TestServer.login("worker-token")
         val left = openShop(2)
-        waitForTexts(left, "+ 关注")
+        waitForTexts(left, "发布者小王", "+ 关注")
         left.finish()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(HBMMKV.getBoolean("has_showed_shop_step_2_guide", false))
 
         val shop = openShop(2)
-        waitForTexts(shop, "+ 关注")
+        waitForTexts(shop, "发布者小王", "+ 关注")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(HBMMKV.getBoolean("has_showed_shop_step_2_guide", false))
     }
