@@ -71,9 +71,12 @@ class PublishReviewTest {
             .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
         val reason = "截图看不到注册成功的页面"
         reject.complaintContent.setText(reason)
-        shadowOf(reject).receiveResult(started(reject), ImagePicker.RESULT_CODE_ITEMS,
-            Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
-        assertEquals("正在上传图片请稍等", toastAfter { reject.submitButton.performClick() })
+        // the server answers nothing while the test holds its store
+        synchronized(TestServer.api.store) {
+            shadowOf(reject).receiveResult(started(reject), ImagePicker.RESULT_CODE_ITEMS,
+                Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
+            assertEquals("正在上传图片请稍等", toastAfter { reject.submitButton.performClick() })
+        }
         TestServer.waitUntil { reject.imageUrl.orEmpty().startsWith("http") }
         reject.submitButton.performClick()
         TestServer.waitUntil { reject.isFinishing }

@@ -93,9 +93,12 @@ class NewcomerReportTest {
         report.addPhotoImageView.performClick()
         val picked = ByteArray(64) { it.toByte() }
         val file = File(report.cacheDir, "evidence.png").apply { writeBytes(picked) }
-        shadowOf(report).receiveResult(TaskKit.started(report), ImagePicker.RESULT_CODE_ITEMS,
-            Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
-        assertEquals("正在上传图片请稍等", toastAfter { report.submitButton.performClick() })
+        // the server answers nothing while the test holds its store
+        synchronized(TestServer.api.store) {
+            shadowOf(report).receiveResult(TaskKit.started(report), ImagePicker.RESULT_CODE_ITEMS,
+                Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(file.path, file.name))))
+            assertEquals("正在上传图片请稍等", toastAfter { report.submitButton.performClick() })
+        }
         TestServer.waitUntil { report.imageUrl?.startsWith("http") == true }
         // a compressed copy went up; the user's photo is as it was
         assertArrayEquals(picked, file.readBytes())
