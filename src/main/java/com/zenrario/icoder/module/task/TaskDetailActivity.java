@@ -664,10 +664,6 @@ public class TaskDetailActivity extends BaseActivity {
                 switch (id) {
                     // 投诉
                     case R.id.complaint: {
-                        if (headerData == null) {
-                            break;
-                        }
-
                         if (!UserInfoManager.INSTANCE.isLogin()) {
                             intent = new Intent(this, PhoneNumLoginActivity.class);
                             startActivity(intent);
